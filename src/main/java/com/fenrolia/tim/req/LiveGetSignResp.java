@@ -1,0 +1,24 @@
+package com.fenrolia.tim.req;
+
+import com.veldania.okHttp.BaseResponse;
+
+import f.n.c.g_2;
+
+/**
+ * Typed response LiveGetSignRequest.doParse returns; signId is its only own field.
+ */
+public class LiveGetSignResp extends BaseResponse {
+    public LiveGetSignResp(g_2 jsonObject) {
+        super(jsonObject);
+    }
+
+    public String signId;
+
+    public String getSignId() {
+        return signId;
+    }
+
+    public void setSignId(String signId) {
+        this.signId = signId;
+    }
+}

@@ -1,0 +1,103 @@
+package com.veldania.common.download;
+
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+
+import f.u.a.b_2;
+import f.u.a.i.a_2;
+
+import java.io.File;
+
+/**
+ * 文件下载
+ */
+public class DownloadUtil {
+
+    /**
+     * 下载文件
+     */
+    public void downloadFile(String tag, File videoPath, String fileName, String url, Callback callback){
+        ((GetRequest) b_2.h(url).tag(tag))
+                .execute(new FileCallback(videoPath.getAbsolutePath(),fileName){
+                    // The superclass handler runs first. Then the response's throwable is passed
+                    // on as the error.
+                    @Override
+                    public void b(a_2<File> response) {
+                        super.b(response);
+                        Throwable throwable = response.d();
+                        // Every callback call is skipped when callback is null, so the download
+                        // still runs with no notifications.
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+
+                    @Override
+                    public void c(a_2<File> response) {
+                        if (callback != null) {
+                            callback.onSuccess(response.a());
+                        }
+                    }
+
+                    @Override
+                    public void d(Progress progress) {
+                        if (callback != null) {
+                            // Integer percent: currentSize * 100 / totalSize. For example, 512 of
+                            // 2048 bytes gives 25. A totalSize of 0 makes this long division throw
+                            // ArithmeticException.
+                            callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 下载文件，可以指定文件下载到哪个目录
+     * @param videoSavePath 保存文件的路径
+     */
+    public void downloadFileToDir(String tag, String videoSavePath, String fileName, String url, Callback callback){
+        // Missing directories, including intermediate ones, are created before the request is
+        // built. downloadFile above creates none.
+        File file = new File(videoSavePath);
+        if (!file.exists()){
+            file.mkdirs();
+        }
+        ((GetRequest) b_2.h(url).tag(tag))
+                .execute(new FileCallback(videoSavePath,fileName){
+                    @Override
+                    public void b(a_2<File> response) {
+                        super.b(response);
+                        Throwable throwable = response.d();
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+
+                    @Override
+                    public void c(a_2<File> response) {
+                        if (callback != null) {
+                            callback.onSuccess(response.a());
+                        }
+                    }
+
+                    @Override
+                    public void d(Progress progress) {
+                        if (callback != null) {
+                            callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Progress is a whole percent computed with integer division.
+     */
+    public interface Callback{
+        void onSuccess(File file);
+        void onError(Throwable error);
+        void onProgress(int progress);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.veldania.common.module;
+
+import com.veldania.common.interBean.DontObfuscateInterface;
+
+import app.parser.JsonParser;
+
+import java.io.Serializable;
+
+public abstract class ResponseObject implements Serializable, DontObfuscateInterface {
+	public static final long serialVersionUID = -5752410193949578084L;
+
+	@Override
+	public String toString() {
+		// Each call builds a new JsonParser and renders this object as JSON.
+		return new JsonParser().toJson(this);
+	}
+}
