@@ -22,9 +22,9 @@ import com.veldania.subscribe.UserSubscribeView;
 import app.net2.OkHttpHelper;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import f.n.c.c_2;
-import f.n.c.e_2;
-import f.n.c.l.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class ChannelSubscribePresenter implements IRequst, UserSubscribeAdapter.
         }
 
         // When there is no adapter, an empty list is still serialised and sent.
-        String json = new c_2().z(list);
+        String json = new Gson().toJson(list);
         sendSortRequest(json);
     }
 
@@ -175,17 +175,17 @@ public class ChannelSubscribePresenter implements IRequst, UserSubscribeAdapter.
     @Override
     public void onHttpResponse(BaseRequst baseRequest) {
         BaseResponse baseResponse = baseRequest.getBaseResponse();
-        e_2 data;
+        JsonArray data;
         DialogHelper.dismissLoadingDialog();
         List<HomeBallBean> addNav;
         List<HomeBallBean> allNav;
         switch (baseRequest.getRequestId()) {
             case 10509:
-                data = baseResponse.getBodyJsonObject().N("added_nav_list");
-                addNav = new c_2().j(data, new a_2<ArrayList<HomeBallBean>>() {
+                data = baseResponse.getBodyJsonObject().getAsJsonArray("added_nav_list");
+                addNav = new Gson().fromJson(data, new TypeToken<ArrayList<HomeBallBean>>() {
                 }.getType());
-                data = baseResponse.getBodyJsonObject().N("all_nav_list");
-                allNav = new c_2().j(data, new a_2<ArrayList<HomeBallBean>>() {
+                data = baseResponse.getBodyJsonObject().getAsJsonArray("all_nav_list");
+                allNav = new Gson().fromJson(data, new TypeToken<ArrayList<HomeBallBean>>() {
                 }.getType());
                 // Assumes setupRecyclerView has already run, otherwise subscribeAdapter is null
                 // here.
@@ -219,8 +219,8 @@ public class ChannelSubscribePresenter implements IRequst, UserSubscribeAdapter.
                 break;
 
             case 10519:
-                data = baseResponse.getBodyJsonObject().N("added_nav_list");
-                addNav = new c_2().j(data, new a_2<ArrayList<HomeBallBean>>() {
+                data = baseResponse.getBodyJsonObject().getAsJsonArray("added_nav_list");
+                addNav = new Gson().fromJson(data, new TypeToken<ArrayList<HomeBallBean>>() {
                 }.getType());
 
                 // Updates the list in place rather than clearing it, unlike the 10509 path.

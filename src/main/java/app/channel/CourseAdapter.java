@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.veldania.common.R;
 import com.veldania.subscribe.CourseBean;
 
-import f.w.b.c.d_2;
-import f.w.b.c.k.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +25,14 @@ public class CourseAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * Built once at class load and shared by every row's image load.
      */
-    public static f.w.b.c.c_2 DISPLAY_OPTIONS = new f.w.b.c.c_2.b_2()
-            .M(R.mipmap.bg_defalut)
-            .O(R.mipmap.bg_defalut)
-            .Q(R.mipmap.bg_defalut)
-            .w(true)
-            .t(Bitmap.Config.RGB_565)
-            .E(new c_2(10))
-            .z(true).u();
+    public static DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.bg_defalut)
+            .showImageForEmptyUri(R.mipmap.bg_defalut)
+            .showImageOnFail(R.mipmap.bg_defalut)
+            .cacheInMemory(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new RoundedBitmapDisplayer(10))
+            .cacheOnDisk(true).build();
 
     public static class ViewHolder {
         ImageView thumbnailView;
@@ -94,7 +95,7 @@ public class CourseAdapter extends BaseAdapter implements View.OnClickListener {
         // For example, a charge of 99 shows as "¥ 99".
         holder.priceView.setText("¥ "+course.getCharge());
         holder.studyCountView.setText(course.getUser_count()+"人已学习");
-        d_2.x().k(course.getThumb(), holder.thumbnailView, DISPLAY_OPTIONS);
+        ImageLoader.getInstance().displayImage(course.getThumb(), holder.thumbnailView, DISPLAY_OPTIONS);
         return convertView;
     }
 

@@ -55,6 +55,7 @@ import com.veldania.MainApplication;
 import com.veldania.adapter.EmojiPagerAdapter;
 import com.veldania.common.R;
 import com.veldania.common.db.SYUserManager;
+import com.veldania.common.download.OssService;
 import com.veldania.common.image.ZSAsyncTask;
 import com.veldania.common.interBean.CallBackInterface;
 import com.veldania.common.interBean.OnChangeListener;
@@ -76,7 +77,7 @@ import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 import app.net2.OkHttpHelper;
 import app.network.emoji.EmojiGridAdapter;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -85,6 +86,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
@@ -331,6 +334,13 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 	public OnChangeListener onPicClickListener;
 	public OnChangeListener onTakePhotoListener;
 	public OnChangeListener onAddPicListener;
+	public OnChangeListener onChangeListener;
+	public OnChangeListener onInputChangeListener;
+	public OnChangeListener onStateChangeListener;
+	/**
+	 * 显示时是否弹出键盘
+	 */
+	public boolean showKeyboard = true;
 
 	public ExpressionView.OnExpressionListener expressionListener;
 
@@ -622,6 +632,9 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (onInputChangeListener != null) {
+					onInputChangeListener.onChange(s.toString());
+				}
 				if (s.toString().length() <= 0 && getImageCount() <= 0) {
 					sendButton.setBackgroundResource(R.drawable.circle_follow_btn_send);
 					sendButton.setTextColor(Color.BLACK);
@@ -788,6 +801,22 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 			if (onAddPicListener != null) {
 				onAddPicListener.onChange(null);
 			}
+		} else if (id == R.id.cicle_follow_delete_img) {
+			// The delete button sits in the image row, whose index in mainPicLayout matches
+			// imagePaths.
+			int index = mainPicLayout.indexOfChild((View) v.getParent());
+			if (index >= 0) {
+				imagePaths.remove(index);
+				refreshImages();
+			}
+		} else if (id == R.id.circle_follow_anonymous) {
+			isAnonymousFlag = !isAnonymousFlag;
+			if (isAnonymousFlag || !isLoggedIn) {
+				anonymousAvatar.setImageResource(R.drawable.common_comment_anonymous);
+			} else {
+				Glide.with(context).load(SYUserManager.getInstance().getUserImage())
+						.apply(RequestOptions.circleCropTransform()).into(anonymousAvatar);
+			}
 		}
 	}
 
@@ -856,14 +885,14 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Stores the input text under reference + "_text" and the image path list, serialized by
-	 * c_2.z, under reference + "_img". submitComment uses the same serialization for images.
+	 * Gson, under reference + "_img". submitComment uses the same serialization for images.
 	 */
 	public void saveDraft(String reference) {
 		AppPreferences.getInstance().putString(
 				reference + "_text",
 				inputEdit.getText().toString());
-		c_2 jp = new c_2();
-		String img_path = jp.z(imagePaths);
+		Gson jp = new Gson();
+		String img_path = jp.toJson(imagePaths);
 		AppPreferences.getInstance().putString(
 				reference + "_img",
 				img_path);
@@ -919,6 +948,9 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
 		updateImageCount();
 		updateSendButton();
+		if (onChangeListener != null) {
+			onChangeListener.onChange(imagePaths);
+		}
 	}
 
 	private void updateSendButton() {
@@ -966,16 +998,49 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
 	public class UploadTask extends ZSAsyncTask<List<String>, Void, Boolean> {
 		public List<String> paths = null;
+		public OssService ossService;
 
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
+			ossService = OssService.create(context);
 		}
 
+		/**
+		 * Uploads the local images one after another; their remote URLs replace imageUrls, which
+		 * submitComment sends. Any failed upload fails the whole task.
+		 */
 		@Override
 		public Boolean doInBackground(List<String>... params) {
 			paths = params[0];
-			return false;
+			List<String> urls = new ArrayList<String>();
+			for (String path : paths) {
+				final String[] url = new String[1];
+				final CountDownLatch done = new CountDownLatch(1);
+				ossService.setOnUploadInterface(new OssService.OnUploadInterface() {
+					@Override
+					public void uploadSuccess(String videoUrl) {
+						url[0] = videoUrl;
+						done.countDown();
+					}
+
+					@Override
+					public void uploadError() {
+						done.countDown();
+					}
+				}).upload(path, new File(path).getName(), OssService.TYPE_IMAGE);
+				try {
+					done.await(60, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					return false;
+				}
+				if (url[0] == null) {
+					return false;
+				}
+				urls.add(url[0]);
+			}
+			imageUrls = urls;
+			return true;
 		}
 
 		/**
@@ -1018,7 +1083,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		}
-		images_all = new c_2().z(imagePaths);
+		images_all = new Gson().toJson(imagePaths);
 		// 把数据填充到CommentsForCircleAndNews对象中
 		String userId = SYUserManager.getInstance().getUserId2();
 		commentData.setUser_id(userId);
@@ -1067,7 +1132,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 		// Focus and the keyboard are requested 100 ms after show(), not straight away.
-		inputEdit.postDelayed(new Runnable() {
+		if (showKeyboard) inputEdit.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				inputEdit.requestFocus();
@@ -1383,6 +1448,38 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 
 			}
 		};
+	}
+
+	/**
+	 * Keeps the host's view of the keyboard, which closeKeyboard uses to toggle it back.
+	 */
+	public void updateKeyboardState(boolean keyboardOpen) {
+		keyboardPending = keyboardOpen;
+		if (onStateChangeListener != null) {
+			onStateChangeListener.onChange(keyboardOpen);
+		}
+	}
+
+	/**
+	 * Whether showInputDialog opens the keyboard.
+	 */
+	public void setShowKeyboard(boolean showKeyboard) {
+		this.showKeyboard = showKeyboard;
+	}
+
+	/** Told of the chosen image paths whenever they change. */
+	public void setOnChangeListener(OnChangeListener onChangeListener) {
+		this.onChangeListener = onChangeListener;
+	}
+
+	/** Told of the input text whenever it changes. */
+	public void setOnInputChangeListener(OnChangeListener onInputChangeListener) {
+		this.onInputChangeListener = onInputChangeListener;
+	}
+
+	/** Told of the keyboard state passed to updateKeyboardState. */
+	public void setOnStateChangeListener(OnChangeListener onStateChangeListener) {
+		this.onStateChangeListener = onStateChangeListener;
 	}
 
 	public void showLoading() {

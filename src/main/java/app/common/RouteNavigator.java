@@ -202,6 +202,10 @@ public class RouteNavigator {
 	}
 
 
+	public static void openLogin() {
+		openLoginAccount();
+	}
+
 	public static void openLoginAccount() {
 		try {
 			ARouter.getInstance()

@@ -54,6 +54,8 @@ public class ActivityStack {
 	 * 任务栈中添加 任务
 	 */
 	public void push(Activity act) {
+		// An activity pushed again (each resume) moves to the top instead of appearing twice.
+		activityStack.remove(act);
 		activityStack.add(act);
 	}
 

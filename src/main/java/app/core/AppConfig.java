@@ -118,6 +118,10 @@ public class AppConfig {
 		}
 	}
 
+	public static String getVersion() {
+		return getAppVersion();
+	}
+
 	/**
 	 * The second check stops a thread that waited on the lock from replacing the instance another
 	 * thread just created.

@@ -22,8 +22,8 @@ import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.valtetor.shop.R;
 
-import f.t.a.a.b1.h;
-import f.t.a.a.c1.g.b_2;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 
 /**
  * Glide加载引擎
@@ -47,7 +47,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Thumbnail load: the 180x180 target scaled by 0.5 decodes about 90x90 pixels. The image
         // is center-cropped, with a placeholder shown while loading.
         Glide.with(context).asBitmap().load(url).override(180, 180).
@@ -64,15 +64,14 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Full image, sized from the view itself.
         Glide.with(context)
                 .load(url)
                 .into(imageView);
     }
 
-    @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -82,10 +81,10 @@ public class GlideImageEngine implements ImageEngine {
                         // A null bitmap changes nothing, and both views keep their previous
                         // visibility.
                         if (resource != null) {
-                            // The result of h.l decides which view shows. Exactly one of the two
+                            // The result of MediaUtils.isLongImg decides which view shows. Exactly one of the two
                             // is visible afterwards, and this is set on every load so a reused
                             // view doesn't keep the earlier state.
-                            boolean isLongImage = h.l(resource.getWidth(), resource.getHeight());
+                            boolean isLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
                             if (isLongImage) {
@@ -96,7 +95,7 @@ public class GlideImageEngine implements ImageEngine {
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
                                 // Starts at scale 0, center (0,0) and orientation 0.
-                                longImageView.setImage(b_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
 
                                 imageView.setImageBitmap(resource);
@@ -107,21 +106,21 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void setResource(@Nullable Bitmap resource) {
-                        // callback.b() runs before the bitmap is applied, even when the bitmap is
-                        // null. onLoadFailed calls it too, so each load ends with one b() whether
+                        // callback.onHideLoading() runs before the bitmap is applied, even when the bitmap is
+                        // null. onLoadFailed calls it too, so each load ends with one onHideLoading() whether
                         // it succeeds or fails.
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                         if (resource != null) {
-                            boolean isLongImage = h.l(resource.getWidth(), resource.getHeight());
+                            boolean isLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
                             if (isLongImage) {
@@ -131,7 +130,7 @@ public class GlideImageEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(b_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(resource);
                             }
@@ -144,7 +143,7 @@ public class GlideImageEngine implements ImageEngine {
                         super.onLoadStarted(placeholder);
                         // Called after super has shown the placeholder.
                         if (callback != null) {
-                            callback.a();
+                            callback.onShowLoading();
                         }
                     }
 
@@ -152,14 +151,14 @@ public class GlideImageEngine implements ImageEngine {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                     }
                 });
     }
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Grid-size load: 200x200, center-cropped, with a placeholder while loading.
         Glide.with(context)
                 .load(url)
@@ -169,8 +168,7 @@ public class GlideImageEngine implements ImageEngine {
                 .into(imageView);
     }
 
-    @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Decodes as an animated GIF, so a URL that isn't a GIF fails to load.
         Glide.with(context)
                 .asGif()

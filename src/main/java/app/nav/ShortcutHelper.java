@@ -18,8 +18,8 @@ import com.veldania.fenrolia.Entity.ShortCutReceiver;
 
 import app.core.ActivityStack;
 import app.util.StringUtils;
-import f.t.a.a.g0;
-import f.t.a.a.h0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.List;
 import java.util.Map;
@@ -86,39 +86,39 @@ public class ShortcutHelper {
         // nothing.
         if (ActivityStack.getTopActivity() == null) return;
 
-        g0 selectionModel;
+        PictureSelectionModel selectionModel;
         if (showImage) {
             ActivityStack.getInstance();
-            selectionModel = h0.a(ActivityStack.getTopActivity()).k(mimeType);
+            selectionModel = PictureSelector.create(ActivityStack.getTopActivity()).openCamera(mimeType);
         } else {
             ActivityStack.getInstance();
-            selectionModel = h0.a(ActivityStack.getTopActivity()).l(mimeType);
+            selectionModel = PictureSelector.create(ActivityStack.getTopActivity()).openGallery(mimeType);
         }
 
         // 配置选择参数并以 requestCode 打开选择页面
-        selectionModel.y0(maxNum)
-                .F(GlideImageEngine.getInstance())
-                .w1(60)
-                .O0(60)
-                .A0(1)
-                .H(4)
-                .V0((maxNum>1) ? 2 : 1)
-                .l0(true)
-                .m0(true)
-                .T(true)
-                .M(true)
-                .S(crop)
-                .Q(true)
-                .u1(true)
-                .z1(width,height)
-                .X(true)
-                .E(true)
-                .C(false)
-                .r1(true)
-                .s1(true)
-                .T0(selectList)
-                .C0(100)
-                .y(requestCode);
+        selectionModel.maxSelectNum(maxNum)
+                .imageEngine(GlideImageEngine.getInstance())
+                .videoMaxSecond(60)
+                .recordVideoSecond(60)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode((maxNum>1) ? 2 : 1)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(true)
+                .isCamera(true)
+                .isEnableCrop(crop)
+                .isCompress(true)
+                .synOrAsy(true)
+                .withAspectRatio(width,height)
+                .isGif(true)
+                .hideBottomControls(true)
+                .freeStyleCropEnabled(false)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .selectionData(selectList)
+                .minimumCompressSize(100)
+                .forResult(requestCode);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -143,7 +143,7 @@ public class ShortcutHelper {
             Intent pinIntent = new Intent(context, ShortCutReceiver.class);
             // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent.
             // ShortCutReceiver receives it once the pin succeeds.
-            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             shortcutManager.requestPinShortcut(pinShortcutInfo, shortcutCallbackIntent.getIntentSender());
         }
     }

@@ -3,20 +3,20 @@ package app.net;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.veldania.CommonAppContext;
 import com.veldania.common.download.HttpCallback;
 
 import app.core.AppConfig;
-import f.u.a.b_2;
-import f.u.a.i.a_2;
-import n.r_2;
+import okhttp3.OkHttpClient;
 
 public class ApiClient {
-    public r_2 client;
+    public OkHttpClient client;
     public HttpConfig config;
     public static ApiClient instance;
     public String language;
@@ -42,9 +42,9 @@ public class ApiClient {
 
     public void cancelRequest(String tag) {
         try {
-            b_2.f(client, tag);
+            OkGo.cancelTag(client, tag);
             config.cancelRequests(client, tag);
-            b_2.d(client);
+            OkGo.cancelAll(client);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,15 +52,15 @@ public class ApiClient {
 
     public void get(String serviceName,String tag, HttpParams params, final HttpCallback callback) {
 
-        GetRequest<String> request = (GetRequest) b_2.h("http://livemptest.example/appapi/?service="+serviceName).tag(tag);
+        GetRequest<String> request = (GetRequest) OkGo.get("http://livemptest.example/appapi/?service="+serviceName).tag(tag);
         request.params(params);
         request.execute(new StringCallback() {
 
             @Override
-            public void c(a_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     Log.e("serviceName",serviceName);
-                    ApiResponse r = JSON.parseObject(response.a().toString(), ApiResponse.class);
+                    ApiResponse r = JSON.parseObject(response.body().toString(), ApiResponse.class);
                     callback.onSuccess(r);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -68,8 +68,8 @@ public class ApiClient {
             }
 
             @Override
-            public void b(a_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 callback.onError();
             }
 

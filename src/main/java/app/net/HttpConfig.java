@@ -2,7 +2,11 @@ package app.net;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -13,10 +17,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import n.r_2;
-import n.u;
-
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class HttpConfig {
     public int timeout = 10000;
@@ -38,18 +41,18 @@ public class HttpConfig {
         return this;
     }
 
-    public r_2 build(Application application) {
-        r_2.b_2 builder = new r_2.b_2();
+    public OkHttpClient build(Application application) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.i(timeout, TimeUnit.MILLISECONDS);
-        builder.C(timeout, TimeUnit.MILLISECONDS);
-        builder.J(timeout, TimeUnit.MILLISECONDS);
-        builder.m(new f.u.a.f.a_2(new f.u.a.f.b.b_2()));
-        builder.E(true);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        builder.retryOnConnectionFailure(true);
 
-        f.u.a.h.a_2.c_2 ssl = f.u.a.h.a_2.b();
-        builder.I(ssl.a, ssl.b);
-        builder.t(new HostnameVerifier() {
+        HttpsUtils.SSLParams ssl = HttpsUtils.getSslSocketFactory();
+        builder.sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager);
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -57,36 +60,36 @@ public class HttpConfig {
         });
 
         if (interceptor != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
         // adds keep-alive and referer headers to every request
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public u intercept(Chain chain) throws IOException {
-                return chain.a(chain.request().h()
-                        .a("Connection", "keep-alive")
-                        .a("referer", baseUrl)
-                        .b());
+            public Response intercept(Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder()
+                        .addHeader("Connection", "keep-alive")
+                        .addHeader("referer", baseUrl)
+                        .build());
             }
         });
 
-        r_2 client = builder.d();
-        f.u.a.b_2.p().t(application).A(client).y(CacheMode.NO_CACHE).B(1);
+        OkHttpClient client = builder.build();
+        OkGo.getInstance().init(application).setOkHttpClient(client).setCacheMode(CacheMode.NO_CACHE).setRetryCount(1);
 
         return client;
     }
 
     public <T> GetRequest<T> get(String url, String tag, Class<T> clazz) {
-        return (GetRequest<T>) f.u.a.b_2.h(url).tag(tag);
+        return (GetRequest<T>) OkGo.get(url).tag(tag);
     }
 
 
     public <T> PostRequest<T> post(String url, String tag, Class<T> clazz) {
-        return (PostRequest<T>) f.u.a.b_2.w(url).tag(tag);
+        return (PostRequest<T>) OkGo.post(url).tag(tag);
     }
 
-    public void cancelRequests(r_2 client, String tag) {
-        f.u.a.b_2.f(client, tag);
+    public void cancelRequests(OkHttpClient client, String tag) {
+        OkGo.cancelTag(client, tag);
     }
 }

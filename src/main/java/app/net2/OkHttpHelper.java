@@ -21,7 +21,7 @@ import app.network.ServerUrls;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import ui.notice.ToastHelper;
-import f.n.c.g_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -33,12 +33,11 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import n.p_2;
-import n.r_2;
-import n.t;
-import n.u;
-
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -47,11 +46,11 @@ import org.json.JSONException;
  * handler, which invokes the request's callbacks or shows toasts.
  */
 public class OkHttpHelper {
-    public static final p_2 FORM_MEDIA_TYPE = p_2.d("application/x-www-form-urlencoded; charset=utf-8");
-    public r_2 client;
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    public OkHttpClient client;
     public static volatile OkHttpHelper instance;
     public static Context appContext;
-    public r_2 sslClient;
+    public OkHttpClient sslClient;
     public static final int connectTimeout = 10;
     public static final int readTimeout = 10;
     public static final int writeTimeout = 10;
@@ -87,18 +86,18 @@ public class OkHttpHelper {
         Log.e("OKhttpHelper", " url = " + url + param);
         String params = url.concat("?").concat(param);
         String retJson = "";
-        t request = new t.a_2().q(params).b();
-        u response = null;
+        Request request = new Request.Builder().url(params).build();
+        Response response = null;
         // The prefix test is case-sensitive, so only lowercase "https" URLs go through sslClient.
         if (url.startsWith("https")) {
-            response = sslClient.a(request).execute();
+            response = sslClient.newCall(request).execute();
         } else {
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
         }
 
         if (response.isSuccessful()) {
-            retJson = response.a().string();
-            response.a().close();
+            retJson = response.body().string();
+            response.body().close();
         }
         return retJson;
     }
@@ -106,8 +105,7 @@ public class OkHttpHelper {
 
     static {
         try {
-            // If "SSL" is not available, sslContext stays null and the constructor fails when it
-            // calls getSocketFactory().
+            // If "SSL" is not available, sslContext stays null.
             sslContext = SSLContext.getInstance("SSL");
             // default platform trust managers
             sslContext.init(null, null, new SecureRandom());
@@ -127,7 +125,7 @@ public class OkHttpHelper {
         return appContext;
     }
 
-    public r_2 getClient() {
+    public OkHttpClient getClient() {
         return this.client;
     }
 
@@ -147,15 +145,16 @@ public class OkHttpHelper {
         return instance;
     }
 
-    public r_2 getSslClient() {
+    public OkHttpClient getSslClient() {
         return this.sslClient;
     }
 
     public OkHttpHelper() {
         // Both clients get the same three 10-second values as the timeout constants. sslClient
-        // also takes the socket factory and verifier set up in the static block.
-        this.client = (new r_2.b_2()).i(10L, TimeUnit.SECONDS).C(10L, TimeUnit.SECONDS).J(10L, TimeUnit.SECONDS).E(false).d();
-        this.sslClient = (new r_2.b_2()).i(10L, TimeUnit.SECONDS).C(10L, TimeUnit.SECONDS).J(10L, TimeUnit.SECONDS).E(false).H(sslContext.getSocketFactory()).t(hostnameVerifier).d();
+        // also takes the verifier set up in the static block; it keeps the platform's default
+        // socket factory and trust.
+        this.client = (new OkHttpClient.Builder()).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(false).build();
+        this.sslClient = (new OkHttpClient.Builder()).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).retryOnConnectionFailure(false).hostnameVerifier(hostnameVerifier).build();
 
     }
 
@@ -172,19 +171,19 @@ public class OkHttpHelper {
         String params = "lv_c=" + lv_c + "&lv_c_us=" + lv_c_us + "&lv_c_random=" + lv_c_random;
 
         RequestBody fb = RequestBody.create(FORM_MEDIA_TYPE, params);
-        t request = new t.a_2().q(url).n("User-Agent").a("User-Agent", userAgent).l(fb).b();
+        Request request = new Request.Builder().url(url).removeHeader("User-Agent").addHeader("User-Agent", userAgent).post(fb).build();
 
-        u response = null;
+        Response response = null;
         String result = "";
         if (url.startsWith("https")) {
-            response = sslClient.a(request).execute();
+            response = sslClient.newCall(request).execute();
         } else {
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
         }
 
         if (response.isSuccessful()) {
-            result = response.a().string();
-            response.a().close();
+            result = response.body().string();
+            response.body().close();
         }
         return result;
     }
@@ -210,17 +209,17 @@ public class OkHttpHelper {
 
         RequestBody fb =
                 RequestBody.create(FORM_MEDIA_TYPE, json);
-        t request = new t.a_2().q(url).n("User-Agent").a("User-Agent", userAgent).l(fb).b();
+        Request request = new Request.Builder().url(url).removeHeader("User-Agent").addHeader("User-Agent", userAgent).post(fb).build();
         Log.e("OKhttpHelper", " result = " + json);
-        u response = null;
+        Response response = null;
         if (url.startsWith("https")) {
-            response = sslClient.a(request).execute();
+            response = sslClient.newCall(request).execute();
         } else {
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
         }
         if (response.isSuccessful()) {
-            result = response.a().string();
-            response.a().close();
+            result = response.body().string();
+            response.body().close();
         }
         Log.e("OKhttpHelper", " responseString = " + result);
         return result;
@@ -230,10 +229,10 @@ public class OkHttpHelper {
     /**
      * Counts this response plus each one reached through w() until null. A lone response gives 1.
      */
-    private int countPriorResponses(u response) {
+    private int countPriorResponses(Response response) {
         int result = 1;
 
-        while ((response = response.w()) != null) {
+        while ((response = response.priorResponse()) != null) {
             ++result;
         }
 
@@ -288,14 +287,14 @@ public class OkHttpHelper {
                         if (response != null && response.getBodyElement() != null) {
                             String msgStr = "";
                             try {
-                                msgStr = response.getBodyElement().z();
+                                msgStr = response.getBodyElement().getAsString();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                             if (StringUtils.isEmpty(msgStr)) {
-                                g_2 bodyP = response.getBodyJsonObject();
-                                if (bodyP.Q("MSG")) {
-                                    msgStr = bodyP.M("MSG").z();
+                                JsonObject bodyP = response.getBodyJsonObject();
+                                if (bodyP.has("MSG")) {
+                                    msgStr = bodyP.get("MSG").getAsString();
                                 }
                             }
                             if (!StringUtils.isEmpty(msgStr)) {
@@ -357,13 +356,12 @@ public class OkHttpHelper {
     }
 
     public void doRequest(final Context context, final BaseRequst request) {
-        // Execution continues after this branch. The request thread is still started, so the
-        // caller may get both this no-network error and a later failure.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (request != null)
                 request.setErrorCode(CODE_NO_NETWORK);
-            sendMessage(CODE_NO_NETWORK, request, new BaseResponse());
+            sendMessage(CODE_NO_NETWORK, request, new BaseResponse(new JsonObject()));
             ToastHelper.showShortToast(context, "当前无网络");
+            return;
         }
         // The static appContext is replaced on every call; the handler uses the latest one for
         // toasts and isDebugEnv.
@@ -497,8 +495,9 @@ public class OkHttpHelper {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (request != null)
                 request.setErrorCode(CODE_NO_NETWORK);
-            sendMessage(CODE_NO_NETWORK, request, new BaseResponse());
+            sendMessage(CODE_NO_NETWORK, request, new BaseResponse(new JsonObject()));
             ToastHelper.showShortToast(context, "当前无网络");
+            return;
         }
         this.appContext = context;
         if (context != null) {

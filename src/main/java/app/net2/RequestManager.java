@@ -20,9 +20,9 @@ import app.network.ServerUrls;
 import app.core.ActivityStack;
 import ui.notice.ToastHelper;
 import app.common.RouteNavigator;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.n.c.h;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -38,12 +38,11 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import n.p_2;
-import n.r_2;
-import n.t;
-import n.u;
-
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 
@@ -72,13 +71,13 @@ public class RequestManager {
 
     public static final int MSG_ERROR_801  = 11006;
 
-    public r_2 httpClient;
+    public OkHttpClient httpClient;
 
-    public r_2 httpsClient;
+    public OkHttpClient httpsClient;
 
-    public h gson;
+    public JsonParser gson;
 
-    public c_2 parser;
+    public Gson parser;
 
     public BaseResponse response;
 
@@ -104,7 +103,7 @@ public class RequestManager {
         instance.sendResultMessage(messageId, request, response);
     }
 
-    public static final p_2 JSON_MEDIA_TYPE = p_2.d("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     public static String getTag() {
         return TAG;
@@ -147,14 +146,14 @@ public class RequestManager {
                         if (response != null && response.getBodyElement() != null) {
                             String msg = "";
                             try {
-                                msg = response.getBodyElement().z();
+                                msg = response.getBodyElement().getAsString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             if(StringUtils.isEmpty(msg)){
-                            	g_2 jo = response.getBodyJsonObject();
-                                if(jo.Q("MSG"))
-                                	msg = jo.M("MSG").z();
+                            	JsonObject jo = response.getBodyJsonObject();
+                                if(jo.has("MSG"))
+                                	msg = jo.get("MSG").getAsString();
                             }
                             if(!StringUtils.isEmpty(msg))
                             	ToastHelper.showShortToast(getContext(),msg);
@@ -169,20 +168,19 @@ public class RequestManager {
 
     public RequestManager() {
         super();
-       httpClient = new r_2.b_2()
-               .i(connectTimeout, TimeUnit.SECONDS)
-               .C(readTimeout, TimeUnit.SECONDS)
-               .J(writeTimeout, TimeUnit.SECONDS).E(false).d();
+       httpClient = new OkHttpClient.Builder()
+               .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+               .readTimeout(readTimeout, TimeUnit.SECONDS)
+               .writeTimeout(writeTimeout, TimeUnit.SECONDS).retryOnConnectionFailure(false).build();
 
-       httpsClient = new r_2.b_2()
-               .i(connectTimeout, TimeUnit.SECONDS)
-               .C(readTimeout, TimeUnit.SECONDS)
-               .J(writeTimeout, TimeUnit.SECONDS).E(false)
-               .H(sslContext.getSocketFactory())
-               .t(hostnameVerifier).d();
+       httpsClient = new OkHttpClient.Builder()
+               .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+               .readTimeout(readTimeout, TimeUnit.SECONDS)
+               .writeTimeout(writeTimeout, TimeUnit.SECONDS).retryOnConnectionFailure(false)
+               .hostnameVerifier(hostnameVerifier).build();
 
-       gson = new h();
-       parser = new c_2();
+       gson = new JsonParser();
+       parser = new Gson();
     }
 
     //使用系统默认证书校验
@@ -211,18 +209,18 @@ public class RequestManager {
 
     private String doGet(String url, String param) throws IOException {
         url =  url +  "?" + param;
-        t request = new t.a_2().q(url).b();
-        u response = null;
+        Request request = new Request.Builder().url(url).build();
+        Response response = null;
         String result = "";
         if( url.startsWith("https") ){
-          response = httpsClient.a(request).execute();
+          response = httpsClient.newCall(request).execute();
         } else {
-          response = httpClient.a(request).execute();
+          response = httpClient.newCall(request).execute();
         }
 
         if (response.isSuccessful()) {
-            result = response.a().string();
-            response.a().close();
+            result = response.body().string();
+            response.body().close();
         }
         return result;
     }
@@ -243,11 +241,11 @@ public class RequestManager {
     
 
     
-    public r_2 getHttpClient(){
+    public OkHttpClient getHttpClient(){
     	return httpClient;
     }
     
-    public r_2 getHttpsClient(){
+    public OkHttpClient getHttpsClient(){
     	return httpsClient;
     }
 
@@ -261,20 +259,20 @@ public class RequestManager {
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE,
                 lv_param);
 
-        t request = new t.a_2().q(url)
-                .n("User-Agent").a("User-Agent", userAgent).l(requestBody)
-                .b();
-        u response = null;
+        Request request = new Request.Builder().url(url)
+                .removeHeader("User-Agent").addHeader("User-Agent", userAgent).post(requestBody)
+                .build();
+        Response response = null;
         String result = "";
         if( url.startsWith("https") ){
-          response = httpsClient.a(request).execute();
+          response = httpsClient.newCall(request).execute();
         } else {
-          response = httpClient.a(request).execute();
+          response = httpClient.newCall(request).execute();
         }
 
         if (response.isSuccessful()) {
-            result = response.a().string();
-            response.a().close();
+            result = response.body().string();
+            response.body().close();
         }
         return result;
     }
@@ -290,27 +288,27 @@ public class RequestManager {
 
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, json);
 
-        t request = new t.a_2().q(url)
-                .n("User-Agent").a("User-Agent", userAgent).l(requestBody)
-                .b();
-        u response = null;
+        Request request = new Request.Builder().url(url)
+                .removeHeader("User-Agent").addHeader("User-Agent", userAgent).post(requestBody)
+                .build();
+        Response response = null;
         String result = "";
         if (url.startsWith("https")) {
-            response = httpsClient.a(request).execute();
+            response = httpsClient.newCall(request).execute();
         } else {
-            response = httpClient.a(request).execute();
+            response = httpClient.newCall(request).execute();
         }
 
         if (response.isSuccessful()) {
-            result = response.a().string();
-            response.a().close();
+            result = response.body().string();
+            response.body().close();
         }
         return result;
     }
 
-    private int countPriorResponses(u response) {
+    private int countPriorResponses(Response response) {
         int priorResponses = 1;
-        while ((response = response.w()) != null) {
+        while ((response = response.priorResponse()) != null) {
             priorResponses++;
         }
         return priorResponses;
@@ -356,12 +354,12 @@ public class RequestManager {
                 throw new Exception("response is null !");
             }
 
-            g_2 object = (g_2) gson.c(result);
+            JsonObject object = (JsonObject) gson.parse(result);
 
             Log.d(TAG, "result:" + result);
 
             try {
-                response = new BaseResponse((g_2) gson.c(result));
+                response = new BaseResponse((JsonObject) gson.parse(result));
                 response.setHasMore(result);
             } catch (ClassCastException e) {
                 throw  e;

@@ -18,6 +18,7 @@ public class ServerUrls {
      * order, so below them it would still read 0 and they would be built for ENV_TEST.
      */
     public static final int serverEnv = Integer.parseInt(CommonAppContext.sInstance.getString(R.string.souyue_interface_env));
+    public static final int env = serverEnv;
 
     //eco
     public static String userRedisInfoUrl = getEcoBaseUrl() + "eco/user/user.redis.info.groovy";
@@ -61,6 +62,13 @@ public class ServerUrls {
                 return "http://203.0.113.73:8877/d3api2/";
         }
         return "http://api3.portal.example/d3api2/";
+    }
+
+    /**
+     * The ydy host: the pay, wallet and H5 paths built on it are ydy paths.
+     */
+    public static String getBaseUrl() {
+        return getYdyBaseUrl();
     }
 
     public static String getYdyBaseUrl() {

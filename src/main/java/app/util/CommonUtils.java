@@ -36,8 +36,8 @@ import com.veldania.MainApplication;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.utils.CommVarible;
 
-import f.n.c.e_2;
-import f.n.c.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -225,33 +225,33 @@ public class CommonUtils {
         }
     }
 
-    public static e_2 getJsonValue(g_2 jo, String key)throws JSONException {
-        // A missing key yields the default, or a new empty e_2, instead of going through jo.M.
-        if(!jo.Q(key)){
-            return new e_2();
+    public static JsonArray getJsonValue(JsonObject jo, String key)throws JSONException {
+        // A missing key yields the default, or a new empty JsonArray, instead of going through jo.get.
+        if(!jo.has(key)){
+            return new JsonArray();
         }
-        return jo.M(key).q();
+        return jo.get(key).getAsJsonArray();
     }
 
-    public static int getJsonInt(g_2 jo, String key,int defaultv)throws JSONException {
-        if(!jo.Q(key)){
+    public static int getJsonInt(JsonObject jo, String key,int defaultv)throws JSONException {
+        if(!jo.has(key)){
             return defaultv;
         }
-        return jo.M(key).p();
+        return jo.get(key).getAsInt();
     }
 
-    public static String getJsonString(g_2 jo, String key,String defaultv)throws JSONException {
-        if(!jo.Q(key)){
+    public static String getJsonString(JsonObject jo, String key,String defaultv)throws JSONException {
+        if(!jo.has(key)){
             return defaultv;
         }
-        return jo.M(key).z();
+        return jo.get(key).getAsString();
     }
 
-    public static boolean getJsonBoolean(g_2 jo, String key,boolean defaultv)throws JSONException {
-        if(!jo.Q(key)){
+    public static boolean getJsonBoolean(JsonObject jo, String key,boolean defaultv)throws JSONException {
+        if(!jo.has(key)){
             return defaultv;
         }
-        return jo.M(key).e();
+        return jo.get(key).getAsBoolean();
     }
 
 

@@ -56,19 +56,19 @@ public class FileUtils2 {
     public static String formatBigSize(BigInteger size) {
         // Find the correct size format to use
         if (size.divide(BI_EB).compareTo(BigInteger.ZERO) > 0) {
-            return size.divide(BI_EB) + " EB";
+            return size.divide(BI_EB) + "EB";
         } else if (size.divide(BI_PB).compareTo(BigInteger.ZERO) > 0) {
-            return size.divide(BI_PB) + " PB";
+            return size.divide(BI_PB) + "PB";
         } else if (size.divide(BI_TB).compareTo(BigInteger.ZERO) > 0) {
-            return size.divide(BI_TB) + " TB";
+            return size.divide(BI_TB) + "TB";
         } else if (size.divide(BI_GB).compareTo(BigInteger.ZERO) > 0) {
-            return size.divide(BI_GB) + " GB";
+            return size.divide(BI_GB) + "GB";
         } else if (size.divide(BI_MB).compareTo(BigInteger.ZERO) > 0) {
-            return size.divide(BI_MB) + " MB";
+            return size.divide(BI_MB) + "MB";
         } else if (size.divide(BI_KB).compareTo(BigInteger.ZERO) >= 0) {
-            return size.divide(BI_KB) + " KB";
+            return size.divide(BI_KB) + "KB";
         } else {
-            return size + " bytes";
+            return size + "bytes";
         }
     }
 

@@ -20,6 +20,8 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.veldania.common.R;
 
 /***************************
@@ -42,7 +44,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-	public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+	public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context).asBitmap()
                 .load(url)
                 .override(180, 180)
@@ -61,12 +63,12 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView
             , SubsamplingScaleImageView longImageView, OnImageCompleteCallback completeCallback) {
         Glide.with(context)
                 .asBitmap()
@@ -76,7 +78,7 @@ public class GlideImageEngine implements ImageEngine {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         if (completeCallback != null) {
-                            completeCallback.b();
+                            completeCallback.onHideLoading();
                         }
                     }
 
@@ -84,17 +86,17 @@ public class GlideImageEngine implements ImageEngine {
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                         if (completeCallback != null) {
-                            completeCallback.a();
+                            completeCallback.onShowLoading();
                         }
                     }
 
                     @Override
                     public void setResource(@Nullable Bitmap resource) {
                         if (completeCallback != null) {
-                            completeCallback.b();
+                            completeCallback.onHideLoading();
                         }
                         if (resource != null) {
-                            boolean isLongImg = f.t.a.a.b1.h.l(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(!isLongImg ? View.VISIBLE : View.GONE);
                             if (isLongImg) {
@@ -104,7 +106,7 @@ public class GlideImageEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(f.t.a.a.c1.g.b_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片 显示原图控件
                                 imageView.setImageBitmap(resource);
@@ -115,7 +117,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     @Override
-	public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+	public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
@@ -124,13 +126,11 @@ public class GlideImageEngine implements ImageEngine {
                 .into(imageView);
     }
 
-    @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context).asGif().load(url).into(imageView);
     }
 
-    @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
                                   SubsamplingScaleImageView longImageView) {
         Glide.with(context)
                 .asBitmap()
@@ -139,7 +139,7 @@ public class GlideImageEngine implements ImageEngine {
                     @Override
                     public void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
-                            boolean isLongImg = f.t.a.a.b1.h.l(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(!isLongImg ? View.VISIBLE : View.GONE);
                             if (isLongImg) {
@@ -149,7 +149,7 @@ public class GlideImageEngine implements ImageEngine {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(f.t.a.a.c1.g.b_2.b(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 // 普通图片 显示原图控件
                                 imageView.setImageBitmap(resource);

@@ -6,13 +6,13 @@ import java.util.List;
 public class JsonUtils {
 
     public static <T, E> List<T> fromJsonList(Type type, String json) {
-        return (List<T>) new f.n.c.c_2().o(json, type);
+        return (List<T>) new com.google.gson.Gson().fromJson(json, type);
     }
 
     public static <T> T fromJson(Class<T> type, String strjson) {
-        return new f.n.c.c_2().n(strjson, type);
+        return new com.google.gson.Gson().fromJson(strjson, type);
     }
     public static <T> String toJson(T info) {
-        return new f.n.c.c_2().z(info);
+        return new com.google.gson.Gson().toJson(info);
     }
 }

@@ -60,6 +60,10 @@ public class PhoneUtils {
         return simState;
     }
 
+    public static boolean isMobile(String number) {
+        return isMobileNumber(number);
+    }
+
     public static boolean isMobileNumber(String number){
         if (TextUtils.isEmpty(number)){
             return false;

@@ -5,7 +5,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -18,9 +21,9 @@ public class PinyinUtils {
 		// Shared format used by the abbreviation and search-key methods. toPinyin builds its own
 		// format, which differs in the first option.
 		pinyinFormat = new HanyuPinyinOutputFormat();
-		pinyinFormat.d(m.d.a.d.a_2.b);
-		pinyinFormat.e(m.d.a.d.c_2.c);
-		pinyinFormat.f(m.d.a.d.d_2.c);
+		pinyinFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 	}
 
 	/**
@@ -188,9 +191,9 @@ public class PinyinUtils {
 	 */
 	public static String toPinyin(String inputString) {
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.d(m.d.a.d.a_2.c);
-		format.e(m.d.a.d.c_2.c);
-		format.f(m.d.a.d.d_2.c);
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		if (inputString == null || "".equals(inputString)) {
 			return "#";
 		}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.veldania.common.R;
 
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -23,7 +23,7 @@ public class SharedPrefManager {
 
     public Context context;
 
-    public c_2 gson = new c_2();
+    public Gson gson = new Gson();
 
     public SharedPreferences prefs;
 
@@ -70,9 +70,9 @@ public class SharedPrefManager {
     public Object getObject(String key, Type type) {
         // Objects always live in the id-0 file, whatever name the typed accessors use.
         SharedPreferences prefs = getPrefsById(0);
-        // A missing key passes "" on to gson.o.
+        // A missing key passes "" on to gson.fromJson.
         String json = prefs.getString(key, "");
-        Object obj = gson.o(json, type);
+        Object obj = gson.fromJson(json, type);
         return obj;
     }
 
@@ -110,7 +110,7 @@ public class SharedPrefManager {
     public void putObject(String key, Object obj){
         prefs = getPrefsById(0);
         // commit() writes synchronously, so the value is on disk before this returns.
-        prefs.edit().putString(key, gson.z(obj)).commit();
+        prefs.edit().putString(key, gson.toJson(obj)).commit();
     }
 
     public void putFloat(String name, String key, float value){

@@ -11,6 +11,8 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.veldania.CommonAppContext;
 import com.veldania.common.R;
@@ -79,37 +81,37 @@ public class ShortcutHelper {
         if (ActivityStack.getInstance().getTopActivity() == null) {
             return;
         }
-        f.t.a.a.g0 model;
+        PictureSelectionModel model;
         if (isOnlyPic) {
-            model = f.t.a.a.h0.a(ActivityStack.getInstance().getTopActivity())
-                    .k(selectType);
+            model = PictureSelector.create(ActivityStack.getInstance().getTopActivity())
+                    .openCamera(selectType);
         } else {
-            model = f.t.a.a.h0.a(ActivityStack.getInstance().getTopActivity())
-                    .l(selectType);
+            model = PictureSelector.create(ActivityStack.getInstance().getTopActivity())
+                    .openGallery(selectType);
         }
-        model.y0(maxNumber)
-                .F(GlideImageEngine.getInstance())
-                .w1(60)
-                .O0(60)
-                .A0(1)
-                .H(4)
-                .V0(maxNumber > 1 ? 2 : 1)//2 多选 or 1 单选
-                .l0(true)
-                .m0(true)
-                .T(true)
-                .M(true)
-                .S(isFreeRatio)
-                .Q(true)
-                .u1(true)
-                .z1(cropRatioWidth, cropRatioHeight)
-                .X(true)
-                .E(true)
-                .C(false)
-                .r1(true)
-                .s1(true)
-                .T0(selectionMedias)
-                .C0(100)
-                .y(maxWidth);
+        model.maxSelectNum(maxNumber)
+                .imageEngine(GlideImageEngine.getInstance())
+                .videoMaxSecond(60)
+                .recordVideoSecond(60)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode(maxNumber > 1 ? 2 : 1)//2 多选 or 1 单选
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(true)
+                .isCamera(true)
+                .isEnableCrop(isFreeRatio)
+                .isCompress(true)
+                .synOrAsy(true)
+                .withAspectRatio(cropRatioWidth, cropRatioHeight)
+                .isGif(true)
+                .hideBottomControls(true)
+                .freeStyleCropEnabled(false)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .selectionData(selectionMedias)
+                .minimumCompressSize(100)
+                .forResult(maxWidth);
     }
 
     @RequiresApi(26)
@@ -134,7 +136,7 @@ public class ShortcutHelper {
                     new Intent(context, ImageReceiver.class);
 
             PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
-                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             mShortcutManager.requestPinShortcut(pinShortcutInfo,
                     successCallback.getIntentSender());

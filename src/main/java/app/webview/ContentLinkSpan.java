@@ -40,7 +40,7 @@ public class ContentLinkSpan extends ClickableSpan{
             }
             if (StringUtils.isNotEmpty(key)) {
                 String key1 = key.replaceAll("id=", "");
-                BaseUniApp.openUniApp(context, key1);
+                BaseUniApp.openSimple(context, key1);
             }
         } else {
             WebSrcViewX5Activity.invoke(context, url, "");

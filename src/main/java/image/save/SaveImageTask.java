@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.veldania.MainApplication;
 import com.veldania.common.image.ZSAsyncTask;
@@ -70,7 +69,6 @@ public class SaveImageTask extends ZSAsyncTask<String, Void, Integer> {
 				if (uri == null) {
 					return RESULT_FAILURE;
 				}
-				MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
 				// The broadcast runs only after the media store insert has returned a uri.
 				context.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
 				result = RESULT_SUCCESS;

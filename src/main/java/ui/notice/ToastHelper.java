@@ -73,6 +73,10 @@ public class ToastHelper {
 		makeText(context, msg, DURATION_SHORT).show();
 	}
 
+	public static void show(final Context context, String msg) {
+		showShortToast(context, msg);
+	}
+
 	/**
 	 * This behaves the same as showShortToast.
 	 */

@@ -28,7 +28,6 @@ import com.veldania.okHttp.IRequst;
 
 import app.core2.AppPreferences;
 import app.util.AppConstants;
-import app.common.core.util.VisitorUtils;
 import app.net2.OkHttpHelper;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class LoginHelper extends Presenter implements ReflectInterface {
             return;
         }
 
-        if (VisitorUtils.isVisitor()) {
+        if (SYUserManager.getInstance().isGuest()) {
 
             return;
         }
@@ -154,7 +153,7 @@ public class LoginHelper extends Presenter implements ReflectInterface {
 
         request.setParams(userId, isFirst ? 1 : 0);
 
-        OkHttpHelper.getInstance().doRequestWithParamString(mContext, request);
+        OkHttpHelper.getInstance().doRequestWithParamString(mContext != null ? mContext : CommonAppContext.sInstance, request);
     }
 
     /**
@@ -362,7 +361,8 @@ public class LoginHelper extends Presenter implements ReflectInterface {
 
 
     /**
-     * After this, getSignAndLogin and setIsTLSLoginSuccess receive a null context.
+     * After this, getSignAndLogin uses the application context and setIsTLSLoginSuccess receives
+     * a null context.
      */
     @Override
     public void onDestory() {

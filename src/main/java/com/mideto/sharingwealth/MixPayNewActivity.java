@@ -63,17 +63,18 @@ import app.core2.AppPreferences;
 import f.app.common.task.DelayTask;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import f.app.common.util.EncodeUtils;
+import app.util.Base64Utils;
 import f.app.common.util.NetUtils;
 import app.util.StringUtils;
 import app.util.ThreadPools;
+import app.net2.OkHttpHelper;
 import app.net2.RequestManager;
 import f.app.wallet.WalletNavigator;
 import f.app.wallet.WalletSession;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.n.c.l.a_2;
-import f.w.b.c.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -632,7 +633,7 @@ public class MixPayNewActivity extends BaseActivity implements
             TextView tv_community_name = (TextView) findViewById(R.id.tv_community_name);
             tv_community_name.setText(community_name);
             ImageView iv_org_logo = (ImageView) findViewById(R.id.iv_org_logo);
-            d_2.x().j(community_logo, iv_org_logo);
+            ImageLoader.getInstance().displayImage(community_logo, iv_org_logo);
         }
     }
 
@@ -995,25 +996,25 @@ public class MixPayNewActivity extends BaseActivity implements
     private void payOtherMoney(BaseResponse response) {
         payMoney = total_fee;
         if (checkflag == 2) {// 微信支付
-            if (response.getBodyJson().M("out_trade_no") == null) {
-                ToastHelper.showShortToast(this, response.getBodyJson().M("msg").z());
+            if (response.getBodyJson().get("out_trade_no") == null) {
+                ToastHelper.showShortToast(this, response.getBodyJson().get("msg").getAsString());
                 return;
             }
-            if (response.getBodyJson().Q("out_trade_no")) {
-                out_trade_no = response.getBodyJson().M("out_trade_no").z();
+            if (response.getBodyJson().has("out_trade_no")) {
+                out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
             }
-            g_2 result = response.getBodyJson();
+            JsonObject result = response.getBodyJson();
             try {
                 PayReq request = new PayReq();
-                g_2 body = result.O("body");
-                request.appId = body.M("appid").z();
-                request.nonceStr = body.M("noncestr").z();
+                JsonObject body = result.getAsJsonObject("body");
+                request.appId = body.get("appid").getAsString();
+                request.nonceStr = body.get("noncestr").getAsString();
                 request.packageValue = "Sign=WXPay";
-                request.partnerId = body.M("partnerid").z();
-                recharge_flower_id = body.M("prepayid").z();
+                request.partnerId = body.get("partnerid").getAsString();
+                recharge_flower_id = body.get("prepayid").getAsString();
                 request.prepayId = recharge_flower_id;
-                request.timeStamp = body.M("timestamp").z();
-                request.sign = body.M("sign").z();
+                request.timeStamp = body.get("timestamp").getAsString();
+                request.sign = body.get("sign").getAsString();
 
                 api = WXAPIFactory.createWXAPI(this, request.appId);
                 api.registerApp(request.appId);
@@ -1030,7 +1031,7 @@ public class MixPayNewActivity extends BaseActivity implements
                 ToastHelper.showShortToast(this, "异常：" + e.getMessage());
             }
         } else if (checkflag == 1) {// 支付宝支付
-            out_trade_no = response.getBodyJson().M("out_trade_no").z();
+            out_trade_no = response.getBodyJson().get("out_trade_no").getAsString();
             // 还原被转义成 "¬" 的 "&notify_url"
             payInfo = response.getBodyString().replace("\u00acify_url", "&notify_url");
             Runnable payRunnable = new Runnable() {
@@ -1196,6 +1197,7 @@ public class MixPayNewActivity extends BaseActivity implements
             rl_mode_ant_weibox.setEnabled(true);
             ll_mode_zfb.setEnabled(true);
             checkflag = 1;
+            paymentModeCode = "ALIPAY-WAP-P2P";
         }
     }
 
@@ -1625,11 +1627,6 @@ public class MixPayNewActivity extends BaseActivity implements
 
             calculateRMB();
         } else if (v.getId() == R.id.tv_pay_submit) {
-            String key = "KEY_" + et_order_price.getText().toString().replaceAll(".", "");
-            if ("2".equals(isSelfAmount) && !selfHp.containsKey(key)) {
-                initOrderId();
-                return;
-            }
             if (isFastClick()) {
                 return;
             }
@@ -1765,8 +1762,8 @@ public class MixPayNewActivity extends BaseActivity implements
             ToastHelper.showShortToast(this, "网络异常，请检查网络");
         } else if (requestId == 10206) {
             DialogHelper.dismissLoadingDialog();
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
@@ -1775,35 +1772,35 @@ public class MixPayNewActivity extends BaseActivity implements
             PAYSTATUS = false;
         } else if (requestId == 10208) {
             PAYSTATUS = false;
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             }
         } else if (requestId == 10211) {
             isCheckOrderStatus = false;
             if (++num < 4) {
                 checkOrderStatus();
             }
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
-            finish();
+            if (num >= 4) finish();
         } else if (requestId == 10210) {
             Log.e("MixPayNewActivity", "checkOrderStatus_ error _code ");
             isCheckOrderStatus = false;
             if (++num < 4) {
                 checkOrderStatus();
             }
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
-            finish();
+            if (num >= 4) finish();
         } else if (requestId == 10204) {
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
@@ -1816,14 +1813,14 @@ public class MixPayNewActivity extends BaseActivity implements
             }
         } else if (requestId == 10209 || requestId == 10213) {
             getOrderInfo();
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
         } else if (requestId == 10214 || requestId == 10205 || requestId == 10215) {
-            if (baseResponse != null && baseResponse.json != null && baseResponse.json.Q("msg")) {
-                ToastHelper.showShortToast(this, baseResponse.json.M("msg").z());
+            if (baseResponse != null && baseResponse.json != null && baseResponse.json.has("msg")) {
+                ToastHelper.showShortToast(this, baseResponse.json.get("msg").getAsString());
             } else {
                 ToastHelper.showShortToast(this, "网络异常");
             }
@@ -1840,7 +1837,7 @@ public class MixPayNewActivity extends BaseActivity implements
             dismissProcessDialog();
             return;
         }
-        g_2 bodyJson = baseResponse.getBodyJson();
+        JsonObject bodyJson = baseResponse.getBodyJson();
         String msg = "";
         switch (requst.getRequestId()) {
             case 10204: {
@@ -1848,8 +1845,8 @@ public class MixPayNewActivity extends BaseActivity implements
                     dismissProcessDialog();
                     return;
                 }
-                PayOrderInfo info = (PayOrderInfo) new c_2()
-                        .j(baseResponse.json, new a_2<PayOrderInfo>() {}.getType());
+                PayOrderInfo info = (PayOrderInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<PayOrderInfo>() {}.getType());
                 if (info == null) {
                     dismissProcessDialog();
                     return;
@@ -1871,13 +1868,13 @@ public class MixPayNewActivity extends BaseActivity implements
                     dismissProcessDialog();
                     return;
                 }
-                if ("1".equals(bodyJson.M("code").z())) {
+                if ("1".equals(bodyJson.get("code").getAsString())) {
                     try {
-                        g_2 data = bodyJson.M("data").s();
-                        isAli = data.M("ali_status").e();
-                        isWeixin = data.M("wx_status").e();
-                        isBalance = data.M("banance_status").e();
-                        isIntegral = data.M("integral_status").e();
+                        JsonObject data = bodyJson.get("data").getAsJsonObject();
+                        isAli = data.get("ali_status").getAsBoolean();
+                        isWeixin = data.get("wx_status").getAsBoolean();
+                        isBalance = data.get("banance_status").getAsBoolean();
+                        isIntegral = data.get("integral_status").getAsBoolean();
                         setWeixinZhifubaoShow(isWeixin, isAli);
                         findViewById(R.id.ydy_scroll).setVisibility(View.VISIBLE);
                         getOrderInfo();
@@ -1893,8 +1890,8 @@ public class MixPayNewActivity extends BaseActivity implements
                 if (baseResponse.json == null) {
                     return;
                 }
-                PaySettingInfo info = (PaySettingInfo) new c_2()
-                        .j(baseResponse.json, new a_2<PaySettingInfo>() {}.getType());
+                PaySettingInfo info = (PaySettingInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<PaySettingInfo>() {}.getType());
                 if (info == null) {
                     return;
                 }
@@ -1902,13 +1899,13 @@ public class MixPayNewActivity extends BaseActivity implements
                 break;
             }
             case 10207: {
-                g_2 json = baseResponse.json;
-                if (json == null || !json.Q("code")) {
+                JsonObject json = baseResponse.json;
+                if (json == null || !json.has("code")) {
                     return;
                 }
-                if (json.M("code").p() != 200) {
+                if (json.get("code").getAsInt() != 200) {
                     ToastHelper.showShortToast(this,
-                            json.M("msg") == null ? "密码错误" : json.M("msg").z());
+                            json.get("msg") == null ? "密码错误" : json.get("msg").getAsString());
                     return;
                 }
                 submit();
@@ -1920,8 +1917,8 @@ public class MixPayNewActivity extends BaseActivity implements
                 if (baseResponse.json == null) {
                     return;
                 }
-                PostPayStatusInfo info = (PostPayStatusInfo) new c_2()
-                        .j(baseResponse.json, new a_2<PostPayStatusInfo>() {}.getType());
+                PostPayStatusInfo info = (PostPayStatusInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<PostPayStatusInfo>() {}.getType());
                 if (info == null) {
                     return;
                 }
@@ -1949,17 +1946,17 @@ public class MixPayNewActivity extends BaseActivity implements
                     ToastHelper.showShortToast(this, baseResponse.getBodyString());
                     return;
                 }
-                if ((baseResponse.json.Q("code") ? baseResponse.json.M("code").p() : 200) > 200) {
-                    if (baseResponse.json.Q("msg")) {
-                        msg = baseResponse.json.M("msg").z();
+                if ((baseResponse.json.has("code") ? baseResponse.json.get("code").getAsInt() : 200) > 200) {
+                    if (baseResponse.json.has("msg")) {
+                        msg = baseResponse.json.get("msg").getAsString();
                     }
                     if (!StringUtils.isEmpty(msg)) {
                         ToastHelper.showShortToast(this, msg);
                         return;
                     }
                 }
-                H5PayInfo info = (H5PayInfo) new c_2()
-                        .j(baseResponse.json, new a_2<H5PayInfo>() {}.getType());
+                H5PayInfo info = (H5PayInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<H5PayInfo>() {}.getType());
                 if ("2".equals(pay_type) && (checkflag == 3 || checkflag == 4)) {
                     payPreOperate();
                     return;
@@ -1996,7 +1993,7 @@ public class MixPayNewActivity extends BaseActivity implements
                         }
                     } else if (!TextUtils.isEmpty(xiaoAppUrl)) {
                         String appId = StringUtils.isEmpty(smartAppName) ? "YOUR_UNI_APP_ID" : smartAppName;
-                        BaseUniApp.openApp(mContext, appId, null);
+                        BaseUniApp.openApp(mContext, null, appId);
                         finish();
                     }
                 }
@@ -2023,13 +2020,13 @@ public class MixPayNewActivity extends BaseActivity implements
             case 10210: {
                 isCheckOrderStatus = false;
                 Log.e("MixPayNewActivity", "checkOrderStatus_success");
-                g_2 json = baseResponse.json;
-                if (json == null || !json.Q("code")) {
+                JsonObject json = baseResponse.json;
+                if (json == null || !json.has("code")) {
                     dismissProcessDialog();
                     return;
                 }
-                Log.e("MixPayNewActivity", "checkOrderStatus_success _code = " + json.M("code"));
-                if (json.M("code").e()) {
+                Log.e("MixPayNewActivity", "checkOrderStatus_success _code = " + json.get("code"));
+                if (json.get("code").getAsBoolean()) {
                     if (!(StringUtils.isEmpty(xiaoAppUrl) && !StringUtils.isNotEmpty(smartAppName))) {
                         BaseUniApp.sendEvent(mContext, smartAppName, "ApaySuccess", out_trade_no);
                         dismissProcessDialog();
@@ -2067,7 +2064,7 @@ public class MixPayNewActivity extends BaseActivity implements
                         setPaySuccess(76);
                     } else if (behaviorType == 82 || behaviorType == 84) {
                         String appId = StringUtils.isEmpty(smartAppName) ? "YOUR_UNI_APP_ID" : smartAppName;
-                        BaseUniApp.openApp(mContext, appId, null);
+                        BaseUniApp.openApp(mContext, null, appId);
                         dismissProcessDialog();
                         finish();
                     } else {
@@ -2109,9 +2106,9 @@ public class MixPayNewActivity extends BaseActivity implements
                     ToastHelper.showShortToast(this, baseResponse.getBodyString());
                     return;
                 }
-                if ((baseResponse.json.Q("code") ? baseResponse.json.M("code").p() : 200) > 200) {
-                    if (baseResponse.json.Q("msg")) {
-                        msg = baseResponse.json.M("msg").z();
+                if ((baseResponse.json.has("code") ? baseResponse.json.get("code").getAsInt() : 200) > 200) {
+                    if (baseResponse.json.has("msg")) {
+                        msg = baseResponse.json.get("msg").getAsString();
                     }
                     if (!StringUtils.isEmpty(msg)) {
                         ToastHelper.showShortToast(this, msg);
@@ -2119,8 +2116,8 @@ public class MixPayNewActivity extends BaseActivity implements
                     }
                 }
                 dismissProcessDialog();
-                NewH5PayInfo info = (NewH5PayInfo) new c_2()
-                        .j(baseResponse.json, new a_2<NewH5PayInfo>() {}.getType());
+                NewH5PayInfo info = (NewH5PayInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<NewH5PayInfo>() {}.getType());
                 if (info.getBody().getStatus() == 1) {
                     if (StringUtils.isEmpty(xiaoAppUrl) && !StringUtils.isNotEmpty(smartAppName)) {
                         if (!StringUtils.isEmpty(return_url)
@@ -2148,8 +2145,8 @@ public class MixPayNewActivity extends BaseActivity implements
                     dismissProcessDialog();
                     return;
                 }
-                if ("1".equals(bodyJson.M("code").z())) {
-                    order_id = bodyJson.M("out_trade_no").z();
+                if ("1".equals(bodyJson.get("code").getAsString())) {
+                    order_id = bodyJson.get("out_trade_no").getAsString();
                     if (checkflag == 0) {
                         setPaySuccess();
                         if (StringUtils.isEmpty(xiaoAppUrl) && !StringUtils.isNotEmpty(smartAppName)) {
@@ -2166,7 +2163,7 @@ public class MixPayNewActivity extends BaseActivity implements
                     break;
                 }
                 dismissProcessDialog();
-                ToastHelper.showShortToast(this, bodyJson.M("msg").z());
+                ToastHelper.showShortToast(this, bodyJson.get("msg").getAsString());
                 break;
             case 10213: {
                 if (baseResponse.getCode() == 700) {
@@ -2175,24 +2172,24 @@ public class MixPayNewActivity extends BaseActivity implements
                     ToastHelper.showShortToast(this, baseResponse.getBodyString());
                     return;
                 }
-                if ((baseResponse.json.Q("code") ? baseResponse.json.M("code").p() : 200) > 200) {
-                    if (baseResponse.json.Q("msg")) {
-                        msg = baseResponse.json.M("msg").z();
+                if ((baseResponse.json.has("code") ? baseResponse.json.get("code").getAsInt() : 200) > 200) {
+                    if (baseResponse.json.has("msg")) {
+                        msg = baseResponse.json.get("msg").getAsString();
                     }
                     if (!StringUtils.isEmpty(msg)) {
                         ToastHelper.showShortToast(this, msg);
                         return;
                     }
                 }
-                NewH5PayInfo info = (NewH5PayInfo) new c_2()
-                        .j(baseResponse.json, new a_2<NewH5PayInfo>() {}.getType());
+                NewH5PayInfo info = (NewH5PayInfo) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<NewH5PayInfo>() {}.getType());
                 if (checkflag == 2) {
                     // 微信支付通过小程序完成
                     api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID";
                     req.path = "pages/directPay/directPay?action=epPay&payUrl="
-                            + EncodeUtils.encode(info.getBody().getRedirectUrl().getBytes());
+                            + Base64Utils.encode(info.getBody().getRedirectUrl().getBytes());
                     req.miniprogramType = 0;
                     api.sendReq(req);
                     dismissProcessDialog();
@@ -2217,18 +2214,18 @@ public class MixPayNewActivity extends BaseActivity implements
             }
             case 10214: {
                 dismissProcessDialog();
-                g_2 json = baseResponse.json;
-                if (json == null || !json.Q("code")) {
+                JsonObject json = baseResponse.json;
+                if (json == null || !json.has("code")) {
                     return;
                 }
-                if (json.M("code").e()) {
+                if (json.get("code").getAsBoolean()) {
                     isSetPassWord = true;
                 }
                 break;
             }
             case 10215: {
-                return_url = baseResponse.getBodyJsonObject().M("return_url").z();
-                String key = "KEY_" + et_order_price.getText().toString().replaceAll(".", "");
+                return_url = baseResponse.getBodyJsonObject().get("return_url").getAsString();
+                String key = "KEY_" + et_order_price.getText().toString().replace(".", "");
                 selfHp.put(key, et_order_price.getText().toString());
                 continuePay();
                 break;
@@ -2268,11 +2265,11 @@ public class MixPayNewActivity extends BaseActivity implements
                 if (baseResponse.json == null) {
                     return;
                 }
-                GetPayWayStatus status = (GetPayWayStatus) new c_2()
-                        .j(baseResponse.json, new a_2<GetPayWayStatus>() {}.getType());
+                GetPayWayStatus status = (GetPayWayStatus) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<GetPayWayStatus>() {}.getType());
                 if (status != null && status.getCode() == 200) {
                     if ("1".equals(status.getRatestatus())) {
-                        d_2.x().j(status.getCoinlogo(), iv_benbi);
+                        ImageLoader.getInstance().displayImage(status.getCoinlogo(), iv_benbi);
                         if (!TextUtils.isEmpty(status.getCoinname())) {
                             benbi_pay_btn.setText(status.getCoinname());
                         }
@@ -2305,13 +2302,13 @@ public class MixPayNewActivity extends BaseActivity implements
                 break;
             case 10220: {
                 dismissProcessDialog();
-                if (baseResponse.getHead().M("status").p() != 200) {
+                if (baseResponse.getHead().get("status").getAsInt() != 200) {
                     baseResponse.getBodyString();
                     ToastHelper.showShortToast(mContext, baseResponse.getBodyString());
                     return;
                 }
-                UserWalletBean bean = (UserWalletBean) new c_2()
-                        .j(baseResponse.json, new a_2<UserWalletBean>() {}.getType());
+                UserWalletBean bean = (UserWalletBean) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<UserWalletBean>() {}.getType());
                 if (bean.getBody().getOpenStatus() != 0) {
                     WalletSession.walletId = bean.getBody().getWalletId();
                     WalletSession.partnerId = "YOUR_WALLET_PARTNER_ID";
@@ -2321,8 +2318,8 @@ public class MixPayNewActivity extends BaseActivity implements
             case 10221: {
                 dismissProcessDialog();
                 initData();
-                UserWalletBean bean = (UserWalletBean) new c_2()
-                        .j(baseResponse.json, new a_2<UserWalletBean>() {}.getType());
+                UserWalletBean bean = (UserWalletBean) new Gson()
+                        .fromJson(baseResponse.json, new TypeToken<UserWalletBean>() {}.getType());
                 isStatus = bean.getBody().getStatus();
                 if (bean.getBody().getStatus() != 0) {
                     rl_mode_ant_weibox.setVisibility(View.VISIBLE);
@@ -2387,6 +2384,7 @@ public class MixPayNewActivity extends BaseActivity implements
                 checkpay_go_off_line_weibox.setBackgroundResource(R.drawable.ydypt_checkpay_normal_icon);
                 checkpay_rb_lianmengbi.setBackgroundResource(R.drawable.ydypt_checkpay_normal_icon);
                 checkflag = 1;
+                paymentModeCode = "ALIPAY-WAP-P2P";
             }
         } else {
             ll_mode_zfb.setVisibility(View.GONE);
@@ -2398,6 +2396,7 @@ public class MixPayNewActivity extends BaseActivity implements
                 checkpay_rb_wx.setBackgroundResource(R.drawable.ydypt_checkpay_selected_icon);
                 checkpay_go_off_line_weibox.setBackgroundResource(R.drawable.ydypt_checkpay_normal_icon);
                 checkflag = 2;
+                paymentModeCode = "MINIAPPS-WEIXIN_PAY";
             }
         } else {
             ll_mode_wx.setVisibility(View.GONE);
@@ -2457,6 +2456,9 @@ public class MixPayNewActivity extends BaseActivity implements
     }
 
     private void checkPassword(final String params) {
+        MixPayReq req = new MixPayReq(10207, this);
+        req.setCheckPassApiParams(SYUserManager.getInstance().getCurrentUser().userName(), params);
+        RequestManager.getInstance().requestAsync(this, req);
     }
 
     private void checkPasswordSetted() {
@@ -2465,10 +2467,10 @@ public class MixPayNewActivity extends BaseActivity implements
     private void getIfOpenPayInfo() {
     }
 
-    private void initOrderId() {
-    }
-
     private void unfreezeOrder() {
+        MixPayReq req = new MixPayReq(10201, this);
+        req.setUnfreezeOrder(out_trade_no);
+        OkHttpHelper.getInstance().doRequestWithParamString(this, req);
     }
 
     public float getTwoPoint(float total_fee) {

@@ -20,7 +20,7 @@ import com.mideto.sharingwealth.pay.WeiXinUserInfo;
 import com.veldania.common.volley.base.IRequest;
 import com.veldania.common.volley.base.IVolleyResponse;
 
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -43,15 +43,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IVo
             switch (msg.what) {
                 case GET_ACCESSTOKEN:
                     String accessStr = (String) msg.obj;
-                    c_2 jsonParserAccess = new c_2();
-                    WeiXinTokenInfo tokenInfo = jsonParserAccess.n(accessStr, WeiXinTokenInfo.class);
+                    Gson jsonParserAccess = new Gson();
+                    WeiXinTokenInfo tokenInfo = jsonParserAccess.fromJson(accessStr, WeiXinTokenInfo.class);
                     getUserInfo(tokenInfo);
 
                     break;
                 case GET_USERINFO:
                     String infoStr = (String) msg.obj;
-                    c_2 jsonParserUser = new c_2();
-                    WeiXinUserInfo userInfo = jsonParserUser.n(infoStr, WeiXinUserInfo.class);
+                    Gson jsonParserUser = new Gson();
+                    WeiXinUserInfo userInfo = jsonParserUser.fromJson(infoStr, WeiXinUserInfo.class);
                     Intent intent = new Intent();
                     intent.setAction("com.veldania.login.wxlogin");
                     Bundle _bundle = new Bundle();

@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onHttpResponse(BaseRequst requst) {
             }
         });
-        unfreezeReq.setUnfreezeOrder("");
+        unfreezeReq.setUnfreezeOrder(MixPayNewActivity.out_trade_no);
         OkHttpHelper.getInstance().doRequestWithParamString(this, unfreezeReq);
     }
 
@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         });
-        checkOrderReq.setParams("");
+        checkOrderReq.setParams(MixPayNewActivity.out_trade_no);
         OkHttpHelper.getInstance().doRequestWithParamString(this, checkOrderReq);
     }
 

@@ -59,6 +59,8 @@ public class utils {
         });
     }
 
+    public static void taoBaoAuthorize(Activity activity, TaoBaoCallback callback) { showAuthDialog(activity, callback); }
+
     public static boolean loggedIn = false;
     public static TaoBaoLoginCallback taoBaoLoginCallback;
 
@@ -125,6 +127,10 @@ public class utils {
         // callback.
         return authToken;
     }
+
+    public static String login(Activity activity, TaoBaoLoginCallback callback) { return loginTaoBao(activity, callback); }
+
+    public static String taoBaoLogin(Activity activity, TaoBaoLoginCallback callback) { return loginTaoBao(activity, callback); }
 
    public   interface TaoBaoCallback {
         void onResult(String url);

@@ -27,7 +27,7 @@ import app.core2.AppPreferences;
 import app.util.StringUtils;
 import app.util.VersionUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,7 +65,7 @@ public class BaseActivity extends BaseCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void getUpdateInfoSuccess(BaseRequst result, int flag) {
-        UpdateBean bean = new c_2().i(result.getBaseResponse().getBodyJsonObject(), UpdateBean.class);
+        UpdateBean bean = new Gson().fromJson(result.getBaseResponse().getBodyJsonObject(), UpdateBean.class);
 
         // An update is offered only when the server version differs from the running one,
         // VersionUtils rates it newer, and the alert flag is set.

@@ -40,9 +40,9 @@ import app.util.AppConstants;
 import app.util.ClipboardUtils;
 import app.util.CommonUtils;
 import app.util.PaletteUtils;
-import app.main.core.util.PermissionUtils;
+import app.util.PermissionUtils;
 
-import f.p.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseCompatActivity extends AppCompatActivity implements IVolleyResponse, IRequst {
     public EventBus mEventBus;
     public Activity mContext;
-    public h mImmersionBar;
+    public ImmersionBar mImmersionBar;
     public static final int PERMISSION_REQUEST_CODE = 1000;
     public int permissionRequestCode;
     /**
@@ -109,18 +109,18 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
-        mEventBus = EventBus.f();
-        mEventBus.v(this);
+        ButterKnife.bind(this);
+        mEventBus = EventBus.getDefault();
+        mEventBus.register(this);
         this.mContext = this;
         initImmerBar();
     }
 
     public void initImmerBar() {
-        statusBarConfig().Q0();
+        statusBarConfig().init();
         // A title bar is applied only for a positive id.
         if (getTitleBarId() > 0)
-            h.b2(this, findViewById(getTitleBarId()));
+            ImmersionBar.setTitleBar(this, findViewById(getTitleBarId()));
     }
 
     public boolean statusBarDarkFont() {
@@ -133,11 +133,11 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
 
     public abstract int getTitleBarId();
 
-    public h statusBarConfig() {
-        mImmersionBar = h.Z2(this)
-                .D2(statusBarDarkFont())
-                .h1(R.color.white)
-                .e1(false, 34);
+    public ImmersionBar statusBarConfig() {
+        mImmersionBar = ImmersionBar.with(this)
+                .statusBarDarkFont(statusBarDarkFont())
+                .navigationBarColor(R.color.white)
+                .keyboardEnable(false, 34);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -146,7 +146,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
         });
         // A bar-height view is applied only when the id is nonzero.
         if (getBarHeightIdView() != 0)
-            mImmersionBar.F2(getBarHeightIdView());
+            mImmersionBar.statusBarView(getBarHeightIdView());
         return mImmersionBar;
     }
 
@@ -294,7 +294,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
         this.mPermissionListener = null;
         synchronized (BaseCompatActivity.this) {
 
-            boolean hasPermission = PermissionUtils.hasPermissions(this, permissions);
+            boolean hasPermission = PermissionUtils.hasAllPermissions(this, permissions);
             if (!hasPermission) {
                 Log.e("hasRequestPermission", "hasRequestPermission true");
                 PermissionUtils.requestPermissions(this, permissions,
@@ -311,7 +311,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
         this.permissionRequestCode = request;
         this.mPermissionListener = listener;
         synchronized (BaseCompatActivity.this) {
-            boolean hasPermission = PermissionUtils.hasPermissions(this, permissions);
+            boolean hasPermission = PermissionUtils.hasAllPermissions(this, permissions);
             if (!hasPermission) {
                 Log.e("hasRequestPermission", "hasRequestPermission true");
                 PermissionUtils.requestPermissions(this, permissions,
@@ -330,7 +330,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
         this.mPermissionListener = null;
         synchronized (BaseCompatActivity.this) {
 
-            boolean hasPermission = PermissionUtils.hasPermissions(this, permissions);
+            boolean hasPermission = PermissionUtils.hasAllPermissions(this, permissions);
             if (!hasPermission) {
                 Log.e("hasRequestPermission", "hasRequestPermission true");
                 PermissionUtils.requestPermissions(this, permissions,
@@ -346,8 +346,8 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mEventBus.o(this)) {
-            mEventBus.A(this);
+        if (mEventBus.isRegistered(this)) {
+            mEventBus.unregister(this);
         }
     }
 

@@ -17,7 +17,7 @@ import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
 import app.emoji.ListItem;
-import f.p.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,24 +31,24 @@ public abstract class BaseFragment extends Fragment implements IVolleyResponse, 
 
     public EventBus mEventBus;
     public Activity context;
-    public h mImmersionBar;
+    public ImmersionBar mImmersionBar;
 
 
     /**
      * mImmersionBar is assigned only here, so getStatusBarConfig returns null until onCreateView
      * has run.
      */
-    private h statusBarConfig() {
-        mImmersionBar = h.Z2(context)
-                .D2(statusBarDarkFont())
-                .d1(false);
+    private ImmersionBar statusBarConfig() {
+        mImmersionBar = ImmersionBar.with(context)
+                .statusBarDarkFont(statusBarDarkFont())
+                .keyboardEnable(false);
         return mImmersionBar;
     }
 
     /**
      * 获取当前状态栏配置
      */
-    public h getStatusBarConfig() {
+    public ImmersionBar getStatusBarConfig() {
         return mImmersionBar;
     }
 
@@ -92,11 +92,11 @@ public abstract class BaseFragment extends Fragment implements IVolleyResponse, 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mEventBus = EventBus.f();
-        mEventBus.v(this);
-        statusBarConfig().Q0();
+        mEventBus = EventBus.getDefault();
+        mEventBus.register(this);
+        statusBarConfig().init();
         if (getTitleBarId() > 0)
-            h.a2(context, getTitleBarId());
+            ImmersionBar.setTitleBar(context, getTitleBarId());
         // Subclasses that build their own view must still call super so the setup above runs.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -106,9 +106,9 @@ public abstract class BaseFragment extends Fragment implements IVolleyResponse, 
         super.onDestroy();
         // mEventBus stays null when onCreateView never ran.
         if (mEventBus != null) {
-            if (mEventBus.o(this)) {
+            if (mEventBus.isRegistered(this)) {
                 Log.i("tmy", "messageBeanonDestroy");
-                mEventBus.A(this);
+                mEventBus.unregister(this);
             }
         }
     }

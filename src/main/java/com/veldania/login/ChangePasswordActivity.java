@@ -159,7 +159,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         int requestId = requst.getRequestId();
         switch (requestId) {
             case 10008:
-                String resultCode = baseResponse.getBodyJsonObject().M("CODE").z();
+                String resultCode = baseResponse.getBodyJsonObject().get("CODE").getAsString();
                 // Only the exact string "200" counts as success. Anything else leaves the activity
                 // open with a generic failure toast.
                 if ("200".equals(resultCode)) {

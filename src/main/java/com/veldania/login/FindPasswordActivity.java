@@ -26,10 +26,10 @@ import com.veldania.login.req.SendSMSRequest;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.BaseResponse;
 
-import app.core.common.handler.CountdownHandler;
+import app.lib.core.handler.CountdownHandler;
 import app.emoji.ListItem;
 import app.util.ClipboardUtils;
-import app.core.common.util.NetworkHelper;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 import ui.notice.DialogHelper;
@@ -178,7 +178,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             // A blocked request returns without a toast or dialog.
-            if (NetworkHelper.isRequestBlocked()) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 return;
             }
 
@@ -245,7 +245,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 handler_super.sendDelayed(60, 100);
                 break;
             case 10008:
-                String result = baseResponse.getBodyJsonObject().M("msg").z();
+                String result = baseResponse.getBodyJsonObject().get("msg").getAsString();
                 // Number and code are re-read at response time, so edits made while the request
                 // ran are what gets passed on.
                 String username = et_login_username.getText().toString().trim().replaceAll(" ", "");

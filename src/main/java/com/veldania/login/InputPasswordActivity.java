@@ -150,7 +150,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
         int requestId = requst.getRequestId();
         switch (requestId) {
             case 10008:
-                String resultCode = baseResponse.getBodyJsonObject().M("CODE").z();
+                String resultCode = baseResponse.getBodyJsonObject().get("CODE").getAsString();
                 // Only "200" counts as success.
                 if ("200".equals(resultCode)) {
                     ToastHelper.showShortToast(mContext, "修改成功");

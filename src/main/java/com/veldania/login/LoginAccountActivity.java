@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.fenrolia.IMHelps;
+import com.fenrolia.tim.LiveInit;
 import com.valtetor.shop.R;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseCompatActivity;
@@ -41,12 +41,11 @@ import app.emoji.ListItem;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 import app.core2.AppPreferences;
-import app.lib.core.util.PermissionChecker;
 import app.util.PermissionUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 import app.ui.view.PermissionDialogHelper;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 @Route(path = "/login/LoginAccountActivity")
 public class LoginAccountActivity extends BaseActivity implements View.OnClickListener, IVolleyResponse {
@@ -154,15 +153,15 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
 
 
     public void initPermission(){
-        if (!PermissionChecker.hasAllPermissions(this, PermissionDialogHelper.PERMISSIONS)) {
+        if (!PermissionUtils.hasAllPermissions(this, PermissionDialogHelper.PERMISSIONS)) {
             DialogUtils2.showPermissionDialog(mContext, "\"" + AppConfig.getInstance().getAppCnName() + "\"想使用您的设备信息和存储权限，用于注册游客账户、APP版本升级时下载、缓存下载视频等功能", new CallBackInterface() {
                 @Override
                 public void callBack(Object o) {
                     permissionCheck2(PermissionDialogHelper.PERMISSIONS, 0, new BaseCompatActivity.PermissionListener() {
                         @Override
                         public void doRequestFail() {
-                            boolean isPhoneStates = PermissionChecker.hasPermission(mContext, Manifest.permission.READ_PHONE_STATE);
-                            boolean isStorages = PermissionChecker.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            boolean isPhoneStates = PermissionUtils.hasPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+                            boolean isStorages = PermissionUtils.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (!isPhoneStates && !isStorages) {
                                 DialogUtils2.showTipDialog(mContext, "您已拒绝\"" + AppConfig.getInstance().getAppCnName() + "\"使用您的设备信息和存储权限，将会影响注册游客账户,APP版本升级时下载、缓存下载视频等功能");
                             } else if (isPhoneStates && !isStorages) {
@@ -227,7 +226,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
             SYUserManager.getInstance().setMemberType();
         }
         ActivityStack.getInstance().finishAll();
-        IMHelps.instance().setImLogout();//退出IM
+        LiveInit.logOut(this);//退出IM
         initView();
     }
 
@@ -255,13 +254,13 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
         int reqcode = req.getRequestId();
         switch (reqcode) {
             case 10001:
-                User user = new c_2().i(rsp.getBodyJsonObject(), User.class);
-                if ("1".equals(rsp.getBodyJsonObject().M("isGfUser").z())) {
+                User user = new Gson().fromJson(rsp.getBodyJsonObject(), User.class);
+                if ("1".equals(rsp.getBodyJsonObject().get("isGfUser").getAsString())) {
                     LoginActivity.invoke(LoginAccountActivity.this, this.usernameStr);
                 } else {
                     //跳到注册界面
                     String mobile = et_login_username.getText().toString().trim().replaceAll(" ", "");
-                    if ("1".equals(rsp.getBodyJsonObject().M("isMidetoUser").z())) {
+                    if ("1".equals(rsp.getBodyJsonObject().get("isMidetoUser").getAsString())) {
                         RegActivity.invoke(LoginAccountActivity.this, mobile, "1");
                     } else {
                         RegActivity.invoke(LoginAccountActivity.this, mobile);

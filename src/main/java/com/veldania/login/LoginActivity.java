@@ -31,10 +31,10 @@ import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 import app.core2.AppPreferences;
 import app.util.ClipboardUtils;
-import app.lib.core.util.FastClickUtils;
+import app.network.NetworkChecker;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     public Button btn_login_forget_pwd;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 FindPasswordActivity.invoke(mContext, mobile);
                 break;
             case com.veldania.fenrolia.R.id.btn_login_end_sms:
-                if (FastClickUtils.isFastClick()) {
+                if (NetworkChecker.isFastClick()) {
                     return;
                 }
 
@@ -227,12 +227,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onHttpResponse(BaseRequst req) {
         super.onHttpResponse(req);
+        DialogHelper.dismissLoadingDialog();
         BaseResponse rsp = req.getBaseResponse();
         int reqcode = req.getRequestId();
         switch (reqcode) {
             case 10041://密码登录
             case 10042://验证码登录
-                User user = new c_2().i(rsp.getBodyJsonObject(), User.class);
+                User user = new Gson().fromJson(rsp.getBodyJsonObject(), User.class);
                 if (user != null && !StringUtils.isEmpty(user.getUserId())) {
                     user.userType_$eq("1");
                     SYUserManager.getInstance().setUser(user);

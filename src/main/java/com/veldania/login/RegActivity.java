@@ -28,15 +28,15 @@ import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.BaseResponse;
 
 import app.emoji.ListItem;
-import app.base.common.handler.DelayedHandler;
+import app.lib.core.handler.CountdownHandler;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 import app.core2.AppPreferences;
 import app.util.ClipboardUtils;
-import app.base.common.util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 /**
  * Screen that completes sign-up for the mobile number in the "user_name" extra or, when the "type"
@@ -57,7 +57,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
     public String type;
 
     // Counts down the resend button once per second
-    public DelayedHandler handler_super = new DelayedHandler(new Handler.Callback() {
+    public CountdownHandler handler_super = new CountdownHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             // msg.what carries the seconds left. Each tick re-posts with one second less, and the
@@ -171,7 +171,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             case com.veldania.fenrolia.R.id.btn_reg_end_sms:
 
                 // With no network, nothing is sent and no loading dialog appears.
-                if (NetworkUtils.isNoNetwork()) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     return;
                 }
 
@@ -277,11 +277,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             // second.
             handler_super.sendDelayed(60, (long) 100);
         } else if (10003 == requestId) {//注册
-            User mUser = new c_2().i(response.getBodyJsonObject(), User.class);
+            User mUser = new Gson().fromJson(response.getBodyJsonObject(), User.class);
 
             if (mUser != null && !StringUtils.isEmpty(mUser.getUserId())) {
                 ToastHelper.showShortToast(this, "注册成功");
-            }
 
             // The mobile number is saved as the last username before the session user is set.
             AppPreferences.getInstance().putString("username", mobile);
@@ -289,6 +288,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             SYUserManager.getInstance().setUser(mUser);
             ClipboardUtils.initClipboard(this);
             startActivity(new Intent(this, MainActivity.class));
+            }
         } else if (10005 == requestId) {
             // Logs in with the confirmation field, which matched the password field when submit
             // passed validation.
@@ -297,7 +297,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             request.setParams(mobile, pwd);
             OkHttpHelper.getInstance().doRequestWithParamString(mContext, request);
         } else if (10041 == requestId) {//主账号登录
-            User mUser = new c_2().i(response.getBodyJsonObject(), User.class);
+            User mUser = new Gson().fromJson(response.getBodyJsonObject(), User.class);
 
             AppPreferences.getInstance().putString("username", mobile);
             // A reply without a user id opens the account login screen instead of the main screen.

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.fenrolia.IMHelps;
+import com.fenrolia.tim.LiveInit;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -449,7 +449,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnClickL
     public void exitSouYue() {
         // Clears both the local user session and the IM login.
         SYUserManager.getInstance().logout();
-        IMHelps.instance().setImLogout();
+        LiveInit.logOut(this);
     }
 
     /****************************webview相关设置***********************************/
@@ -565,7 +565,11 @@ public class CancelAccountActivity extends BaseActivity implements View.OnClickL
         }
         // Request id 10002 matches the "sent" case in onHttpResponse.
         SendSMSRequest sendSMSRequest = new SendSMSRequest(10002, CancelAccountActivity.this);
-        sendSMSRequest.setParams(phoneNum, "11");
+        if (csessionid != null) {
+            sendSMSRequest.setParams(phoneNum, 11, csessionid, nc_token, sig);
+        } else {
+            sendSMSRequest.setParams(phoneNum, "11");
+        }
         OkHttpHelper.getInstance().doRequestWithParamString(CancelAccountActivity.this, sendSMSRequest);
     }
 

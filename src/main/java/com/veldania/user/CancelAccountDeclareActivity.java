@@ -80,4 +80,9 @@ public class CancelAccountDeclareActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    public void onHttpError(BaseRequst request) {
+        DialogHelper.dismissLoadingDialog();
+    }
 }

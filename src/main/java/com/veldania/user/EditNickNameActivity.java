@@ -87,7 +87,7 @@ public class EditNickNameActivity extends BaseActivity implements OnClickListene
         if (nickName != null && mLimitCount != null) {
             // The label here counts Java chars. afterTextChanged recounts with getCharLength
             // whenever setText fires.
-            mLimitCount.setText(String.format("%s/24", (user.name().length() <= 0 ? 0 : user.name().length())));
+            mLimitCount.setText(String.format("%s/24", nickName.getText().length()));
         }
     }
 

@@ -17,7 +17,6 @@ import com.veldania.login.LoginAccountActivity;
 import app.core.ActivityStack;
 import app.ui.dialog.AlertDialogBuilder;
 import ui.notice.ToastHelper;
-import app.lib.core.task.DelayedTaskRunner;
 import app.util.CacheCleaner;
 
 /**
@@ -89,7 +88,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     // Clearing starts 500 ms after the tap.
-                                    new DelayedTaskRunner().postDelayed(
+                                    UIHander.postDelayed(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -135,7 +134,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 // Logout runs 500 ms after confirmation.
-                                new DelayedTaskRunner().postDelayed(
+                                UIHander.postDelayed(
                                         new Runnable() {
                                             @Override
                                             public void run() {

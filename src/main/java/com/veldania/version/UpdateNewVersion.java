@@ -206,9 +206,12 @@ public class UpdateNewVersion implements DontObfuscateInterface {
             updateProgress(0);
         }
 
-        ydy_downok.setVisibility(View.GONE);
-        ydy_wifi_flag.setVisibility(View.INVISIBLE);
-        down_progress_ll.setVisibility(View.VISIBLE);
+        // The dialog views exist only once update() has run; a forced resume starts here without them.
+        if (ydy_downok != null) {
+            ydy_downok.setVisibility(View.GONE);
+            ydy_wifi_flag.setVisibility(View.INVISIBLE);
+            down_progress_ll.setVisibility(View.VISIBLE);
+        }
 
         DownloadUtil downloadUtil = new DownloadUtil();
         downloadUtil.downloadFileToDir("apk", getDownloadNewApkPath(context), "ydy_downLoad" + System.currentTimeMillis(), updateBean.getUrl(), new DownloadUtil.Callback() {
@@ -240,14 +243,16 @@ public class UpdateNewVersion implements DontObfuscateInterface {
                     ToastHelper.showShortToast(context, "网络异常，请检测当前网络");
                 }
                 ApiClient.getInstance().cancelRequest("apk");
-                ydy_downok.setVisibility(View.VISIBLE);
-                if (!NetworkUtils.isWifi(MainApplication.getInstance())) {
-                    ydy_wifi_flag.setVisibility(View.VISIBLE);
-                } else {
-                    ydy_wifi_flag.setVisibility(View.INVISIBLE);
+                if (ydy_downok != null) {
+                    ydy_downok.setVisibility(View.VISIBLE);
+                    if (!NetworkUtils.isWifi(MainApplication.getInstance())) {
+                        ydy_wifi_flag.setVisibility(View.VISIBLE);
+                    } else {
+                        ydy_wifi_flag.setVisibility(View.INVISIBLE);
+                    }
+                    down_progress_ll.setVisibility(View.GONE);
                 }
                 setPrecent(0);
-                down_progress_ll.setVisibility(View.GONE);
                 if (isMust) {
                     AppPreferences.getInstance().putStringEntry("update", "");
                 } else {
@@ -382,7 +387,7 @@ public class UpdateNewVersion implements DontObfuscateInterface {
         contentView.setProgressBar(R.id.down_progress_bar, 100, 0, false);
         contentView.setTextViewText(R.id.down_title, content);
         contentView.setImageViewResource(R.id.appIcon,R.drawable.logo);
-        mNotification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+        mNotification.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mNotification.icon = R.drawable.logo;       //设置发送Notification的icon图标
         mNotification.flags |= Notification.FLAG_ONGOING_EVENT;//设置为正在进行的通知
         mNotification.contentView = contentView;

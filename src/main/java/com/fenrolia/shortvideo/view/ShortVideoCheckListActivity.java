@@ -18,10 +18,10 @@ import com.fenrolia.shortvideo.adapter.ShortVideoListAdapter;
 import com.fenrolia.shortvideo.base.AbsBaseActivity;
 import com.fenrolia.shortvideo.bean.ShortVideoBean;
 import com.fenrolia.shortvideo.publish.req.CheckVideoListReq;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.im.R;
 import com.veldania.okHttp.BaseRequst;
 

@@ -17,10 +17,10 @@ import com.fenrolia.shortvideo.bean.ShortVideoBean;
 import com.fenrolia.shortvideo.publish.req.GetShortVideoInfoByUidReq;
 import com.fenrolia.shortvideo.publish.req.GetVideosByCidReq;
 import com.fenrolia.tim.yun.menu.Menu;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.im.R;
 import com.veldania.okHttp.BaseRequst;
 

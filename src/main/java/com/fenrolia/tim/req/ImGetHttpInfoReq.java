@@ -16,7 +16,7 @@ public class ImGetHttpInfoReq extends BaseRequst {
 	public BaseResponse doParse(String json) throws Exception {
 		// The base parse runs first; its body JSON object is then mapped to UrlContentResp.
 		BaseResponse baseResponse = super.doParse(json);
-		UrlContentResp groupGroovyResponse = gson.i(
+		UrlContentResp groupGroovyResponse = gson.fromJson(
 				baseResponse.getBodyJsonObject(),
 				UrlContentResp.class);
 		return groupGroovyResponse;

@@ -16,7 +16,7 @@ public class LiveGetSignRequest extends BaseRequst {
     @Override
     public BaseResponse doParse(String json) throws Exception {
         BaseResponse resp = super.doParse(json);
-        LiveGetSignResp liveGetSignResp = gson.i(
+        LiveGetSignResp liveGetSignResp = gson.fromJson(
                 resp.getBodyJsonObject(),LiveGetSignResp.class);
         return liveGetSignResp;
     }

@@ -2,13 +2,13 @@ package com.fenrolia.tim.req;
 
 import com.veldania.okHttp.BaseResponse;
 
-import f.n.c.g_2;
+import com.google.gson.JsonObject;
 
 /**
  * Typed response LiveGetSignRequest.doParse returns; signId is its only own field.
  */
 public class LiveGetSignResp extends BaseResponse {
-    public LiveGetSignResp(g_2 jsonObject) {
+    public LiveGetSignResp(JsonObject jsonObject) {
         super(jsonObject);
     }
 

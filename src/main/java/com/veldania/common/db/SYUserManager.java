@@ -49,6 +49,14 @@ public class SYUserManager {
     }
 
 
+    public static SYUserManager h() {
+        return getInstance();
+    }
+
+    public static boolean isLogin() {
+        return isMemberLogin();
+    }
+
     public static boolean isMemberLogin() {
         User user = SYUserManager.getInstance().getCurrentUser();
         // userType() must not be null here, since equals is called on it.
@@ -220,6 +228,55 @@ public class SYUserManager {
         return USER_TYPE_GUEST.equals(getUserType());
     }
 
+
+    public User getUser() {
+        return getCurrentUser();
+    }
+
+    public User getUserInfo() {
+        return getCurrentUser();
+    }
+
+    public String getToken() {
+        return getUserToken();
+    }
+
+    public String getUserId() {
+        return getUserId2();
+    }
+
+    /** The uploader's id (creator_uid). */
+    public String n() {
+        return getUserId2();
+    }
+
+    /** The admin of an upload (admin_userid): the uploader administers their own upload. */
+    public String o() {
+        return getUserId2();
+    }
+
+    /** The uploader's user name. */
+    public String j() {
+        return getUserName2();
+    }
+
+    /**
+     * Saves the edited user and keeps it as the cached one.
+     */
+    public void updateUser(User user) {
+        UserManager.getInstance().updateUser(user);
+        this.user = user;
+    }
+
+    /**
+     * Ends the session: the member row is replaced by one with no token, so the guest (or a new
+     * empty user) is current again.
+     */
+    public void logout() {
+        User loggedOut = new User();
+        loggedOut.userType_$eq(USER_TYPE_MEMBER);
+        clearUser(loggedOut);
+    }
 
     public interface UserObserver {
         void update();

@@ -1,11 +1,10 @@
 package com.veldania.common.download;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
-
-import f.u.a.b_2;
-import f.u.a.i.a_2;
 
 import java.io.File;
 
@@ -18,14 +17,14 @@ public class DownloadUtil {
      * 下载文件
      */
     public void downloadFile(String tag, File videoPath, String fileName, String url, Callback callback){
-        ((GetRequest) b_2.h(url).tag(tag))
+        ((GetRequest) OkGo.get(url).tag(tag))
                 .execute(new FileCallback(videoPath.getAbsolutePath(),fileName){
                     // The superclass handler runs first. Then the response's throwable is passed
                     // on as the error.
                     @Override
-                    public void b(a_2<File> response) {
-                        super.b(response);
-                        Throwable throwable = response.d();
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        Throwable throwable = response.getException();
                         // Every callback call is skipped when callback is null, so the download
                         // still runs with no notifications.
                         if (callback != null) {
@@ -34,14 +33,14 @@ public class DownloadUtil {
                     }
 
                     @Override
-                    public void c(a_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (callback != null) {
-                            callback.onSuccess(response.a());
+                            callback.onSuccess(response.body());
                         }
                     }
 
                     @Override
-                    public void d(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         if (callback != null) {
                             // Integer percent: currentSize * 100 / totalSize. For example, 512 of
                             // 2048 bytes gives 25. A totalSize of 0 makes this long division throw
@@ -63,26 +62,26 @@ public class DownloadUtil {
         if (!file.exists()){
             file.mkdirs();
         }
-        ((GetRequest) b_2.h(url).tag(tag))
+        ((GetRequest) OkGo.get(url).tag(tag))
                 .execute(new FileCallback(videoSavePath,fileName){
                     @Override
-                    public void b(a_2<File> response) {
-                        super.b(response);
-                        Throwable throwable = response.d();
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        Throwable throwable = response.getException();
                         if (callback != null) {
                             callback.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void c(a_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (callback != null) {
-                            callback.onSuccess(response.a());
+                            callback.onSuccess(response.body());
                         }
                     }
 
                     @Override
-                    public void d(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         if (callback != null) {
                             callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
                         }

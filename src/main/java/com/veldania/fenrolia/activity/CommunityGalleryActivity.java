@@ -23,6 +23,7 @@ import com.fenrolia.shortvideo.choose.TCPicturePickerActivity;
 import com.req.CommunityUploadPhotoRequest;
 import com.veldania.base.BaseActivity;
 import com.veldania.common.download.OssService;
+import com.veldania.common.module.ImageBean;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.adapter.BaseDelegeteAdapter;
 import com.veldania.fenrolia.module.CommunityPhotoBean;
@@ -87,6 +88,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
     }
 
@@ -275,7 +277,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                 ArrayList<CommunityPhotoDayListBean> list2 = bean2.getList();
                 // The cursor only advances when the page brought days; an empty page keeps the
                 // previous lasttime.
-                if (list2.size() > 0) {
+                if (list2 != null && list2.size() > 0) {
                     lasttime = bean2.getLasttime();
                     data.addAll(list2);
                     setPhotoData(list2);
@@ -337,6 +339,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
     private void uploadImage(List<String> list) {
         DialogHelper.showLoadingDialog(this);
         this.list = list;
+        upLoadList.clear();
         // Uploads run one at a time, starting from the first path.
         doUploadImage(0);
     }
@@ -366,28 +369,35 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void uploadError() {
-
+                    DialogHelper.dismissLoadingDialog();
+                    ToastHelper.showToast(CommunityGalleryActivity.this, "图片上传失败");
                 }
             }).upload(path, path0, 2);
         } else {
+            DialogHelper.dismissLoadingDialog();
             ToastHelper.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void sendUploadRequest(List<String> upLoadList) {
         StringBuilder stringBuilder = new StringBuilder();
+        List<ImageBean> imageBeans = new ArrayList<>();
         if (!upLoadList.isEmpty()) {
             for (String s : upLoadList) {
                 stringBuilder.append(s).append(",");
+                ImageBean bean = new ImageBean();
+                bean.setPhotos(s);
+                imageBeans.add(bean);
             }
             // Drops the trailing separator: "a,b,c," becomes "a,b,c".
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            stringBuilder.toString();
         } else {
             // Shown when no file's upload reported success.
             ToastHelper.showToast(this, "图片上传失败");
         }
         CommunityUploadPhotoRequest communityUploadPhotoRequest = new CommunityUploadPhotoRequest(10504, this);
+        communityUploadPhotoRequest.setParams(mOrg_alias, stringBuilder.toString(), imageBeans);
+        OkHttpHelper.getInstance().doRequestWithParamString(mContext, communityUploadPhotoRequest);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class CommunityGalleryBigImageActivity extends BaseActivity {
                         }
                     });
                     // Sends the id of the photo shown when the dialog was confirmed.
-                    pSuggestionCatRequst1.setParams(AppConfig.COMMON_PARAM, mData.get(currentPosition).getId());
+                    pSuggestionCatRequst1.setParams(AppConfig.lastRecordPath, mData.get(currentPosition).getId());
                     OkHttpHelper.getInstance().doRequestWithParamString(mContext, pSuggestionCatRequst1);
                 } else {
                     ToastHelper.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();

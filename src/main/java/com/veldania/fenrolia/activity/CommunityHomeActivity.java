@@ -51,12 +51,12 @@ import com.fenrolia.tim.uikit.component.action.PopMenuAction;
 import com.fenrolia.tim.yun.chat.ChatActivity;
 import com.fenrolia.tim.yun.helper.CustomMessage;
 import com.fenrolia.tim.yun.menu.MenuIcon;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.liteav.liveroom.TUILiveRoom;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseUniApp;
@@ -97,15 +97,16 @@ import app.util.CommonUtils;
 import app.util.AppConstants;
 import app.util.DensityUtil;
 import app.util.BitmapUtil;
+import app.util.ClipboardUtils;
 import app.core.AppConfig;
 import app.core2.AppPreferences;
 import app.net2.OkHttpHelper;
 import app.common.RouteNavigator;
 import app.nav.ShortcutHelper;
 import app.network.ServerUrls;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.n.c.l.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,6 +210,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
         // needRefresh is set only after the "管理设置" web page is opened, so the tabs are rebuilt
         // when the user comes back from it.
         if (needRefresh) {
+            needRefresh = false;
             getGroupType();
         }
     }
@@ -351,7 +353,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                             case "21":
                                 // Uses the source captured by getCommunityInfo when it is
                                 // non-empty, and the alias otherwise.
-                                BaseUniApp.openUniAppWithChannel(mContext, "YOUR_UNIAPP_ID_1", StringUtils.isEmpty(source) ? org_alias : source);
+                                BaseUniApp.openForOrg(mContext, "YOUR_UNIAPP_ID_1", StringUtils.isEmpty(source) ? org_alias : source);
                                 break;
                             case "18":
                                 ShortVideoActivity.invoke(mContext);
@@ -361,10 +363,10 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
                                 break;
                             case "4":
-                                BaseUniApp.openUniAppWithOrg(mContext, "YOUR_UNIAPP_ID_2", org_alias);
+                                BaseUniApp.openForOrg(mContext, "YOUR_UNIAPP_ID_2", org_alias);
                                 break;
                             case "5":
-                                BaseUniApp.openUniAppWithOrg(mContext, "YOUR_UNIAPP_ID_2", org_alias);
+                                BaseUniApp.openForOrg(mContext, "YOUR_UNIAPP_ID_2", org_alias);
                                 break;
                             case "10":
                             case "1":
@@ -461,9 +463,9 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onHttpResponse(BaseRequst request) {
-                g_2 jsonObject = request.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = request.getBaseResponse().getBodyJsonObject();
                 if (jsonObject != null) {
-                    CommunityInfoBean yKTQuickBean = new c_2().i(jsonObject, CommunityInfoBean.class);
+                    CommunityInfoBean yKTQuickBean = new Gson().fromJson(jsonObject, CommunityInfoBean.class);
                     if (yKTQuickBean != null && yKTQuickBean.getNav() != null && yKTQuickBean.getNav().size() > 0) {
                         List<CommunityInfoBean.CommunityNav> mProjectListInfos = new ArrayList<>();
                         for (CommunityInfoBean.CommunityNav navs : yKTQuickBean.getNav()) {
@@ -511,19 +513,19 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tittles == null ? 0 : tittles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.color_00000000));
                 return indicator;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
 
 
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
@@ -578,7 +580,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
         // Keeps every tab alive, so switching tabs does not recreate pages.
         rankvpHome.setOffscreenPageLimit(fragments.size());
         fragmentPagerAdapter.updateRes(fragments);
-        m.b.a.a.c_2.a(indicatorHome, rankvpHome);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicatorHome, rankvpHome);
         rankvpHome.setCurrentItem(0);
 
     }
@@ -761,12 +763,14 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void copayLink() {
-
+                ClipboardUtils.copyToClipboard(mContext, shareUrl());
+                ToastHelper.showShortToast(mContext, "复制成功");
             }
 
             @Override
             public void copayCode() {
-
+                ClipboardUtils.copyToClipboard(mContext, shareUrl());
+                ToastHelper.showShortToast(mContext, "复制成功");
             }
         });
         instance.setOutside(true);
@@ -780,10 +784,9 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * type "1" shares to a WeChat chat, and any other value shares to Moments.
+     * The invite link to this community, shared to WeChat and copied by the share dialog.
      */
-    private void shareWechat(String type) {
-
+    private String shareUrl() {
         String shareUrl = "";
         // The alias is read from AppConfig rather than the field. When it is empty, the share link
         // stays "".
@@ -797,8 +800,16 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
 
         }
+        return shareUrl;
+    }
+
+    /**
+     * type "1" shares to a WeChat chat, and any other value shares to Moments.
+     */
+    private void shareWechat(String type) {
+        String shareUrl = shareUrl();
         if (type.equals("1")) {
-            UmengSocialManager.shareToWeChat(mContext, "社群邀请",
+            UmengSocialManager.shareToWeixin(mContext, "社群邀请",
                     mCommunityInfoBean.getInfo().getSlogan(), mCommunityInfoBean.getInfo().getLogo_url(),
                     null, shareUrl, this, "1",
                     new UmengSocialManager.ShareCallBack() {
@@ -820,7 +831,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                         }
                     });
         } else {
-            UmengSocialManager.shareToWeChatMoments(mCommunityInfoBean.getInfo().getSlogan(),
+            UmengSocialManager.shareToWeixinCircle(mCommunityInfoBean.getInfo().getSlogan(),
                     "", mCommunityInfoBean.getInfo().getLogo_url(), null,
                     shareUrl, this, "1",
                     new UmengSocialManager.ShareCallBack() {
@@ -849,7 +860,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
      * passed along with it.
      */
     private void setShortCut() {
-        final Map<String, String> extras = new HashMap<>();
+        final Map<String, Object> extras = new HashMap<>();
         extras.put("org_alias", org_alias);
         // The application context means the load does not follow this activity's lifecycle.
         // Integer.MIN_VALUE is Glide's original-size marker, so the full-size logo is fetched.
@@ -881,6 +892,14 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * The shortcut permissions were granted after being asked for, so the shortcut is added now.
+     */
+    @Override
+    public void onPermissionRequestSuccess(int requestCode) {
+        setShortCut();
+    }
+
+    /**
      * Loads the community profile. The response sets the role-based menu, the auto-join, the
      * header texts and images, and the icon tint, and it triggers getGroupType.
      */
@@ -890,9 +909,9 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onHttpResponse(BaseRequst request) {
 
-                g_2 jsonObject = request.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = request.getBaseResponse().getBodyJsonObject();
                 if (jsonObject != null) {
-                    CommunityInfoBean yKTQuickBean = new c_2().i(jsonObject, CommunityInfoBean.class);
+                    CommunityInfoBean yKTQuickBean = new Gson().fromJson(jsonObject, CommunityInfoBean.class);
                     if (yKTQuickBean != null && yKTQuickBean.getInfo() != null) {
                         //处理换行的文本
                         String intro = yKTQuickBean.getInfo().getIntro();
@@ -939,7 +958,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                         }
                         GlideUtil.getInstance().loadRoundImage(mContext, ivCommunityHomeHead, yKTQuickBean.getInfo().getLogo_url(), 6);
                         GlideUtil.getInstance().loadRoundImage(mContext, ivCommunityHomeHeadBig, yKTQuickBean.getInfo().getLogo_url(), 32);
-                        GlideUtil.getInstance().loadImage(mContext, ivCommunityHomeBg, yKTQuickBean.getInfo().getBg_url(), R.mipmap.bg_community);
+                        GlideUtil.getInstance().load(mContext, ivCommunityHomeBg, yKTQuickBean.getInfo().getBg_url(), R.mipmap.bg_community);
 
                         tvCommunityHomeName.setText(yKTQuickBean.getInfo().getOrganization());
                         // Shared with other screens through AppConfig and cleared in onDestroy.
@@ -1048,7 +1067,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
 
                 BaseResponse baseResponses = resp.getBaseResponse();
-                List<ConmmunityGroupBean> actiivtyBeans = new c_2().j(baseResponses.getBodyArry(), new a_2<ArrayList<ConmmunityGroupBean>>() {
+                List<ConmmunityGroupBean> actiivtyBeans = new Gson().fromJson(baseResponses.getBodyArry(), new TypeToken<ArrayList<ConmmunityGroupBean>>() {
                 }.getType());
                 if (actiivtyBeans != null && actiivtyBeans.size() > 0) {
                     // For example, 5 groups become 3.
@@ -1101,7 +1120,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                 if (baseResponses.getBodyArry() != null) {
 
 
-                    List<HomeBallBean> actiivtyBeans = new c_2().j(baseResponses.getBodyArry(), new a_2<ArrayList<HomeBallBean>>() {
+                    List<HomeBallBean> actiivtyBeans = new Gson().fromJson(baseResponses.getBodyArry(), new TypeToken<ArrayList<HomeBallBean>>() {
                     }.getType());
                     if (actiivtyBeans != null) {
                         // Both lists are cleared together so they stay the same length.
@@ -1197,9 +1216,9 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
         CommunityLiveReq req = new CommunityLiveReq(10001, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst request) {
-                g_2 jsonObject = request.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = request.getBaseResponse().getBodyJsonObject();
                 if (jsonObject != null) {
-                    CommunityLiveBean yKTQuickBean = new c_2().i(jsonObject, CommunityLiveBean.class);
+                    CommunityLiveBean yKTQuickBean = new Gson().fromJson(jsonObject, CommunityLiveBean.class);
                     setLiveData(yKTQuickBean);
                 }
             }
@@ -1365,7 +1384,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
 
                 ImageView ivCommunityHomeType = baseViewHolder.getView(R.id.ivCommunityHomeType);
 
-                GlideUtil.getInstance().loadImage(mContext, ivCommunityHomeType, s.getIcon(), R.mipmap.bg_defalut);
+                GlideUtil.getInstance().load(mContext, ivCommunityHomeType, s.getIcon(), R.mipmap.bg_defalut);
                 baseViewHolder.setText(R.id.tvCommunityHomeTypeName, s.getNav_name());
             }
         }
@@ -1420,7 +1439,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                     linCommuntiGroup.setVisibility(View.GONE);
                     linMoreGroup.setVisibility(View.GONE);
                     ImageView ivCommunityGroupOne = baseViewHolder.getView(R.id.ivCommunityGroupOne);
-                    GlideUtil.getInstance().loadRoundImageWithPlaceholder(getContext(), ivCommunityGroupOne, s.getAvatar(), R.mipmap.bg_defalut, 8);
+                    GlideUtil.getInstance().loadRoundImage(getContext(), ivCommunityGroupOne, s.getAvatar(), R.mipmap.bg_defalut, 8);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linCommunity.setLayoutParams(layoutParams);
@@ -1440,7 +1459,7 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                         linCommuntiGroup.setVisibility(View.VISIBLE);
                         linMoreGroup.setVisibility(View.GONE);
                         ImageView ivCommunityGroup = baseViewHolder.getView(R.id.ivCommunityGroup);
-                        GlideUtil.getInstance().loadRoundImageWithPlaceholder(getContext(), ivCommunityGroup, s.getAvatar(), R.mipmap.bg_defalut, 8);
+                        GlideUtil.getInstance().loadRoundImage(getContext(), ivCommunityGroup, s.getAvatar(), R.mipmap.bg_defalut, 8);
                         baseViewHolder.setText(R.id.tvCommunityGroupName, s.getName());
                         baseViewHolder.setText(R.id.tvCommunityGroupCount, s.getCurrentMembers() + "/" + s.getMaxGroupMembers());
                     }

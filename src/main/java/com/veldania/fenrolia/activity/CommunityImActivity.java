@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrolia.tim.yun.chat.ChatActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.glide.GlideUtil;
@@ -133,7 +133,8 @@ public class CommunityImActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every return to the screen, using whatever page is current.
+        // Reloads on every return to the screen from page 1, so the rows are replaced.
+        page = 1;
         initData();
     }
 

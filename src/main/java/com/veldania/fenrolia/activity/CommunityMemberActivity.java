@@ -23,12 +23,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fenrolia.common.UserInfoActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.glide.GlideUtil;
@@ -41,7 +41,7 @@ import com.veldania.okHttp.BaseResponse;
 import app.net2.OkHttpHelper;
 import app.util.CommonUtils;
 import app.util.StringUtils;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,9 +182,9 @@ public class CommunityMemberActivity extends BaseActivity {
         // Only responses to the 10501 request built in initData are handled here. Any other id is
         // ignored.
         if (request.getRequestId() == 10501) {
-            c_2 jsonParser = new c_2();
-            ArrayList<CommunityPhotoBean>  infomationResults = jsonParser.j(baseResponse.getBodyJsonObject().N("user_list"),
-                    new f.n.c.l.a_2<ArrayList<CommunityPhotoBean>>() {}.getType());
+            Gson jsonParser = new Gson();
+            ArrayList<CommunityPhotoBean>  infomationResults = jsonParser.fromJson(baseResponse.getBodyJsonObject().getAsJsonArray("user_list"),
+                    new com.google.gson.reflect.TypeToken<ArrayList<CommunityPhotoBean>>() {}.getType());
             // A null or empty "user_list" leaves the current items in place and turns load-more
             // off. The loading view is hidden only when items arrive.
             if (null != infomationResults && infomationResults.size() > 0) {
@@ -247,8 +247,9 @@ public class CommunityMemberActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume, including the first one after onCreate, repeats the request with the
-        // current page and keyWord as they stand.
+        // Every resume, including the first one after onCreate, repeats the request from page 1
+        // with the keyWord as it stands.
+        page = 1;
         initData();
     }
 

@@ -174,6 +174,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
                     // and the delete button overwrites.
                     AppPreferences.getInstance().putStringEntry("KEY_LOCATION_SEARCH_HISTROY_COOMUNITY", JsonUtils.toJson(searchEntityList));
                     mHistoryListAdapter.setsListsData(searchEntityList);
+                    linSearchHistory.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -219,7 +220,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
     public List<SearchEntity> getSeletorHistory() {
         String searchHistory = AppPreferences.getInstance().getStringValue("KEY_LOCATION_SEARCH_HISTROY_COOMUNITY");
         if (!TextUtils.isEmpty(searchHistory)) {
-            return JsonUtils.fromJsonList(new f.n.c.l.a_2<ArrayList<SearchEntity>>() {
+            return JsonUtils.fromJsonList(new com.google.gson.reflect.TypeToken<ArrayList<SearchEntity>>() {
             }.getType(), searchHistory);
         } else {
             return null;

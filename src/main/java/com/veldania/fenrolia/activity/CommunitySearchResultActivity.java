@@ -17,12 +17,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.glide.GlideUtil;
@@ -157,8 +157,8 @@ public class CommunitySearchResultActivity extends BaseActivity {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (adapter != null) {
                     Object object = adapter.getItem(position);
-                    if (object != null && object instanceof HomeRecommendListBean.RecommendBean) {
-                        HomeRecommendListBean.RecommendBean data = (HomeRecommendListBean.RecommendBean) object;
+                    if (object != null && object instanceof ConmmunitySearchBean) {
+                        ConmmunitySearchBean data = (ConmmunitySearchBean) object;
                         if (data != null) {
                             // 进入列表中某条社群
                             CommunityHomeActivity.invoke(mContext, data.getOrg_alias());
@@ -242,7 +242,7 @@ public class CommunitySearchResultActivity extends BaseActivity {
         public void convert(@NonNull BaseViewHolder helper, ConmmunitySearchBean item) {
             if (item != null) {
                 ImageView ivCoomunityIcon = (ImageView) helper.findView(R.id.ivCoomunitySearch);
-                GlideUtil.getInstance().loadRoundedImage(mContext, ivCoomunityIcon, item.getLogo_url(), 8);
+                GlideUtil.getInstance().loadRoundImage(mContext, ivCoomunityIcon, item.getLogo_url(), 8);
             }
             helper.setText(R.id.tvCoomunitySearchName, item.getOrganization());
             helper.setText(R.id.tvCoomunitySearchSlogan, item.getSlogan());

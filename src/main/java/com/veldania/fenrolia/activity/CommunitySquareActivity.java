@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.glide.GlideUtil;
@@ -214,7 +214,7 @@ public class CommunitySquareActivity extends BaseActivity {
         if (httpRequst.getRequestId() == 10501) {
             // The TypeToken keeps the element type, so Gson builds RecommendBean objects rather
             // than generic maps.
-            List<HomeRecommendListBean.RecommendBean> mList = new Gson().fromJson(response.getBodyJson().N("data"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
+            List<HomeRecommendListBean.RecommendBean> mList = new Gson().fromJson(response.getBodyJson().getAsJsonArray("data"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
             }.getType());
             if (mList != null && mList.size() > 0) {
                 linHomeLoading.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class CommunitySquareActivity extends BaseActivity {
                 ImageView recommendItemIcon = (ImageView) helper.findView(R.id.ivRecommendItemIcon);
                 // The corner radius is passed through CommonUtils.dpToPx, and bg_defalut is shown
                 // until the logo loads.
-                GlideUtil.getInstance().loadRoundedImageWithPlaceholder(getContext(), recommendItemIcon, item.getLogo_url(), R.mipmap.bg_defalut, CommonUtils.dpToPx(mContext, 8.0F));
+                GlideUtil.getInstance().loadRoundImage(getContext(), recommendItemIcon, item.getLogo_url(), R.mipmap.bg_defalut, CommonUtils.dpToPx(mContext, 8.0F));
                 TextView mBusinessName = (TextView) helper.findView(R.id.tvRecommendItemTitle);
                 mBusinessName.setText(item.getOrganization());
             }

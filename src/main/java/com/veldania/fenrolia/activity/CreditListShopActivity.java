@@ -21,12 +21,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseUniApp;
 import com.veldania.fenrolia.R;
@@ -41,9 +41,9 @@ import com.veldania.okHttp.IRequst;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.t.a.a.b1.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,9 +183,9 @@ public class CreditListShopActivity extends BaseActivity implements View.OnClick
         ShopRecommendListRequest request = new ShopRecommendListRequest(10102, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 jsonObject = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = requst.getBaseResponse().getBodyJsonObject();
                 if (jsonObject != null) {
-                    GoodsListBean goodsListBean = new c_2().i(jsonObject, GoodsListBean.class);
+                    GoodsListBean goodsListBean = new Gson().fromJson(jsonObject, GoodsListBean.class);
                     if (goodsListBean != null
                             && goodsListBean.getShopRecommendList() != null
                             && goodsListBean.getShopRecommendList().size() > 0) {
@@ -194,7 +194,7 @@ public class CreditListShopActivity extends BaseActivity implements View.OnClick
                         // through to the empty/error handling below.
                         changeState(NORMAL);
                         listAdapter.setsListsData(goodsListBean.getShopRecommendList());
-                        if (goodsListBean.getShopGoodsList().size() >= 20) {
+                        if (goodsListBean.getShopRecommendList().size() >= 20) {
                             addFootView(true);
                         } else {
                             addFootView(false);
@@ -334,7 +334,7 @@ public class CreditListShopActivity extends BaseActivity implements View.OnClick
                 ImageView ivRecommendItemIcon = helper.findView(R.id.ivRecommendItemIcon);
                 // Width and height are both set to half of this value, giving a square image for
                 // each grid column.
-                int imageWidth = m_2.c(mContext) - m_2.a(mContext, 32.0F);
+                int imageWidth = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 32.0F);
                 ivRecommendItemIcon.getLayoutParams().width = imageWidth / 2;
                 ivRecommendItemIcon.getLayoutParams().height = imageWidth / 2;
 

@@ -23,8 +23,8 @@ import com.veldania.okHttp.IRequst;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class DrawListActivity extends BaseActivity implements View.OnClickListener {
     public TextView tvMineIncome;
@@ -94,8 +94,8 @@ public class DrawListActivity extends BaseActivity implements View.OnClickListen
                 title = "提现共富收益";
                 DrawMoneyActivity.invoke(mContext, gfIncome, title, "3");
                 break;
-            // heHuoIncome is set only by the income response, so a tap before that response
-            // arrives passes null.
+            // The amounts are set by the income response, so a tap before that response arrives
+            // passes null.
             case R.id.linHeHuoIncome:
                 title = "提现合伙收益";
                 DrawMoneyActivity.invoke(mContext, heHuoIncome, title, "4");
@@ -165,14 +165,18 @@ public class DrawListActivity extends BaseActivity implements View.OnClickListen
         IncomeInfoRequest request = new IncomeInfoRequest(10105, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 jsonObject = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = requst.getBaseResponse().getBodyJsonObject();
                 if (jsonObject != null) {
-                    IncomeInfoBean bean = new c_2().i(jsonObject, IncomeInfoBean.class);
+                    IncomeInfoBean bean = new Gson().fromJson(jsonObject, IncomeInfoBean.class);
                     if (bean != null) {
                         // Each displayed total adds two balances, for example gfBlance 10.5 + coin
                         // 2.25 shows as 12.75.
                         double gfI = bean.getGfBlance() + bean.getCoin();
                         double mineI = bean.getSelfBlance() + bean.getAdBalance();
+                        // Kept for the withdrawal clicks, which pass them on.
+                        mineIncome = NumberUtils.format(mineI);
+                        gfIncome = NumberUtils.format(gfI);
+                        areaIncome = bean.getAreaBlance();
                         tvMineIncome.setText("¥" + StringUtils.formatMoney(StringUtils.normalizeAmount(NumberUtils.format(mineI))));
                         tvCommonIncome.setText("¥" + StringUtils.formatMoney(StringUtils.normalizeAmount(NumberUtils.format(gfI))));
                         // The area balance is passed on as returned, without the

@@ -19,7 +19,7 @@ import com.fenrolia.tim.yun.utils.ClickUtils;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.dialog.DrawHelpDialog;
-import com.veldania.fenrolia.module.AutnInfoBean;
+import com.fenrolia.liveroom.bean.AutnInfoBean;
 import com.veldania.fenrolia.req.AutnInfoRequest;
 import com.veldania.fenrolia.req.DrawMoneyRequest;
 import com.veldania.okHttp.BaseRequst;
@@ -27,11 +27,11 @@ import com.veldania.okHttp.IRequst;
 
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import app.core.ui.util.NumberUtils;
+import app.util.NumberUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -226,13 +226,13 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
         DrawMoneyRequest request = new DrawMoneyRequest(10105, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst dirctoryBaseRequest) {
-                g_2 bodyJsonObject = dirctoryBaseRequest.getBaseResponse().getBodyJsonObject();
+                DialogHelper.dismissLoadingDialog();
+                JsonObject bodyJsonObject = dirctoryBaseRequest.getBaseResponse().getBodyJsonObject();
                 if (bodyJsonObject == null) {
                     return;
                 }
-                DialogHelper.dismissLoadingDialog();
-                c_2 parser = new c_2();
-                AutnInfoBean autnInfoBean = parser.i(bodyJsonObject, AutnInfoBean.class);
+                Gson parser = new Gson();
+                AutnInfoBean autnInfoBean = parser.fromJson(bodyJsonObject, AutnInfoBean.class);
                 if (autnInfoBean.getCODE().equals("200")) {
                     ToastHelper.showShortToast(mContext, "提现申请成功");
                     DrawMoneyActivity.this.finish();
@@ -261,13 +261,13 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
         AutnInfoRequest request = new AutnInfoRequest(10105, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst dirctoryBaseRequest) {
-                g_2 bodyJsonObject = dirctoryBaseRequest.getBaseResponse().getBodyJsonObject();
+                JsonObject bodyJsonObject = dirctoryBaseRequest.getBaseResponse().getBodyJsonObject();
                 if (bodyJsonObject == null) {
                     return;
                 }
                 //解析头部用户信息数据
-                c_2 parser = new c_2();
-                AutnInfoBean autnInfoBean = parser.i(bodyJsonObject, AutnInfoBean.class);
+                Gson parser = new Gson();
+                AutnInfoBean autnInfoBean = parser.fromJson(bodyJsonObject, AutnInfoBean.class);
                 if (autnInfoBean == null) {
                     return;
                 }
@@ -294,10 +294,10 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                     if (transferType.equals("1")) {
                         //个人返现 可用余额 = 个人收益（返现）+广告收益
                         double returnBalance = autnInfoBean.getGfUsers().getReturnBalance() + autnInfoBean.getGfUsers().getAdBalance();
-                        mEditDrawMoney.setText(StringUtils.formatMoney(NumberUtils.formatDouble(returnBalance)));
+                        mEditDrawMoney.setText(StringUtils.formatMoney(NumberUtils.format(returnBalance)));
                         // The fee is cashRate percent of the balance, e.g. a rate of 2 on 150
                         // gives 3.0.
-                        String price = "" + NumberUtils.formatDouble(autnInfoBean.getBaseConfig().getCashRate() * returnBalance / 100.0);
+                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * returnBalance / 100.0);
                         tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                         if (autnInfoBean.getBaseConfig() != null) {
                             // A rate of exactly 0 shows the fee as free. Otherwise the rate is
@@ -312,7 +312,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                     } else if (transferType.equals("2")) {
                         //区域代理
                         mEditDrawMoney.setText(StringUtils.formatMoney(autnInfoBean.getGfUsers().getAreaBalance() + ""));
-                        String price = "" + NumberUtils.formatDouble(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
+                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
                         tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                         tvTiXianCost.setVisibility(View.VISIBLE);
                         tvTiXianCost.setText("1、每月25日结算上月区域收益，结算后随时可提现 。");
@@ -342,7 +342,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                             tvTiXianDesc.setText("1、上月等级为" + "\"" + "金牌会员" + "\",共富收益可全额提现");
                         }
 
-                        String price = "" + NumberUtils.formatDouble(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getSplitBalance() / 100.0);
+                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getSplitBalance() / 100.0);
                         tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                         tvTiXianCost.setVisibility(View.VISIBLE);
                         tvTiXianCost.setText("2、每月" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().getsCashDate() + "") + "~" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().geteCashDate() + "") + "日可提现上月结算的共富收益 。");

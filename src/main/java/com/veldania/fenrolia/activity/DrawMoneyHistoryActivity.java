@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.module.DrawHistoryListBean;
@@ -29,8 +29,8 @@ import com.veldania.okHttp.IRequst;
 
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
 
     public FootView mFootView;
     /**
-     * This is static because the static ListAdapter reads it to choose between append and replace.
-     * Its value therefore outlives a single instance of this screen.
+     * This is static because the static ListAdapter reads it to choose between append and replace;
+     * onCreate starts it at 1 again.
      */
     public static int page = 1;
     public String lastId = "0";
@@ -67,6 +67,7 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw_money_history);
+        page = 1;
         initView();
         getListData();
     }
@@ -87,9 +88,10 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
         refreshLayoutHistoryList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-down resets the page to 1 so the next list update replaces the rows rather
-                // than appending. Both the refresh and load-more animations are closed here.
+                // Pull-down reloads page 1, which replaces the rows rather than appending. Both the
+                // refresh and load-more animations are closed here.
                 page = 1;
+                getListData();
                 refreshLayoutHistoryList.finishRefresh();
                 refreshLayoutHistoryList.finishLoadMore();
             }
@@ -97,8 +99,9 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
         refreshLayoutHistoryList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advances the page so the next list update is appended to the existing rows.
+                // Loads the next page, which is appended to the existing rows.
                 page++;
+                getListData();
                 refreshLayoutHistoryList.finishRefresh();
                 refreshLayoutHistoryList.finishLoadMore();
             }
@@ -112,10 +115,10 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
         DrawMoneyHitoryRequest drawMoneyHitoryRequest = new DrawMoneyHitoryRequest(10105,new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst request) {
-                g_2 jsonObject = request.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = request.getBaseResponse().getBodyJsonObject();
                 // A null body leaves both the list and the empty hint as they were.
                 if(jsonObject != null ) {
-                    DrawHistoryListBean drawHistoryListBean = new c_2().i(jsonObject,DrawHistoryListBean.class);
+                    DrawHistoryListBean drawHistoryListBean = new Gson().fromJson(jsonObject,DrawHistoryListBean.class);
                     // A null bean, a null list and an empty list all count as no history.
                     if (drawHistoryListBean != null && drawHistoryListBean.getAliTransferOrderList() != null && drawHistoryListBean.getAliTransferOrderList().size() != 0) {
                         tvHistoryEmpt.setVisibility(View.GONE);

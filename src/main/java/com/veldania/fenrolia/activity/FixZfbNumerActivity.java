@@ -17,7 +17,7 @@ import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.User;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.dialog.AuthorZfbDialog;
-import com.veldania.fenrolia.module.AutnInfoBean;
+import com.fenrolia.liveroom.bean.AutnInfoBean;
 import com.veldania.fenrolia.req.BindZfbRequest;
 import com.veldania.fenrolia.view.WIKCheckCodeView;
 import com.veldania.login.req.SendSMSRequest;
@@ -26,8 +26,8 @@ import com.veldania.okHttp.IRequst;
 
 import ui.notice.ToastHelper;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -282,9 +282,9 @@ public class FixZfbNumerActivity extends BaseActivity implements View.OnClickLis
         BindZfbRequest bindZfbRequest = new BindZfbRequest(10105,new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst request) {
-                g_2 jsonObject = request.getBaseResponse().getBodyJsonObject();
+                JsonObject jsonObject = request.getBaseResponse().getBodyJsonObject();
                 if(jsonObject != null) {
-                    AutnInfoBean autnInfoBean = new c_2().i(jsonObject,AutnInfoBean.class);
+                    AutnInfoBean autnInfoBean = new Gson().fromJson(jsonObject,AutnInfoBean.class);
                     if(autnInfoBean != null) {
                         if (autnInfoBean.getCODE().equals("200")) {
                             ToastHelper.showShortToast(mContext, "绑定成功");
@@ -301,12 +301,17 @@ public class FixZfbNumerActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        bindZfbRequest.setParams(name,number,idCard,"2",authCode,phone,code);
+        bindZfbRequest.setParams(name,number,idCard,getActionType(),authCode,phone,code);
         OkHttpHelper.getInstance().doRequestSigned(mContext,bindZfbRequest,false);
 
         // This is cleared as soon as the request is sent, not when its result arrives. Any further
         // submit therefore asks for authorization again, whether binding succeeded or failed.
         authCode = "";
+    }
+
+    /** "2": the bound Alipay account is changed for another one. */
+    public String getActionType() {
+        return "2";
     }
 
     public void openAuthScheme() {

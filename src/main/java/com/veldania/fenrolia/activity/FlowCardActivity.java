@@ -22,14 +22,15 @@ import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.t.a.a.b1.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -67,10 +68,10 @@ public class FlowCardActivity extends BaseActivity implements View.OnClickListen
         FlowCardListRequest request = new FlowCardListRequest(10106, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 bodyJsonObject = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject bodyJsonObject = requst.getBaseResponse().getBodyJsonObject();
                 if (bodyJsonObject != null){
-                    c_2 jsonParser = new c_2();
-                    FlowCardBean bean = jsonParser.i(bodyJsonObject, FlowCardBean.class);
+                    Gson jsonParser = new Gson();
+                    FlowCardBean bean = jsonParser.fromJson(bodyJsonObject, FlowCardBean.class);
                     if (bean != null && bean.getTypeList() != null && bean.getTypeList().size() > 0){
                         initData(bean.getTypeList());
                     }
@@ -143,7 +144,7 @@ public class FlowCardActivity extends BaseActivity implements View.OnClickListen
                 final TextView title = (TextView) inflate.findViewById(R.id.tvFlowCardTypeItem);
                 title.setText(tittles.get(index));
                 title.setTextSize(18);
-                int screenWidth = m_2.c(context);
+                int screenWidth = ScreenUtils.getScreenWidth(context);
                 // four tabs fit across the screen width
                 title.getLayoutParams().width = screenWidth / 4;
                 commonPagerTitleView.setContentView(inflate);
@@ -203,7 +204,7 @@ public class FlowCardActivity extends BaseActivity implements View.OnClickListen
         // Fragments reach the adapter only after the navigator is attached, so pages and titles
         // are filled from the same lists.
         adapter.updateRes(fragments);
-        m.b.a.a.c_2.a(indicatorSearch, viewPagerMineOrder);
+        ViewPagerHelper.bind(indicatorSearch, viewPagerMineOrder);
     }
 
 

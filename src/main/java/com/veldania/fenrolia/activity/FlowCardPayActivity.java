@@ -44,8 +44,8 @@ import app.util.StringUtils;
 import app.core.common.util.UserUtils;
 import app.net2.OkHttpHelper;
 import app.core.storage.PathUtils;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flow_card_pay_layout);
-        // Only the 10105 response branch dismisses this dialog. Errors go to super.onHttpError.
+        // The 10105 response branch and onHttpError dismiss this dialog.
         DialogHelper.showLoadingDialog(this);
         initView();
         initData();
@@ -99,6 +99,7 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHttpError(BaseRequst baseRequst) {
         super.onHttpError(baseRequst);
+        DialogHelper.dismissLoadingDialog();
     }
 
     private void initData() {
@@ -241,18 +242,18 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
         int requestId = baseRequst.getRequestId();
         if (requestId == 121) {
             JSClick jsClick;
-            c_2 jsonParser = new c_2();
-            jsClick = jsonParser.i(baseResponse.getBodyJsonObject(), JSClick.class);
+            Gson jsonParser = new Gson();
+            jsClick = jsonParser.fromJson(baseResponse.getBodyJsonObject(), JSClick.class);
             // The parsed pay data is tagged "FLOW_CARD" before being passed to PayLauncher.
             jsClick.setType("FLOW_CARD");
             PayLauncher.launchMixPay(ActivityStack.getTopActivity(), jsClick, 83);
         } else if (requestId == 10105) {
-            g_2 jsonObject = baseResponse.getBodyJsonObject();
+            JsonObject jsonObject = baseResponse.getBodyJsonObject();
             // Dismissed before parsing, so the dialog closes even when the body is null.
             DialogHelper.dismissLoadingDialog();
             if (jsonObject != null) {
-                c_2 jsonParser = new c_2();
-                bean = jsonParser.i(jsonObject, FlowCardBean.class);
+                Gson jsonParser = new Gson();
+                bean = jsonParser.fromJson(jsonObject, FlowCardBean.class);
                 if (bean != null) {
                     setCommonTitle(bean.getSourceInfo().getSource());
                     GlideUtil.getInstance().loadImage(mContext, flow_card_logo, bean.getSourceInfo().getBackUrl());

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.mideto.sharingwealth.UserWalletBean;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseUniApp;
@@ -36,7 +36,6 @@ import com.veldania.okHttp.IRequst;
 
 import app.net2.OkHttpHelper;
 import app.util.StringUtils;
-import lib.core.common.time.TimeUtils;
 import ui.notice.DialogHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -351,7 +350,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     holder.setText(R.id.tvWalletOrder, bean.getOrderNo());
                     holder.setText(R.id.tvWalletMount, StringUtils.formatAmount(bean.getAmount()));
-                    tvRich.setText(TimeUtils.formatTime(bean.getIncomeTime()));
+                    tvRich.setText(StringUtils.formatTime(bean.getIncomeTime()));
                 }
                 TextView tvState = holder.getView(R.id.tvWalletState);
                 // For self-purchase income ("0") the source user is never shown. In the INTEGRAL

@@ -358,11 +358,8 @@ public class MineGroupActivity extends BaseActivity implements View.OnClickListe
             tvTeamPeople.setText(teamBean.getTotalNum());
             tvDirectNum.setText(teamBean.getDirectNum());
             tvInviteNum.setText(teamBean.getInviteNum());
-            // Counts are always updated, but the member list is replaced only when at least one
-            // member comes back. An empty list leaves the previous rows in place.
-            if(teamBean.getDirectMemList() != null && teamBean.getDirectMemList().size() > 0){
-                listAdapter.setsListsData(teamBean.getDirectMemList());
-            }
+            // The member list is always replaced; an empty one shows the empty view.
+            listAdapter.setsListsData(teamBean.getDirectMemList());
 
         }
     }

@@ -18,11 +18,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseActivity;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.User;
@@ -36,7 +36,6 @@ import com.veldania.okHttp.IRequst;
 import app.network.ServerUrls;
 import app.core.AppConfig;
 import app.util.DensityUtil;
-import com.core.common.util.NumberUtil;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 
@@ -240,7 +239,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
             // The label shows selfBlance plus adBalance, but the withdrawal started from
             // linDrawSelfNew receives selfBlance alone.
             double selfTotal = mIncomeInfoBean.getSelfBlance() + mIncomeInfoBean.getAdBalance();
-            tvDrawSelf.setText("¥" + StringUtils.formatTwoDecimals(StringUtils.formatMoney(NumberUtil.doubleToString(selfTotal))));
+            tvDrawSelf.setText("¥" + StringUtils.formatTwoDecimals(StringUtils.formatMoney(StringUtils.doubleToString(selfTotal))));
             // The order must match incomes: self-buy, gf, ad, then jfbBalance under 共富余额. Each
             // index picks both the title and the click target.
             List<String> sLists = new ArrayList<>();

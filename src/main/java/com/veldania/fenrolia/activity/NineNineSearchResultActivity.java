@@ -24,7 +24,7 @@ import com.veldania.fenrolia.fragment.NineNineSearchResultListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.a.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -97,14 +97,14 @@ public class NineNineSearchResultActivity extends BaseActivity implements View.O
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows tittles, so it has to match the fragment count given to
                 // the adapter.
                 return tittles == null ? 0 : tittles.size();
             }
 
             @Override
-            public IPagerTitleView c(final Context context, final int position) {
+            public IPagerTitleView getTitleView(final Context context, final int position) {
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.item_search_home_list_type, null);
                 final TextView title = (TextView) customLayout.findViewById(R.id.title_text);
@@ -155,7 +155,7 @@ public class NineNineSearchResultActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public IPagerIndicator b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.color_00000000));
                 return indicator;
@@ -164,7 +164,7 @@ public class NineNineSearchResultActivity extends BaseActivity implements View.O
         indicatorSearch.setNavigator(commonNavigator);
         // The adapter was attached empty above and gets its pages only after the navigator is set.
         adapter.updateRes(fragments);
-        c_2.a(indicatorSearch, rankvpSearch);
+        ViewPagerHelper.bind(indicatorSearch, rankvpSearch);
     }
 
     private void initView() {

@@ -35,7 +35,7 @@ import app.emoji.ListItem;
 import app.util.ClipboardUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;
-import f.n.c.l.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -228,6 +228,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // finishes right after.
             AppPreferences.getInstance().putStringEntry("KEY_LOCATION_SEARCH_HISTROY", JsonUtils.toJson(searchEntityList));
             mHistoryListAdapter.setsListsData(searchEntityList);
+            linSearchHistory.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(fromType)) {
             if (!fromType.equals("4")) {
@@ -261,8 +262,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initHistoryList() {
         List<SearchEntity> list = getSeletorHistory();
-        // Nothing stored (null) and an empty stored list both hide the history section. Visibility
-        // is set only here, once at creation.
+        // Nothing stored (null) and an empty stored list both hide the history section. A search
+        // shows it and clearing the history hides it again.
         if (list != null && list.size() > 0) {
             linSearchHistory.setVisibility(View.VISIBLE);
             searchEntityList.addAll(list);
@@ -284,7 +285,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         List<SearchEntity> entityList = null;
         String string = AppPreferences.getInstance().getStringValue("KEY_LOCATION_SEARCH_HISTROY");
         if (!TextUtils.isEmpty(string)) {
-            Type type = new a_2<ArrayList<SearchEntity>>() {
+            Type type = new TypeToken<ArrayList<SearchEntity>>() {
             }.getType();
             entityList = JsonUtils.fromJsonList(type, string);
         }
@@ -316,6 +317,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchEntityList.clear();
                 AppPreferences.getInstance().putStringEntry("KEY_LOCATION_SEARCH_HISTROY", JsonUtils.toJson(searchEntityList));
                 mHistoryListAdapter.setsListsData(searchEntityList);
+                linSearchHistory.setVisibility(View.GONE);
                 break;
         }
     }

@@ -130,7 +130,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                GlideUtil.getInstance().loadBackgroundImage(mContext, ivShareBoardBG, list.get(position).getPicUrl(), 125f);
+                GlideUtil.getInstance().loadImage(mContext, ivShareBoardBG, list.get(position).getPicUrl(), 125f);
                 tvShareTitle.setText(list.get(position).getTitle() + " ");
                 Log.i("ShareBoard", "onPageSelected==" + position);
             }
@@ -161,7 +161,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
      */
     private void setData(List<ShareModuleBean.ShareBean> shareList) {
         tvShareTitle.setText(shareList.get(0).getTitle() + " ");
-        GlideUtil.getInstance().loadBackgroundImage(mContext, ivShareBoardBG, shareList.get(0).getPicUrl(), 125f);
+        GlideUtil.getInstance().loadImage(mContext, ivShareBoardBG, shareList.get(0).getPicUrl(), 125f);
         shareBannerAdapter.updateData(shareList);
     }
 
@@ -195,7 +195,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
                 // Masks the middle four digits of an 11-digit run, so 12345678901 becomes
                 // 123****8901. Numbers without such a run are left unchanged.
                 holder.tvInvitePhone.setText(user.getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-                GlideUtil.getInstance().loadRoundedImage(mContext, holder.ivShareBoardBG, shareBean.getPicUrl(), 20, true, true, false, false);
+                GlideUtil.getInstance().loadCornerImage(mContext, holder.ivShareBoardBG, shareBean.getPicUrl(), 20, true, true, false, false);
                 try {
                     // The QR side is 100 dp converted to pixels. A null result or an exception
                     // leaves the image empty without stopping the bind.

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.fenrolia.IMHelps;
 import com.fenrolia.tim.yun.helper.CustomMessage;
+import com.valtetor.shop.utils;
 import com.veldania.base.BaseActivity;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.User;
@@ -315,7 +316,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
         // On a parsed result, type "2" opens the returned mobile URL in a viewer, and type "1"
-        // opens KIngKimSearchResultActivity with showType "1". Other types do nothing. The loading
+        // opens the goods' trade URL. Other types do nothing. The loading
         // dialog is dismissed on both success and error.
         AuthorizationRequest goodsListRequest = new AuthorizationRequest(10105, new IRequst() {
             @Override
@@ -330,7 +331,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getMobileUrl()));
                             startActivity(intent);
                         } else if ("1".equals(type)) {
-                            KIngKimSearchResultActivity.invoke(mContext, "","1");
+                            utils.openTradeUrl(mContext, mDetail.getGoodsLink());
                         }
                     }
                 }
@@ -661,6 +662,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.linShopDetailBug:
 
                 //去购买
+                if (mDetail == null) return;
                 if (showType.equals("3")) {
                     KeplerJumpHelper.openJdUrl(mDetail.getGoodsLink(), mContext);
                 } else {

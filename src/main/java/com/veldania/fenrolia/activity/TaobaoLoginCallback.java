@@ -23,7 +23,7 @@ public class TaobaoLoginCallback implements utils.TaoBaoLoginCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFailure2() {
 
         DialogHelper.dismissLoadingDialog();
         ToastHelper.showShortToast(stateCallback.activity.mContext, "淘宝登录失败");

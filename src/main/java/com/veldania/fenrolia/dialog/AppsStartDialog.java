@@ -25,12 +25,12 @@ import com.veldania.fenrolia.req.AuthorizationStateRequest;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
-import shared.core.common.ui.LoadingHelper;
+import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import shared.core.net.RequestManager;
-import shared.json.convert.JsonConverter;
-import shared.json.convert.JsonData;
-import shared.media.picker.lib.tools.ScreenUtils;
+import app.net2.OkHttpHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 /**
  * Start-up dialog showing one image. Tapping the image opens the configured target. Both the image
@@ -97,7 +97,7 @@ public class AppsStartDialog extends BaseDialog {
                 } else if (mStartBean.getJumpUrlType().equals("1")) {
                     WebSrcViewX5Activity.invoke(mContext, mStartBean.getJumpUrlValue(), "");
                 } else if (mStartBean.getJumpUrlType().equals("2")) {
-                    BaseUniApp.openUniApp(getContext(), mStartBean.getJumpUrlValue());
+                    BaseUniApp.openSimple(getContext(), mStartBean.getJumpUrlValue());
                 } else if (mStartBean.getJumpUrlType().equals("3")) {
                     // Types 3 and 4 treat the url value as a product code and check the account's
                     // binding state first.
@@ -107,7 +107,7 @@ public class AppsStartDialog extends BaseDialog {
                 } else if (mStartBean.getJumpUrlType().equals("5")) {
                     ShopDetailsActivity.invoke(mContext, mStartBean.getJumpUrlValue(), "3");
                 } else if (mStartBean.getJumpUrlType().equals("7")) {
-                    BaseUniApp.openUniPage(mContext, mStartBean.getJumpUrlValue());
+                    BaseUniApp.openDefaultApp(mContext, mStartBean.getJumpUrlValue());
                 } else if (mStartBean.getJumpUrlType().equals("8")) {
                     CommunityHomeActivity.invoke(mContext, mStartBean.getJumpUrlValue());
                 } else if (mStartBean.getJumpUrlType().equals("9")) {
@@ -134,17 +134,17 @@ public class AppsStartDialog extends BaseDialog {
         AuthorizationStateRequest stateRequest = new AuthorizationStateRequest(10107, new IRequst() {
             @Override
             public void onHttpError(BaseRequst request) {
-                // Every failure path closes the LoadingHelper indicator.
-                LoadingHelper.dismiss();
+                // Every failure path closes the loading dialog.
+                DialogHelper.dismissLoadingDialog();
             }
 
             @Override
             public void onHttpResponse(BaseRequst request) {
-                JsonData datas = request.getBaseResponse().getBodyJsonObject();
+                JsonObject datas = request.getBaseResponse().getBodyJsonObject();
                 // A missing body or a bean that fails to parse ends the flow without any message.
                 if (datas != null) {
-                    JsonConverter gson = new JsonConverter();
-                    AuthorizationStateBean bean = gson.toBean(datas, AuthorizationStateBean.class);
+                    Gson gson = new Gson();
+                    AuthorizationStateBean bean = gson.fromJson(datas, AuthorizationStateBean.class);
                     if (bean != null) {
                         if ("1".equals(type)) {
                             // Only a TaobaoBindStatus of exactly "1" counts as bound; any other
@@ -162,8 +162,8 @@ public class AppsStartDialog extends BaseDialog {
 
                                     @Override
                                     public void onFailure2() {
-                                        LoadingHelper.dismiss();
-                                        ToastHelper.show(mContext, "淘宝登录失败");
+                                        DialogHelper.dismissLoadingDialog();
+                                        ToastHelper.showShortToast(mContext, "淘宝登录失败");
                                     }
 
                                     @Override
@@ -176,8 +176,8 @@ public class AppsStartDialog extends BaseDialog {
                                                 if (!TextUtils.isEmpty(taoBaoToken)) {
                                                     bindToken(type, taoBaoToken, productCode);
                                                 } else {
-                                                    LoadingHelper.dismiss();
-                                                    ToastHelper.show(mContext, "淘宝授权失败");
+                                                    DialogHelper.dismissLoadingDialog();
+                                                    ToastHelper.showShortToast(mContext, "淘宝授权失败");
                                                 }
                                             }
                                         });
@@ -201,7 +201,7 @@ public class AppsStartDialog extends BaseDialog {
         });
         // The state request carries only the type, "1" or "2".
         stateRequest.setParams(type);
-        RequestManager.getInstance().execute(mContext, stateRequest, false);
+        OkHttpHelper.getInstance().doRequestSigned(mContext, stateRequest, false);
     }
 
     /**
@@ -212,17 +212,17 @@ public class AppsStartDialog extends BaseDialog {
         AuthorizationRequest request = new AuthorizationRequest(10105, new IRequst() {
             @Override
             public void onHttpError(BaseRequst requst) {
-                LoadingHelper.dismiss();
+                DialogHelper.dismissLoadingDialog();
             }
 
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                LoadingHelper.dismiss();
-                JsonData datas = requst.getBaseResponse().getBodyJsonObject();
-                LoadingHelper.dismiss();
+                DialogHelper.dismissLoadingDialog();
+                JsonObject datas = requst.getBaseResponse().getBodyJsonObject();
+                DialogHelper.dismissLoadingDialog();
                 if (datas != null) {
-                    JsonConverter gson = new JsonConverter();
-                    AuthorizationBean bean = gson.toBean(datas, AuthorizationBean.class);
+                    Gson gson = new Gson();
+                    AuthorizationBean bean = gson.fromJson(datas, AuthorizationBean.class);
                     if (bean != null) {
                         if ("2".equals(type)) {
                             // getMobileUrl is passed to Uri.parse as is, and mContext must be able
@@ -237,6 +237,6 @@ public class AppsStartDialog extends BaseDialog {
             }
         });
         request.setParams(token, type);
-        RequestManager.getInstance().execute(mContext, request, false);
+        OkHttpHelper.getInstance().doRequestSigned(mContext, request, false);
     }
 }

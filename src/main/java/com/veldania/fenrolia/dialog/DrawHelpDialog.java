@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.fenrolia.R;
-import com.veldania.fenrolia.module.AutnInfoBean;
+import com.fenrolia.liveroom.bean.AutnInfoBean;
 
 import app.util.StringUtils;
 

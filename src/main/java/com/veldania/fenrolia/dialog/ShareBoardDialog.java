@@ -245,7 +245,7 @@ public class ShareBoardDialog extends BaseDialog {
             ServerUrls.getYdyBaseUrl() + "GfH5/register?inviteCode=" + inviteCode
                 + "&appName=com.mideto.sharingwealth";
         GlideUtil.getInstance()
-            .loadImageWithOptions(mContext, holder.boardBgView, data,
+            .loadCornerImage(mContext, holder.boardBgView, data,
                 20, true, true, false, false);
         try {
           Bitmap bitmap = BitmapUtil.createQrCode(inviteUrl,

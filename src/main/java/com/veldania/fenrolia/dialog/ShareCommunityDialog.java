@@ -82,10 +82,10 @@ public class ShareCommunityDialog extends BaseDialog {
     // Every use below expects getInfo() to be non-null whenever the bean is.
     if (mCommunityInfoBean != null) {
       GlideUtil.getInstance()
-          .loadCircleImage(getContext(), ivShareCommuniyHead, mCommunityInfoBean.getInfo().getLogo_url(),
+          .loadRoundImage(getContext(), ivShareCommuniyHead, mCommunityInfoBean.getInfo().getLogo_url(),
               32);
       GlideUtil.getInstance()
-          .loadImageWithOptions(getContext(), ivShareCommunityBg, mCommunityInfoBean.getInfo().getBg_url(),
+          .loadCornerImage(getContext(), ivShareCommunityBg, mCommunityInfoBean.getInfo().getBg_url(),
               12, true, true, false, false);
       tvShareCommunityTitle.setText(mCommunityInfoBean.getInfo().getOrganization());
       tvShareCommunityDes.setText(mCommunityInfoBean.getInfo().getSlogan());

@@ -22,7 +22,7 @@ import image.save.SaveImageTask;
 import image.save.ViewBitmapUtil;
 import app.util.StringUtils;
 import app.util.DensityUtil;
-import com.app.common.util.PriceUtil;
+import app.base.common.util.PriceUtils;
 import app.util.BitmapUtil;
 
 /**
@@ -113,22 +113,22 @@ public class ShareShopDialog extends BaseDialog {
             }
             if (mGoodsDetail.getSmallImages() != null && mGoodsDetail.getSmallImages().length > 0)
                 GlideUtil.getInstance().loadCornerImage(getContext(), bgShreShop, mGoodsDetail.getSmallImages()[0], 12, true, true, true, true);
-            tvRecommendMarketPrice.setText(StringUtils.toDisplayPrice(StringUtils.formatPrice(PriceUtil.toPrice(mGoodsDetail.getMinPrice()))));
-            tvGoodsPriceDelete.setText("原价 ¥" + StringUtils.formatPrice(PriceUtil.toPrice(mGoodsDetail.getProductPrice())));
+            tvRecommendMarketPrice.setText(StringUtils.toDisplayPrice(StringUtils.formatPrice(PriceUtils.toYuan(mGoodsDetail.getMinPrice()))));
+            tvGoodsPriceDelete.setText("原价 ¥" + StringUtils.formatPrice(PriceUtils.toYuan(mGoodsDetail.getProductPrice())));
 
             // The coupon line shows only when the coupon amount is non-zero. A rebate alone does
             // not show it, because both other branches hide it.
             if (mGoodsDetail.getCouponAmount() == 0 && mGoodsDetail.getReturnRich() == 0) {
                 tvcouponDiscountPrice.setVisibility(View.GONE);
             } else if (mGoodsDetail.getCouponAmount() != 0) {
-                tvcouponDiscountPrice.setText("用券省  ¥" + StringUtils.formatPrice(PriceUtil.toPrice(mGoodsDetail.getCouponAmount())));
+                tvcouponDiscountPrice.setText("用券省  ¥" + StringUtils.formatPrice(PriceUtils.toYuan(mGoodsDetail.getCouponAmount())));
             } else {
                 tvcouponDiscountPrice.setVisibility(View.GONE);
             }
 
             // With a zero rebate the text is not set, so the layout's default text remains.
             if (mGoodsDetail.getReturnRich() != 0.0f) {
-                tvRecommendItemFan.setText(" 返 ¥" + StringUtils.formatPrice(PriceUtil.toPrice(mGoodsDetail.getReturnRich())));
+                tvRecommendItemFan.setText(" 返 ¥" + StringUtils.formatPrice(PriceUtils.toYuan(mGoodsDetail.getReturnRich())));
             }
 
             tvDetailsTitle.setText("     " + mGoodsDetail.getTitle());

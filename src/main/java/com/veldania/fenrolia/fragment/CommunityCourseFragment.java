@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseFragment;
 import com.veldania.base.BaseUniApp;
 import com.veldania.fenrolia.R;
@@ -217,7 +217,7 @@ public class CommunityCourseFragment extends BaseFragment {
         super.onHttpResponse(request);
         BaseResponse baseResponse = request.getBaseResponse();
         if (request.getRequestId() == 10501) {
-            List<CourseBean> data = new Gson().fromJson(baseResponse.getBodyJson().M("data"), new TypeToken<List<CourseBean>>() {
+            List<CourseBean> data = new Gson().fromJson(baseResponse.getBodyJson().get("data"), new TypeToken<List<CourseBean>>() {
             }.getType());
             // With null or empty data the list is left as it is, and the loading view stays
             // visible. Errors are only passed to super, so they leave it visible too.

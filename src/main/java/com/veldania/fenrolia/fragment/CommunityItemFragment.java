@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseFragment;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.CommunityHomeActivity;
@@ -211,7 +211,7 @@ public class CommunityItemFragment extends BaseFragment {
             // Both requests with ID 10501 carry their items under "org_list".
             case 10501:
 
-                ArrayList<HomeRecommendListBean.RecommendBean> ars = new Gson().fromJson(baseResponse.getBodyJsonObject().N("org_list"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
+                ArrayList<HomeRecommendListBean.RecommendBean> ars = new Gson().fromJson(baseResponse.getBodyJsonObject().getAsJsonArray("org_list"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
                 }.getType());
                 // An empty or missing list turns load more off and leaves the shown rows and the
                 // loading view as they are.
@@ -232,7 +232,7 @@ public class CommunityItemFragment extends BaseFragment {
 
             case 10503:
 
-                ArrayList<HomeRecommendListBean.RecommendBean> ars2 = new Gson().fromJson(baseResponse.getBodyJsonObject().N("data"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
+                ArrayList<HomeRecommendListBean.RecommendBean> ars2 = new Gson().fromJson(baseResponse.getBodyJsonObject().getAsJsonArray("data"), new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>() {
                 }.getType());
                 if (ars2 == null || ars2.size() < 1) {
                     addFootView(false);
@@ -299,7 +299,8 @@ public class CommunityItemFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Data is requested on every resume, using whatever page is current.
+        // Data is requested on every resume, from page 1 so the rows are replaced.
+        page = 1;
         initData();
     }
 

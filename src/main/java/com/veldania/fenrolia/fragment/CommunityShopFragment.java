@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseFragment;
 import com.veldania.base.BaseUniApp;
 import com.veldania.fenrolia.R;
@@ -36,10 +36,10 @@ import com.veldania.okHttp.BaseResponse;
 
 import app.core.AppConfig;
 import app.net2.OkHttpHelper;
-import com.basekit.core.util.NumberUtils;
 import app.util.StringUtils;
 import com.google.gson.Gson;
-import com.media.picker.lib.tools.ScreenUtils2;
+import app.util.CommonUtils;
+import com.veldania.fenrolia.activity.CommunityHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class CommunityShopFragment extends BaseFragment {
             // Usable width is the screen width minus 32 dp, split between two columns. For
             // example, a 1080 px screen where 32 dp is 96 px gives 984 px, so each image is 492
             // px.
-            int screenWidth = ScreenUtils2.getScreenWidth(CommunityShopFragment.this.context) - ScreenUtils2.dip2px(CommunityShopFragment.this.context, 32.0F);
+            int screenWidth = CommunityHomeActivity.getScreenWidth(CommunityShopFragment.this.context) - CommonUtils.dpToPx(CommunityShopFragment.this.context, 32.0F);
             int w = screenWidth / 2;
             // Width and height get the same value, so the image is square. They are set on every
             // bind because views are reused.
@@ -247,7 +247,7 @@ public class CommunityShopFragment extends BaseFragment {
                 linRecommendFan.setVisibility(View.INVISIBLE);
             } else {
                 linRecommendFan.setVisibility(View.VISIBLE);
-                tvRecommendItemFan.setText("返  ¥" + StringUtils.formatMoney(NumberUtils.doubleToString(item.getReturnRich())));
+                tvRecommendItemFan.setText("返  ¥" + StringUtils.formatMoney(StringUtils.doubleToString(item.getReturnRich())));
 
             }
 

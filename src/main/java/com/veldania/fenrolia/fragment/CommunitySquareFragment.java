@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseFragment;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.CommunityHomeActivity;
@@ -163,7 +163,7 @@ public class CommunitySquareFragment extends BaseFragment {
         BaseResponse bodyJson = baseRequst.getBaseResponse();
         if (baseRequst.getRequestId() == 10501) {
             Gson gson = new Gson();
-            ArrayList<HomeRecommendListBean.RecommendBean> listsData = gson.fromJson(bodyJson.getBodyJson().N("data"),new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>(){}.getType());
+            ArrayList<HomeRecommendListBean.RecommendBean> listsData = gson.fromJson(bodyJson.getBodyJson().getAsJsonArray("data"),new TypeToken<ArrayList<HomeRecommendListBean.RecommendBean>>(){}.getType());
             if (listsData != null && listsData.size() > 0) {
                 linHomeLoading.setVisibility(View.GONE);
                 listAdapter.setsListsData(listsData,page);

@@ -33,11 +33,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.fenrolia.liveroom.ui.LiveRoomListActivity;
 import com.fenrolia.shortvideo.view.ShortVideoActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.valtetor.shop.utils;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseFragment;
@@ -50,6 +50,7 @@ import com.veldania.fenrolia.Entity.ImageEntity;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.FlowCardActivity;
 import com.veldania.fenrolia.activity.KIngKimSearchResultActivity;
+import com.veldania.fenrolia.activity.NineNineSearchResultActivity;
 import com.veldania.fenrolia.activity.SearchActivity;
 import com.veldania.fenrolia.activity.ShareBoardActivity;
 import com.veldania.fenrolia.activity.ShopDetailsActivity;
@@ -73,7 +74,7 @@ import ui.notice.ToastHelper;
 import app.core2.AppPreferences;
 import app.util.DensityUtil;
 import app.util.NetworkUtils;
-import app.core.common.util.NumberUtil;
+import app.util.NumberUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 
@@ -208,6 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Order matters. Views are found first, then adapters and listeners are attached. The
         // empty tab pager is built next, so rankvpHome has an adapter before any data arrives.
         view = inflater.inflate(R.layout.fragment_new_home, container, false);
@@ -365,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ivFirst.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
             } else if (cuelist.size() == 2) {
@@ -375,13 +377,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ivFirst.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivSecond.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
             } else if (cuelist.size() == 3) {
@@ -392,19 +394,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ivFirst.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivSecond.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivThree.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivThree, cuelist.get(2).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivThree, cuelist.get(2).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
             } else if (cuelist.size() >= 4) {
@@ -417,25 +419,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ivFirst.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivFirst, cuelist.get(0).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivSecond.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivSecond, cuelist.get(1).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivThree.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivThree, cuelist.get(2).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivThree, cuelist.get(2).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
                 ivFour.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlideUtil.getInstance().loadRounded(context, ivFour, cuelist.get(3).getThumb(), R.mipmap.bg_banner_default, 16);
+                        GlideUtil.getInstance().loadRoundImage(context, ivFour, cuelist.get(3).getThumb(), R.mipmap.bg_banner_default, 16);
                     }
                 }, 30);
 
@@ -711,7 +713,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             }
         });
-        if (bannerlist.size() > 1) {//大于1启动轮询
+        if (ads.size() > 1) {//大于1启动轮询
             viewpagerTabHomeAdvert.startImageCycle();
         }
     }
@@ -902,6 +904,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 绑定淘宝授权码
      */
     final void bindToken(String type, String token) {
+        bindToken(type, token, false);
+    }
+
+    /**
+     * nineNine opens the 9.9 list instead of the Taobao category list after a type "1" bind.
+     */
+    final void bindToken(String type, String token, boolean nineNine) {
         // Binds a token for type with request 10105; an empty token is sent when no login was
         // needed. On a parsed reply:
         AuthorizationRequest tokenRequest = new AuthorizationRequest(10105, new IRequst() {
@@ -917,6 +926,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             //跳转到淘宝 或 拼多多
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getMobileUrl()));
                             startActivity(intent);
+                        } else if ("1".equals(type) && nineNine) {
+                            NineNineSearchResultActivity.invoke(context, "");
                         } else if ("1".equals(type)) {
                             KIngKimSearchResultActivity.invoke(context, "", "1");
                         } else if ("13".equals(type)) {
@@ -972,13 +983,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // number; otherwise it keeps price formatting. For example, 120.75 becomes 120
                 // before formatNumber, while 35.5 goes through formatPrice.
                 if ((item.getCouponAmount() + item.getReturnRich()) > 100) {
-                    tvGoodShareReturn.setText("省 ¥" + StringUtils.formatNumber(Math.floor(Double.parseDouble(NumberUtil.toPlainString(item.getCouponAmount() + item.getReturnRich())))+""));
+                    tvGoodShareReturn.setText("省 ¥" + StringUtils.formatNumber(Math.floor(Double.parseDouble(NumberUtils.format(item.getCouponAmount() + item.getReturnRich())))+""));
                 } else {
-                    tvGoodShareReturn.setText("省 ¥" + StringUtils.formatPrice(NumberUtil.toPlainString(item.getCouponAmount() + item.getReturnRich())));
+                    tvGoodShareReturn.setText("省 ¥" + StringUtils.formatPrice(NumberUtils.format(item.getCouponAmount() + item.getReturnRich())));
                 }
                 tvGoodsShareTitle.setText(StringUtils.formatPrice(StringUtils.formatNumber(item.getMinPrice()+"")));
 
-                GlideUtil.getInstance().loadRounded(getContext(), ivGoodsShare, item.getGoodsIcon(), R.mipmap.bg_head_default, 12);
+                GlideUtil.getInstance().loadRoundImage(getContext(), ivGoodsShare, item.getGoodsIcon(), R.mipmap.bg_head_default, 12);
             }
         }
     }

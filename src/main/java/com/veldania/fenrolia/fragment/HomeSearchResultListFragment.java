@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.valtetor.shop.utils;
 import com.veldania.base.BaseLazyFragment;
 import com.veldania.base.BaseUniApp;
@@ -53,9 +53,9 @@ import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.t.a.a.b1.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,10 +146,10 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
         AuthorizationRequest req = new AuthorizationRequest(10105, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 object = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject object = requst.getBaseResponse().getBodyJsonObject();
                 if (object != null) {
-                    c_2 parser = new c_2();
-                    AuthorizationBean authorizationBean = parser.i(object, AuthorizationBean.class);
+                    Gson parser = new Gson();
+                    AuthorizationBean authorizationBean = parser.fromJson(object, AuthorizationBean.class);
                     if (authorizationBean != null) {
                         // Channel "2" opens the returned mobile URL with ACTION_VIEW, and channel
                         // "1" only shows a toast. Any other channel does nothing with the
@@ -296,14 +296,14 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
         SearchGoodsListRequest req = new SearchGoodsListRequest(10102, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 object = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject object = requst.getBaseResponse().getBodyJsonObject();
                 if (object != null) {
-                    c_2 parser = new c_2();
-                    GoodsListBean listBean = parser.i(object, GoodsListBean.class);
+                    Gson parser = new Gson();
+                    GoodsListBean listBean = parser.fromJson(object, GoodsListBean.class);
                     if (listBean != null && listBean.getShopGoodsList() != null && listBean.getShopGoodsList().size() > 0) {
                         changeState(NORMAL);
                         listAdapter.setsListsData(listBean.getShopGoodsList());
-                        if (listBean.getShopGoodsList().size() >= 1) {
+                        if (listBean.getShopGoodsList().size() >= pageSize) {
                             addFootView(true);
                         } else {
                             addFootView(false);
@@ -364,10 +364,10 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
         AuthorizationStateRequest req = new AuthorizationStateRequest(10107, new IRequst() {
             @Override
             public void onHttpResponse(BaseRequst requst) {
-                g_2 object = requst.getBaseResponse().getBodyJsonObject();
+                JsonObject object = requst.getBaseResponse().getBodyJsonObject();
                 if (object != null) {
-                    c_2 parser = new c_2();
-                    AuthorizationStateBean stateBean = parser.i(object, AuthorizationStateBean.class);
+                    Gson parser = new Gson();
+                    AuthorizationStateBean stateBean = parser.fromJson(object, AuthorizationStateBean.class);
                     if (stateBean != null) {
                         if ("2".equals(showType)) {
                             // Already bound means the empty result is real, so the plain empty
@@ -394,7 +394,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
 
                                 utils.taoBaoLogin(context, new utils.TaoBaoLoginCallback() {
                                     @Override
-                                    public void onFailure() {
+                                    public void onFailure2() {
                                         DialogHelper.dismissLoadingDialog();
                                         ToastHelper.showShortToast(context, "淘宝登录失败");
                                     }
@@ -586,7 +586,6 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
         if (!StringUtils.isEmpty(type)) {
             sortType = type;
             page = 1;
-            refreshLayoutHome.autoRefresh();
             getList();
             // The refresh indicator is closed after 1500 ms regardless of when the response
             // arrives.
@@ -648,6 +647,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_search_result_list, container, false);
 
         // Order matters here. This call creates listAdapter and refreshLayoutHome, which initData
@@ -708,7 +708,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
 
                 // The result is halved for two columns and the height set equal, so images are
                 // square. For example, if the difference is 1000 px, each image is 500 x 500.
-                int screenWidth = m_2.c(context) - m_2.a(context, 16f + 8f + 8f);
+                int screenWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 16f + 8f + 8f);
 
                 ivRecommendItemIcon.getLayoutParams().width = screenWidth / 2;
                 ivRecommendItemIcon.getLayoutParams().height = ivRecommendItemIcon.getLayoutParams().width;//宽高相等

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseLazyFragment;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.KIngKimSearchResultActivity;
@@ -219,6 +219,7 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_search_result_list, container, false);
         initViewAfterOnCreate(rootView);
         // Arguments are read after the views are built but before any request, since getList sends
@@ -354,7 +355,7 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
                 ivThumb.getLayoutParams().width = screenWidth / 2;// 设置图片宽高一样
                 ivThumb.getLayoutParams().height = screenWidth / 2;
 
-                GlideUtil.getInstance().loadImage(getContext(), ivThumb, item.getThumb(), R.mipmap.bg_defalut, 8);
+                GlideUtil.getInstance().loadRoundImage(getContext(), ivThumb, item.getThumb(), R.mipmap.bg_defalut, 8);
                 ImageView ivShopDetaisPlatform = holder.findView(R.id.ivShopDetaisPlatform);
                 // Only "1", "2" and "3" set a platform icon. Any other showType sets no icon here.
                 if (showType.equals("1")) {// 淘宝

@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseLazyFragment;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.ShopDetailsActivity;
@@ -40,7 +40,7 @@ import com.veldania.okHttp.IRequst;
 
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import lib.media.picker.core.tools.ScreenUtils2;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +96,7 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_search_result_list, container, false);
         // content must be read before getList runs. onResume comes after onCreateView, so the
         // search text is already set by then.
@@ -342,8 +343,8 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
                 // Screen width minus 16dp on each side, split between the two grid columns, gives
                 // each square image. For example, a 1080px screen at density 3 gives 1080 - 96 =
                 // 984, so each image is 492px by 492px.
-                int width = ScreenUtils2.getScreenWidth(NineNineSearchResultListFragment.this.context)
-                        - ScreenUtils2.dip2px(NineNineSearchResultListFragment.this.context, 16 * 2);
+                int width = ScreenUtils.getScreenWidth(NineNineSearchResultListFragment.this.context)
+                        - ScreenUtils.dip2px(NineNineSearchResultListFragment.this.context, 16 * 2);
                 ivRecommendItemIcon.getLayoutParams().width = width / 2;
                 ivRecommendItemIcon.getLayoutParams().height = width / 2;
                 GlideUtil.getInstance().loadRoundImage(getContext(), ivRecommendItemIcon, sGoodsBean.getThumb(), R.mipmap.bg_defalut, 8);

@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldania.base.BaseFragment;
 import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.activity.MainActivity;
@@ -287,7 +287,7 @@ public class OrderListFragment extends BaseFragment {
         @Override
         public void convert(@NonNull BaseViewHolder holder, OrderBean.OrderList orderList) {
             ImageView iv=holder.getView(R.id.ivGoodsImg);
-            GlideUtil.getInstance().loadImage(context,iv ,orderList.getGoodsImg(), R.mipmap.bg_defalut,16);
+            GlideUtil.getInstance().loadRoundImage(context,iv ,orderList.getGoodsImg(), R.mipmap.bg_defalut,16);
             holder.<TextView>getView(R.id.tvCreateTime).setText(TimeUtils.formatTime(orderList.getCreateTime().longValue()));
 
             TextView tvStatus=holder.findView(R.id.tvOrderstatus);

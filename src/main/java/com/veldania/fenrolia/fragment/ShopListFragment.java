@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.veldania.base.BaseLazyFragment;
 import com.veldania.base.BaseUniApp;
 import com.veldania.fenrolia.R;
@@ -40,9 +40,9 @@ import app.core2.AppPreferences;
 import app.common.base.util.NumberUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
-import f.t.a.a.b1.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class ShopListFragment extends BaseLazyFragment {
 
                 // The image is square, with each side half of this width. For example, a width of
                 // 1000 gives a 500 by 500 image.
-                int width=m_2.c(context)-m_2.a(context,32);
+                int width=ScreenUtils.getScreenWidth(context)-ScreenUtils.dip2px(context,32);
                 imCategoryIcon.getLayoutParams().width=(width/2);
                 imCategoryIcon.getLayoutParams().height=(width/2);
 
@@ -399,9 +399,9 @@ public class ShopListFragment extends BaseLazyFragment {
 
                 @Override
                 public void onHttpResponse(BaseRequst baseRequst) {
-                    g_2 jsonObject = baseRequst.getBaseResponse().getBodyJsonObject();
+                    JsonObject jsonObject = baseRequst.getBaseResponse().getBodyJsonObject();
                     if (jsonObject != null) {
-                        HomeRecommendListBean  mData = new c_2().i(jsonObject, HomeRecommendListBean.class);
+                        HomeRecommendListBean  mData = new Gson().fromJson(jsonObject, HomeRecommendListBean.class);
 
                         if (mData != null && mData.getShopRecommendList() != null && mData.getShopRecommendList().size() > 0) {
                             // Stores the returned showType before the list is updated.
@@ -452,9 +452,9 @@ public class ShopListFragment extends BaseLazyFragment {
 
                 @Override
                 public void onHttpResponse(BaseRequst baseRequst) {
-                    g_2 jsonObject = baseRequst.getBaseResponse().getBodyJsonObject();
+                    JsonObject jsonObject = baseRequst.getBaseResponse().getBodyJsonObject();
                     if (jsonObject != null) {
-                        GoodsListBean mData = new c_2().i(jsonObject, GoodsListBean.class);
+                        GoodsListBean mData = new Gson().fromJson(jsonObject, GoodsListBean.class);
 
                         if (mData != null && mData.getShopGoodsList() != null && mData.getShopGoodsList().size() > 0) {
                             changeState(NORMAL);
@@ -507,6 +507,7 @@ public class ShopListFragment extends BaseLazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_shop_list,container,false);
         initViewAfterOnCreate(rootView);
         initData();

@@ -20,7 +20,7 @@ public class TaoBaoAuthForAdvert implements utils.TaoBaoCallback {
         @Override
         public void onResult(String session) {
             if (!TextUtils.isEmpty(session)) {
-                loginForAdvert.authListener.fragment.bindToken(loginForAdvert.authListener.type, session);
+                loginForAdvert.authListener.fragment.bindToken(loginForAdvert.authListener.type, session, loginForAdvert.authListener.useNineNine);
             } else {
                 DialogHelper.dismissLoadingDialog();
                 ToastHelper.showShortToast(loginForAdvert.authListener.fragment.context, "淘宝授权失败");

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.veldania.fenrolia.R;
 
 /**
@@ -23,7 +23,7 @@ import com.veldania.fenrolia.R;
  */
 public class ZSRefreshFooter extends LinearLayout implements RefreshFooter {
     public TextView promptView = null;
-    public SpinnerStyle spinnerStyle = SpinnerStyle.b;
+    public SpinnerStyle spinnerStyle = SpinnerStyle.Scale;
 
     public interface StateCallBack {
         void onFooterState(int state);
@@ -140,6 +140,14 @@ public class ZSRefreshFooter extends LinearLayout implements RefreshFooter {
                 promptView.setText(R.string.smart_refresh_from_bottom_release_label);
                 break;
         }
+    }
+
+    /**
+     * Opening the footer by code is left to the layout's own animation.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override

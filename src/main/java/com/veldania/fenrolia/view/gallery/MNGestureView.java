@@ -93,7 +93,7 @@ public class MNGestureView extends RelativeLayout {
                 // direction.
                 if ((distanceY > 0 && Math.abs(distanceY) > 2 * slop && Math.abs(distanceX) < Math.abs(distanceY) / 2) ||
                         swiping) {
-                    swipeListener.onSwipeMove(distanceY);
+                    if (swipeListener != null) swipeListener.onSwipeMove(distanceY);
                     setBackgroundColor(Color.TRANSPARENT);
                     swiping = true;
                     setTranslationY(startTranslationY + distanceY);
@@ -121,14 +121,14 @@ public class MNGestureView extends RelativeLayout {
                     // Dismiss only past 166 px of downward translation. This path returns before
                     // resetView, so the view stays where it was dragged.
                     if (translationY > 166) {
-                        swipeListener.onSwipeDismiss();
+                        if (swipeListener != null) swipeListener.onSwipeDismiss();
                         return false;
                     }
                 }
                 // This is reached for every up that is not a dismiss, including plain taps, so
                 // onSwipeCancel fires on taps too.
                 resetView();
-                swipeListener.onSwipeCancel();
+                if (swipeListener != null) swipeListener.onSwipeCancel();
                 break;
         }
         return false;

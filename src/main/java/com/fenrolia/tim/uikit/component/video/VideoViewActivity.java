@@ -25,13 +25,13 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.veldania.base.BaseActivity;
 import com.veldania.common.download.DownloadUtil;
+import com.veldania.common.image.ImgLoader;
 import com.veldania.im.R;
 import com.veldania.version.UpdateNewVersion;
 
 import ui.notice.ToastHelper;
 import app.util.CommonUtils;
 import app.util.NetworkUtils;
-import app.media.image.loader.ImageLoaderHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -131,11 +131,11 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         // Any path containing "http" is loaded remotely; otherwise the local file is loaded only
         // if it exists, leaving the cover unchanged when it is missing.
         if (mCoverPath.contains("http")) {
-            ImageLoaderHelper.getInstance().loadImage(mCoverPath, ivCover);
+            ImgLoader.display(this, mCoverPath, ivCover);
         } else {
             File file = new File(mCoverPath);
             if (file.exists()) {
-                ImageLoaderHelper.getInstance().loadImage("file:/" + file.getPath(), ivCover);
+                ImgLoader.display(this, "file:/" + file.getPath(), ivCover);
             }
         }
     }
@@ -266,7 +266,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                     ToastHelper.showShortToast(mContext, "请检测当前网络");
                     return;
                 }
-                // Only one download runs at a time; every callback clears the flag.
+                // Only one download runs at a time; onError and onSuccess clear the flag.
                 if (isDownLoading) {
                     ToastHelper.showShortToast(mContext, "正在下载");
                     return;
@@ -281,14 +281,13 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         new DownloadUtil.Callback() {
                             @Override
                             public void onError(Throwable e) {
+                                ToastHelper.showShortToast(mContext, "下载失败");
                                 isDownLoading = false;
                             }
 
                             @Override
                             public void onProgress(int progress) {
-                                ToastHelper.showShortToast(mContext, "下载失败");
                                 Log.e("getToFile", " 进度   progress  = " + progress);
-                                isDownLoading = false;
                             }
 
                             @Override

@@ -21,9 +21,9 @@ import com.veldania.subscribe.HomeBallBean;
 
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.Gson;
-import f.n.c.JsonObject;
-import f.n.c.l.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class DragSortListViewActivity extends BaseActivity implements View.OnCli
             @Override
             public void onHttpResponse(BaseRequst request) {
                 JsonObject obj = request.getBaseResponse().getBodyJsonObject();
-                List<HomeBallBean> list_already = new Gson().fromJson(obj.N("show_nav_list")
+                List<HomeBallBean> list_already = new Gson().fromJson(obj.getAsJsonArray("show_nav_list")
                         , new TypeToken<ArrayList<HomeBallBean>>() {
                         }.getType());
                 List<HomeBallBean> list_never = new ArrayList<>();
@@ -134,7 +134,7 @@ public class DragSortListViewActivity extends BaseActivity implements View.OnCli
 
                 // Entries the server reports as not shown start in the hidden list and keep
                 // whatever flag the server sent.
-                List<HomeBallBean> list_add = new Gson().fromJson(obj.N("un_show_nav_list")
+                List<HomeBallBean> list_add = new Gson().fromJson(obj.getAsJsonArray("un_show_nav_list")
                         , new TypeToken<ArrayList<HomeBallBean>>() {
                         }.getType());
                 dragSort_move = new DragSortAdapter(DragSortListViewActivity.this, list_none_move);

@@ -1,0 +1,12 @@
+package app.sdk.core.util;
+
+import android.content.Context;
+
+import app.util.PermissionUtils;
+
+public class PermissionChecker {
+
+    public static boolean hasPermission(Context context, String permission) {
+        return PermissionUtils.hasPermission(context, permission);
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldania.common.volley.base;
+
+/**
+ * A request of the volley stack as its listeners see it.
+ */
+public interface IRequest {
+
+    Object getError();
+
+    boolean shouldCompress();
+
+    void setAttribute(String key, Object value);
+
+    Object getAttribute(String key);
+
+    void setTag(Object tag);
+
+    Object getTag();
+
+    int getPriority();
+
+    <T> T getResult();
+
+    String getCacheKey();
+}

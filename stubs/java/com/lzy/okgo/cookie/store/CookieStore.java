@@ -1,0 +1,13 @@
+// Stands in for OkGo's com.lzy.okgo.cookie.store.CookieStore (com.lzy.net:okgo, not served).
+package com.lzy.okgo.cookie.store;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public interface CookieStore {
+    void saveCookie(HttpUrl url, List<Cookie> cookies);
+
+    List<Cookie> loadCookie(HttpUrl url);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): in-memory replacement, see V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
+    public static final int V2TIM_GROUP_MEMBER_UNDEFINED = 0;
+    public static final int V2TIM_GROUP_MEMBER_ROLE_MEMBER = 200;
+    public static final int V2TIM_GROUP_MEMBER_ROLE_ADMIN = 300;
+    public static final int V2TIM_GROUP_MEMBER_ROLE_OWNER = 400;
+    public static final int V2TIM_GROUP_MEMBER_FILTER_ALL = 0;
+    public static final int V2TIM_GROUP_MEMBER_FILTER_OWNER = 1;
+    public static final int V2TIM_GROUP_MEMBER_FILTER_ADMIN = 2;
+    public static final int V2TIM_GROUP_MEMBER_FILTER_COMMON = 4;
+
+    int role;
+    long muteUntil, joinTime;
+
+    public int getRole() {
+        return role;
+    }
+
+    /** Epoch seconds until which the member may not speak; 0 (or a past time) when not muted. */
+    public long getMuteUntil() {
+        return muteUntil;
+    }
+
+    public long getJoinTime() {
+        return joinTime;
+    }
+}
