@@ -15,7 +15,13 @@ for a in "$t"/aar-files/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
   done
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
+  # support-compat is here only for the classes that ARouter calls; its resources repeat androidx core's.
+  case "$n" in support-compat-*) continue ;; esac
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # Debian's aapt reads no <id name=".."/> tags (newer AARs use them): write them as <item type="id">.
+    find "$d/res" -path '*/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
+    res+=(-S "$d/res")
+  fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && extra="$extra:$p"
 done

@@ -97,7 +97,7 @@ public class ZhiBoActivity extends BaseActivity {
     }
 
     /**
-     * 设置进房监听，登录超时时重新登录后再次设置
+     * 进入测试房间（createRoom 创建的 1000），登录超时时重新登录后再次进入
      */
     private void enterRoom() {
         TUILiveRoom room = TUILiveRoom.sharedInstance(mContext);
@@ -115,7 +115,7 @@ public class ZhiBoActivity extends BaseActivity {
 
                     // This path has no retry counter. Each -100 code triggers another login and
                     // another enterRoom call.
-                    TUILogin.login(mContext, 1400722280,  AppConstants.tagPrefix,  AppConstants.userName, new TUICallback() {
+                    TUILogin.login(mContext, Constants.GET_SDK_APPID(mContext),  AppConstants.lastState,  AppConstants.userName, new TUICallback() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             ToastHelper.showShortToast(mContext,errorMessage);
@@ -130,7 +130,7 @@ public class ZhiBoActivity extends BaseActivity {
                 }
             }
         });
-
+        room.enterRoom(1000, AppConstants.tagPrefix, 0, AppConstants.userToken, "", "123456");
     }
 
 

@@ -165,7 +165,7 @@ public class EmojiGridAdapter extends BaseAdapter {
                         previewWindow.dismiss();
                     }
                     if (expressionListener != null) {
-                        expressionListener.onEmojiSelected(expression);
+                        expressionListener.onEmojiClick(expression);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:

@@ -40,8 +40,7 @@ public class GroupMembersListActivity extends BaseActivity {
     public static SelectionActivity.OnResultReturnListener mListener;
 
     /**
-     * Static cache holding a single "LAST" entry, the group most recently loaded by
-     * loadGroupMembers. The entry is not keyed by group id.
+     * Static cache of the groups loaded by loadGroupMembers, keyed by group id.
      */
     public static HashMap<String, GroupInfo> hp = new HashMap<>();
 
@@ -66,7 +65,7 @@ public class GroupMembersListActivity extends BaseActivity {
         mGroupId = getIntent().getStringExtra("groupId");
         initView();
         // This local shadows the field. The field is assigned only when the cache is reused.
-        GroupInfo info = hp.get("LAST");
+        GroupInfo info = hp.get(mGroupId);
 
         // The cache is reused only when the member count equals the detail list size. For example,
         // 20 and 20 reuses it, while 20 and 15 reloads.
@@ -137,10 +136,10 @@ public class GroupMembersListActivity extends BaseActivity {
                 if (memberInfos.size() <= 0)
                     return;
                 if (info != null) {
-                    info.setMemberCount(memberInfos.size());
                     for (V2TIMGroupMemberInfo group : memberList) {
                         memberInfos.add(new GroupMemberInfo().covertTIMGroupMemberInfo(group));
                     }
+                    info.setMemberCount(memberInfos.size());
                     info.setMemberDetails(memberInfos);
                     setGroupMembears();
                     // Notifies the opener with an empty string after each handled member change.
@@ -204,7 +203,7 @@ public class GroupMembersListActivity extends BaseActivity {
                 // Success overwrites both the field and the static cache, so the next onCreate may
                 // reuse this result.
                 info = (GroupInfo) data;
-                hp.put("LAST", info);
+                hp.put(mGroupId, info);
                 DialogHelper.dismissLoadingDialog();
                 setGroupMembears();
             }

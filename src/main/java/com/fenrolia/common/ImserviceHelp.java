@@ -200,9 +200,9 @@ public class ImserviceHelp {
     }
 
     /**
-     * Always returns null, so callers get the group only through back. back fires only when
-     * exactly one non-null result arrives. On SDK errors, on exceptions and on any other result
-     * count it is never called.
+     * Always returns null, so callers get the group only through back: the group when exactly one
+     * non-null result arrives, null on an SDK error. On exceptions and on any other result count
+     * it is never called.
      */
     public Group getAllGroupInfo(String groupId, GroupInfoInterface back) {
         try {
@@ -229,6 +229,7 @@ public class ImserviceHelp {
 
                 @Override
                 public void onError(int code, String desc) {
+                    back.getGroupInfo(null);
                 }
             });
 
@@ -267,6 +268,7 @@ public class ImserviceHelp {
 
                 @Override
                 public void onError(int code, String desc) {
+                    back.getGroupInfo(null);
                 }
             });
 
@@ -278,8 +280,7 @@ public class ImserviceHelp {
 
     /**
      * Asks whether _id is a member of the group. back gets the group when at least one member
-     * entry comes back, and null on an SDK error. An empty or null list produces no callback at
-     * all.
+     * entry comes back, and null otherwise (an empty list or an SDK error).
      */
     public void checkUser(GroupInfoInterface back, Group group, String _id) {
         ArrayList<String> ids = new ArrayList<>(Arrays.asList(_id));
@@ -288,6 +289,8 @@ public class ImserviceHelp {
             public void onSuccess(List<V2TIMGroupMemberFullInfo> v2TIMGroupMemberFullInfos) {
                 if (v2TIMGroupMemberFullInfos != null && v2TIMGroupMemberFullInfos.size() > 0) {
                     back.getGroupInfo(group);
+                } else {
+                    back.getGroupInfo(null);
                 }
 
             }

@@ -44,7 +44,7 @@ import ui.notice.DialogHelper;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 import app.common.RouteNavigator;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,11 +201,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onHttpResponse(baseRequestData);
         DialogHelper.dismissLoadingDialog();
         BaseResponse baseResponse = baseRequestData.getBaseResponse();
-        c_2 jsonParser = new c_2();
+        Gson jsonParser = new Gson();
         // 10009 is the request id given to UserCenterRequest in getData. Responses with any other
         // id are ignored apart from closing the dialog.
         if (baseRequestData.getRequestId() == 10009) {
-            userCenterInfo = jsonParser.i(baseResponse.getBodyJsonObject(), UserCenterInfo.class);
+            userCenterInfo = jsonParser.fromJson(baseResponse.getBodyJsonObject(), UserCenterInfo.class);
 
             ImgLoader.displayRounded(mContext, userCenterInfo.getUser_info().getImageUrl(), zsiv_community_logo, 20);
             wanghong_name.setText(userCenterInfo.getUser_info().getUserName());//用户名
@@ -463,7 +463,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
 
             }
-        } else if (id == R.id.ivMoreWorks || id == R.id.ll_user_works) {
+        } else if ((id == R.id.ivMoreWorks || id == R.id.ll_user_works) && userCenterInfo != null) {
+            // The works open only once the profile reply has given the user id.
             ShortVideoListActivity.invoke(mContext, userCenterInfo.getUser_info().getUserid());
         }
 

@@ -39,8 +39,11 @@ import com.fenrolia.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.fenrolia.tim.uikit.modules.conversation.ConversationProvider;
 import com.fenrolia.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.fenrolia.tim.yun.helper.CustomMessage;
+import com.fenrolia.share.util.ContactModelUtil;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veldania.base.BaseActivity;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.im.R;
@@ -50,7 +53,7 @@ import ui.notice.ToastHelper;
 import app.util.PinyinUtils;
 import app.util.StringUtils;
 import app.util.CommonUtils;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +68,8 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
     public  static int im_select_state = 0;
 
     /**
-     * Request code for the contact and group pickers. Any result for it, whatever the resultCode,
-     * closes this screen too.
+     * Request code for the contact and group pickers, and the result code they return after
+     * sharing; only that result closes this screen too.
      */
     public static final int IM_SHARE_RESULT = 5;
     public LinearLayout headItemLayout;
@@ -100,6 +103,11 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
      * outlives this instance; onCreate clears it so each share starts empty.
      */
     public static ArrayList<ChannelItem> vecStr= new ArrayList<>();
+
+    /**
+     * What search looks through: the recent chats, then the friends not among them.
+     */
+    public List<ContactItemBean> mSearchSource = new ArrayList<>();
 
     /**
      * Hides the keyboard using the dialog's focused view, or the activity's if the dialog has
@@ -258,6 +266,7 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
                     btnSearchClear.setVisibility(View.VISIBLE);
                     mSearchListView.setSwipeAble(false);
                     mSearchAdapter.setShowNoValue(true);
+                    new LoadContactsTask().execute(content);
                 } else {
                     mListView.setVisibility(View.VISIBLE);
                     headItemLayout.setVisibility(View.VISIBLE);
@@ -475,18 +484,20 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Closes regardless of resultCode, so backing out of a picker also ends the share.
+        // Closes only after the picker shared; Back or "完成(n)" there return with the selection.
         switch (requestCode) {
             case IM_SHARE_RESULT:
-                finish();
+                if (resultCode == IM_SHARE_RESULT) {
+                    finish();
+                }
                 break;
             default:
         }
     }
 
     /**
-     * Builds the search result list. Both branches of doInBackground currently yield an empty
-     * list.
+     * Builds the search result list: the recent chats and friends (mSearchSource) whose name, or
+     * its pinyin, contains the keyword. Without a usable keyword the list is empty.
      */
     public class LoadContactsTask extends AsyncTask<String, Void, List<ContactItemBean>> {
         public boolean needLoad;
@@ -528,8 +539,16 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
                     needLoad = true;
                 }
             } else {
-                mSearchAdapter.setKeyWord(keyword.toUpperCase(Locale.CHINA).replace(" ", ""));
-                tempList = Collections.emptyList();
+                String key = keyword.toUpperCase(Locale.CHINA).replace(" ", "");
+                mSearchAdapter.setKeyWord(key);
+                tempList = new ArrayList<>();
+                for (ContactItemBean bean : new ArrayList<>(mSearchSource)) {
+                    String name = ContactModelUtil.getShowName(bean);
+                    if (name != null && (name.toUpperCase(Locale.CHINA).contains(key)
+                            || PinyinUtils.toPinyin(name).toUpperCase(Locale.CHINA).contains(key))) {
+                        tempList.add(bean);
+                    }
+                }
             }
 
             return convertResult(tempList);
@@ -560,7 +579,7 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
      * once the data has arrived.
      */
     private void initData() {
-        new LoginHelper().doLogin();
+        new LoginHelper(this).doLogin();
         ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -576,11 +595,40 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
                 }
                 mAdapter.setData(array);
                 mListView.setAdapter(mAdapter);
+                for (ConversationInfo conversationInfo : array) {
+                    mSearchSource.add(new ContactItemBean().covertConversation(conversationInfo));
+                }
+                loadFriendsForSearch();
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
 
+            }
+        });
+    }
+
+    /**
+     * Adds the friends that are not already a recent chat to mSearchSource.
+     */
+    private void loadFriendsForSearch() {
+        V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendInfo> friends) {
+                for (V2TIMFriendInfo friend : friends) {
+                    boolean known = false;
+                    for (ContactItemBean bean : mSearchSource) {
+                        known |= friend.getUserID().equals(bean.getId());
+                    }
+                    if (!known) {
+                        mSearchSource.add(new ContactItemBean().covertTIMFriend(friend));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                // Search then covers the recent chats only.
             }
         });
     }
@@ -790,10 +838,10 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
         im_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 jsonParser = new c_2();
+                Gson jsonParser = new Gson();
                 // The custom payload is serialized even when timMessage is being forwarded; it is
                 // used only when timMessage is null.
-                String customMessageString = jsonParser.z(customMessage);
+                String customMessageString = jsonParser.toJson(customMessage);
                 final String editText = im_dialog_edit.getText().toString();
                 for (final ChannelItem channelItem:vecStr) {
                     // chat_type 1 is a single chat; any other value is sent as a group.
@@ -844,8 +892,8 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
                                                     editText,
                                                     channelItem.getName(),
                                                     null);
-                                            ToastHelper.showShortToast(mContext, "分享成功");
                                         }
+                                        ToastHelper.showShortToast(mContext, "分享成功");
                                     }
 
                                     @Override

@@ -40,7 +40,7 @@ import ui.notice.ToastHelper;
 import app.util.PinyinUtils;
 import app.util.StringUtils;
 import app.util.CommonUtils;
-import lib.json.parser.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -397,7 +397,7 @@ public class ShareContactActivity extends BaseActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String toJson = new JsonParser().toJson(customMessage);
+                String toJson = new Gson().toJson(customMessage);
                 String str = editeText.getText().toString();
                 //分享到联系人
                 for (ChannelItem channelItem : IMShareActivity.vecStr) {
@@ -441,9 +441,8 @@ public class ShareContactActivity extends BaseActivity {
                                 if (StringUtils.isNotEmpty(str)) {
                                     final V2TIMMessage textMessage = V2TIMManager.getMessageManager().createTextMessage(str);
                                     IMHelps.instance().sendMessage(textMessage, finalIsGroup, channelItem.getId(), str, channelItem.getName(), null);
-                                    // The success toast only appears when a note was typed.
-                                    ToastHelper.showShortToast(mContext, "分享成功");
                                 }
+                                ToastHelper.showShortToast(mContext, "分享成功");
                             }
 
                             @Override
@@ -504,17 +503,21 @@ public class ShareContactActivity extends BaseActivity {
                 if (imFriendInfoList == null) {
                     imFriendInfoList = new ArrayList<>();
                 }
-                assembleFriendListData(imFriendInfoList);
+                assembleFriendListData(imFriendInfoList, str);
             }
         });
     }
 
-    private void assembleFriendListData(List<V2TIMFriendInfo> data) {
+    private void assembleFriendListData(List<V2TIMFriendInfo> data, String keyword) {
         int temp = IMShareActivity.vecStr.size();
-
+        // Each load rebuilds the list, keeping only names that contain the keyword (all when empty).
+        mData.clear();
         for (V2TIMFriendInfo entity : data) {
             ContactItemBean contacts = new ContactItemBean();
             contacts.covertTIMFriend(entity);
+            if (!TextUtils.isEmpty(keyword) && !ContactModelUtil.getShowName(contacts).contains(keyword)) {
+                continue;
+            }
             // Friends already in the shared selection start out checked.
             for (int i = 0; i < temp; i++) {
                 if (IMShareActivity.vecStr.get(i).getId().equals(contacts.getId())) {

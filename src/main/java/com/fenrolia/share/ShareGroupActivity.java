@@ -28,7 +28,7 @@ import com.veldania.im.R;
 import app.ui.dialog.CommonDialog;
 import ui.notice.ToastHelper;
 import app.util.StringUtils;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,7 +248,11 @@ public class ShareGroupActivity extends BaseActivity {
 
     private void reLayout() {
         ArrayList<ChannelItem> vecStr = new ArrayList<>();
-        for (ChannelItem item : IMShareActivity.vecStr) {}
+        for (ChannelItem item : IMShareActivity.vecStr) {
+            if (item.getChat_type() == 2) {
+                vecStr.add(item);
+            }
+        }
         if (vecStr.size() == 0) {
             findView(R.id.rl_search_head).setVisibility(View.GONE);
         } else {
@@ -368,7 +372,7 @@ public class ShareGroupActivity extends BaseActivity {
         im_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String data = new c_2().z(customMessage);
+                String data = new Gson().toJson(customMessage);
                 final String editText = im_dialog_edit.getText().toString();
                 for (ChannelItem model : IMShareActivity.vecStr) {
                     // Chat type 1 is sent as a one-to-one chat. Any other type, including the 2
@@ -404,9 +408,8 @@ public class ShareGroupActivity extends BaseActivity {
                                     V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(editText);
 
                                     IMHelps.instance().sendMessage(msg, isGroup, model.getId(), editText, model.getName(), null);
-                                    // The success toast shows only when a note was typed.
-                                    ToastHelper.showShortToast(mContext, "分享成功");
                                 }
+                                ToastHelper.showShortToast(mContext, "分享成功");
                             }
 
                             @Override

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
         // 尚未同意权限弹窗时，先请求弹窗内容
         if (!AppPreferences.getInstance().getBoolean("PERMISSION_DIALOG_FLAG")) {
             // Id 301 sends the result to the privacy-dialog branches of onHttpResponse and
-            // onHttpError. goGoGo is not called on this path.
+            // onHttpError. goGoGo runs once the dialog is agreed to.
             DialogInfoRequest req = new DialogInfoRequest(301, this);
             req.setParams();
             OkHttpHelper.getInstance().doRequestWithParamString(this, req);

@@ -356,7 +356,7 @@ public class DetailModuleActivity extends BaseActivity
                 String sid = getParam(newUrl, "id");
                 String shopI = getParam(newUrl, "shop_i");
                 if ("gf".equals(type)) {
-                    BaseUniApp.openUniApp(this, "__UNI_APP_ID__", shopI, shopUrl);
+                    BaseUniApp.openWithSignId(this, "__UNI_APP_ID__", shopI, shopUrl);
                 } else if ("pdd".equals(type)) {
                     RouteNavigator.openShopDetails(sid, "2");
                 } else if ("tb".equals(type)) {
@@ -391,7 +391,7 @@ public class DetailModuleActivity extends BaseActivity
                         @Override
                         public void wechat() {//微信
                             try {
-                                UmengSocialManager.shareToWechat(DetailModuleActivity.this,
+                                UmengSocialManager.shareToWeixin(DetailModuleActivity.this,
                                         StringUtils.isEmpty(shareTitle) ? mTitle
                                                 : shareTitle,
                                         description, image, null,
@@ -419,7 +419,7 @@ public class DetailModuleActivity extends BaseActivity
 
                         @Override
                         public void wechatCircle() {
-                            UmengSocialManager.shareToWechatCircle(
+                            UmengSocialManager.shareToWeixinCircle(
                                     StringUtils.isEmpty(shareTitle) ? mTitle
                                             : shareTitle,
                                     description, image, null,
@@ -462,13 +462,13 @@ public class DetailModuleActivity extends BaseActivity
 
                         @Override
                         public void copayCode() {
-                            ClipboardUtils.copy(mContext, "inviteCode");
+                            ClipboardUtils.copyToClipboard(mContext, "inviteCode");
                             ToastHelper.show(mContext, "复制成功");
                         }
 
                         @Override
                         public void copayLink() {
-                            ClipboardUtils.copy(mContext, "inviteUrl");
+                            ClipboardUtils.copyToClipboard(mContext, "inviteUrl");
                             ToastHelper.show(mContext, "复制成功");
                         }
 
@@ -694,6 +694,7 @@ public class DetailModuleActivity extends BaseActivity
         String moduleWebViewUrl = "file://" + TemplateUtils.getTemplateDir(this) + "/"
                 + templatePath + "/#" + WebPageUtils.getPageFragment(this);
         mPageContent = mPageContent.replace("，邮箱contact@mail.example", "。");
+        mWebSuccess = true;
         mWebView.loadDataWithBaseURL(moduleWebViewUrl, mPageContent, "text/html", "utf-8", null);
     }
 
@@ -724,6 +725,11 @@ public class DetailModuleActivity extends BaseActivity
     }
 
     @Override
+    public void onHttpError(BaseRequst request) {
+        DialogHelper.dismissLoadingDialog();
+    }
+
+    @Override
     public void onHttpError(IRequest request) {
         request.handleError();
         DialogHelper.dismissLoadingDialog();
@@ -744,7 +750,7 @@ public class DetailModuleActivity extends BaseActivity
                     String sid = getParam(newUrl, "id");
                     String shopI = getParam(newUrl, "shop_i");
                     if ("gf".equals(type)) {
-                        BaseUniApp.openUniApp(this, "__UNI_APP_ID__", shopI, shopUrl);
+                        BaseUniApp.openWithSignId(this, "__UNI_APP_ID__", shopI, shopUrl);
                     } else if ("pdd".equals(type)) {
                         RouteNavigator.openShopDetails(sid, "2");
                     } else if ("tb".equals(type)) {

@@ -5,14 +5,14 @@ import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
 import app.network.ServerUrls;
-import f.n.c.c_2;
+import com.google.gson.Gson;
 
 /**
  * 明星课程
  */
 public class HomeCeleCourseReq extends BaseRequst {
 
-    public c_2 mGson;
+    public Gson mGson;
     public String HTTP_URL_LOGIN;
 
     public HomeCeleCourseReq(int kind, IRequst caller) {

@@ -18,8 +18,8 @@ import com.veldania.okHttp.BaseRequst;
 import ui.notice.ToastHelper;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,6 +244,7 @@ public class SeaflowerOrderDetailActivity extends BaseActivity {
     }
 
     private void initTickInfo(List<SeaOrderDetailBean.Ticket> ticket) {
+        select.clear();
         try {
             // Clears old rows before the reload adds them again.
             if (sea_order_user_ll.getChildCount() > 0) {
@@ -294,11 +295,11 @@ public class SeaflowerOrderDetailActivity extends BaseActivity {
         super.onHttpResponse(request);
         switch (request.getRequestId()) {
             case 10514:
-                g_2 object = request.getBaseResponse().getBodyJsonObject();
+                JsonObject object = request.getBaseResponse().getBodyJsonObject();
 
-                c_2 parser = new c_2();
+                Gson parser = new Gson();
 
-                SeaOrderDetailBean bean = parser.i(object, SeaOrderDetailBean.class);
+                SeaOrderDetailBean bean = parser.fromJson(object, SeaOrderDetailBean.class);
 
                 // Without order_info the empty-state frame stays visible and the verify button is
                 // not shown.

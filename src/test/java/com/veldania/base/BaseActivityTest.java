@@ -24,13 +24,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.User;
+import com.veldania.version.UpdateNewVersion;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,20 +46,24 @@ import testsupport.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
-    private ActivityController<TestScreenActivity> controller;
     private TestScreenActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.backend();
         AppConstants.pendingItems.clear();
-        controller = Robolectric.buildActivity(TestScreenActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(TestScreenActivity.class).setup().get();
     }
 
+    private static final String APK = "http://yyimagetest.portal.example/apk/";
+
     private static String reply(String version, String disable) {
+        return reply(version, disable, APK + "app-1.0.0.apk");
+    }
+
+    private static String reply(String version, String disable, String url) {
         return StandInBackend.envelope(200, JsonParser.parseString("{\"version\":\"" + version + "\",\"alert\":true,\"disable\":["
-                + disable + "],\"desc\":[{\"changes\":[\"a\",\"b\"]}],\"url\":\"http://ydytest.portal.example/app.apk\"}")).toString();
+                + disable + "],\"desc\":[{\"changes\":[\"a\",\"b\"]}],\"url\":\"" + url + "\"}")).toString();
     }
 
     private Dialog check(int flag) throws InterruptedException {
@@ -93,6 +101,27 @@ public class BaseActivityTest {
         assertNull(check(0));
         TestSupport.backend().answerNext("WebApi/checkVersion", reply("9.9.9", "\"1\""));
         assertTrue(check(2).isShowing());
+    }
+
+    @Test
+    public void downloadFailureResetsDialogThenDownloadOpensInstaller() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(UpdateNewVersion.permission);
+        TestSupport.backend().answerNext("WebApi/checkVersion", reply("9.9.9", "", APK + "missing.apk"));
+        Dialog dialog = check(2);
+        dialog.findViewById(R.id.ydy_downok).performClick();
+        TestSupport.waitFor(() -> "网络异常，请检测当前网络".equals(TestSupport.latestToast()));
+        assertTrue(dialog.findViewById(R.id.ydy_downok).isShown());
+        assertFalse(AppPreferences.getInstance().getString("update").isEmpty());
+        dialog.findViewById(R.id.cancelLayout).performClick();
+
+        Thread.sleep(1100);
+        TestSupport.backend().answerNext("WebApi/checkVersion", reply("9.9.9", ""));
+        Dialog second = check(2);
+        second.findViewById(R.id.ydy_downok).performClick();
+        TestSupport.waitFor(() -> !second.isShowing());
+        File apk = new File(UpdateNewVersion.getDownloadNewApkPath(activity), "app-1.0.0.apk");
+        assertEquals("stand-in apk 1.0.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     private static final String[] PERMS = {Manifest.permission.CAMERA};

@@ -117,4 +117,71 @@ public class V2TIMGroupManager {
             return null;
         });
     }
+
+    /**
+     * Adds each user who is not yet a member and tells the members (INVITE tips) and the group
+     * listener. Only the owner or an admin (10007); a user already in the group fails on its own.
+     */
+    public void inviteUserToGroup(String groupID, List<String> userList, V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
+        V2TIMManager.call(callback, () -> {
+            V2TIMManager.Group g = V2TIMManager.group(groupID);
+            V2TIMManager.Member self = V2TIMManager.self(g);
+            if (self.role < V2TIMManager.ROLE_ADMIN) throw new V2TIMManager.Err(10007, "no permission to invite");
+            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
+            List<V2TIMGroupMemberInfo> invited = new ArrayList<>();
+            for (String id : userList) {
+                boolean ok = !V2TIMManager.empty(id) && !g.members.containsKey(id);
+                if (ok) {
+                    V2TIMManager.Member m = new V2TIMManager.Member(id, V2TIMManager.ROLE_MEMBER);
+                    g.members.put(id, m);
+                    invited.add(V2TIMManager.memberInfo(m));
+                }
+                results.add(new V2TIMGroupMemberOperationResult(id, ok ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC
+                        : V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
+            }
+            memberChange(g, self, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_INVITE, invited);
+            return results;
+        });
+    }
+
+    /**
+     * Removes each member of lower role than the caller and tells the remaining members (KICKED tips)
+     * and the group listener. Only the owner or an admin (10007); a user who is not a member, or not
+     * of lower role, fails on its own. The reason is not kept.
+     */
+    public void kickGroupMember(String groupID, List<String> memberList, String reason, V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
+        V2TIMManager.call(callback, () -> {
+            V2TIMManager.Group g = V2TIMManager.group(groupID);
+            V2TIMManager.Member self = V2TIMManager.self(g);
+            if (self.role < V2TIMManager.ROLE_ADMIN) throw new V2TIMManager.Err(10007, "no permission to remove members");
+            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
+            List<V2TIMGroupMemberInfo> kicked = new ArrayList<>();
+            for (String id : memberList) {
+                V2TIMManager.Member m = g.members.get(id);
+                boolean ok = m != null && m.role < self.role;
+                if (ok) {
+                    g.members.remove(id);
+                    kicked.add(V2TIMManager.memberInfo(m));
+                }
+                results.add(new V2TIMGroupMemberOperationResult(id, ok ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC
+                        : V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
+            }
+            memberChange(g, self, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED, kicked);
+            return results;
+        });
+    }
+
+    /** Sends the tips and tells the group listener when any member came in or went out. */
+    private static void memberChange(V2TIMManager.Group g, V2TIMManager.Member op, int type, List<V2TIMGroupMemberInfo> members) {
+        if (members.isEmpty()) return;
+        V2TIMManager.tips(g, type, op.id, members);
+        V2TIMGroupListener l = V2TIMManager.groupListener;
+        if (l == null) return;
+        V2TIMGroupMemberInfo opUser = V2TIMManager.memberInfo(op);
+        if (type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_INVITE) {
+            V2TIMManager.post(() -> l.onMemberInvited(g.id, opUser, members));
+        } else {
+            V2TIMManager.post(() -> l.onMemberKicked(g.id, opUser, members));
+        }
+    }
 }

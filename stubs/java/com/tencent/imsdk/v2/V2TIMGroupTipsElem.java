@@ -5,7 +5,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A group system notice, sent by the stand-in on joinGroup, muteGroupMember and setGroupInfo. */
+/**
+ * A group system notice, sent by the stand-in on joinGroup, inviteUserToGroup, kickGroupMember,
+ * muteGroupMember and setGroupInfo.
+ */
 public class V2TIMGroupTipsElem implements Serializable {
     public static final int V2TIM_GROUP_TIPS_TYPE_JOIN = 1;
     public static final int V2TIM_GROUP_TIPS_TYPE_INVITE = 2;

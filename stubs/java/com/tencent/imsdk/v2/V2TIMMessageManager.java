@@ -6,7 +6,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-/** Messages: made here, sent into the store's conversations, read marks, one-to-one receive options. */
+/**
+ * Messages: made here, sent into the store's conversations, read back as history, read marks,
+ * one-to-one receive options.
+ */
 public class V2TIMMessageManager {
     static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
 
@@ -113,6 +116,30 @@ public class V2TIMMessageManager {
             if (opt < 0 || opt > 2) throw new V2TIMManager.Err(6017, "invalid receive option");
             for (String id : userIDList) V2TIMManager.c2cOpts.computeIfAbsent(me, k -> new HashMap<>()).put(id, opt);
             return null;
+        });
+    }
+
+    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history("c2c_" + userID, count, lastMsg, callback);
+    }
+
+    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history("group_" + groupID, count, lastMsg, callback);
+    }
+
+    /**
+     * The logged-in user's stored messages of the conversation, newest first, older than lastMsg
+     * (by sequence) when given, at most count.
+     */
+    private static void history(String conversationID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        V2TIMManager.call(callback, () -> {
+            V2TIMManager.Conv c = V2TIMManager.convsOf(V2TIMManager.me()).get(conversationID);
+            List<V2TIMMessage> list = new ArrayList<>();
+            for (int i = c == null ? -1 : c.msgs.size() - 1; i >= 0 && list.size() < count; i--) {
+                V2TIMMessage m = c.msgs.get(i);
+                if (lastMsg == null || m.seq < lastMsg.seq) list.add(m);
+            }
+            return list;
         });
     }
 }

@@ -2,9 +2,12 @@ package app.core.base.util;
 
 import app.network.NetworkChecker;
 
+/**
+ * Guards against repeated taps and repeated starts.
+ */
 public class ClickUtils {
 
-    public static long lastLockTime;
+    private static long lastLockTime;
 
     /**
      * True for a second click within 1000 ms of the last accepted one.
@@ -14,8 +17,8 @@ public class ClickUtils {
     }
 
     /**
-     * Like isFastClick, with a window of its own, so an action started by an accepted click is not
-     * itself refused: true when the last accepted call was under 1000 ms ago.
+     * True while a start taken within the last 1000 ms holds the lock; otherwise takes it. Kept apart
+     * from isFastClick, so a click that passed that guard can still start the work it asked for.
      */
     public static synchronized boolean isLocked() {
         long now = System.currentTimeMillis();

@@ -50,7 +50,7 @@ import com.veldania.common.module.User;
 import com.veldania.im.R;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
-import com.veldania.view.EmptyView;
+import com.veldania.fenrolia.view.EmptyView;
 
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
@@ -297,30 +297,17 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onSuccess() {
                                 Log.d(TAG, "onSuccess: 后台销毁房间成功");
-                                LiveRoomManager.getInstance().destroyRoom(bean.getRoomId(), new LiveRoomManager.ActionCallback() {
-                                    @Override
-                                    public void onError(int code, String desc) {
-                                        Log.d(TAG, "onFailed: 后台销毁房间失败[" + code);
-                                    }
-
-                                    @Override
-                                    public void onSuccess() {
-                                        Log.d(TAG, "onSuccess: 后台销毁房间成功");
-                                        createRoom(bean.getRoomId());
-                                    }
-                                });
                                 createRoom(bean.getRoomId());
                             }
                         });
-                        createRoom(bean.getRoomId());
-                        DialogHelper.dismissLoadingDialog();
                     }
                 }
+                DialogHelper.dismissLoadingDialog();
             }
 
             @Override
             public void onHttpError(BaseRequst baseRequst) {
-
+                DialogHelper.dismissLoadingDialog();
             }
         });
         request.setParams(org_alias);
@@ -506,8 +493,8 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
                         if (tmp instanceof LiveRoomListBeaan.LiveRoomBean) {
                             LiveRoomListBeaan.LiveRoomBean entity = (LiveRoomListBeaan.LiveRoomBean) tmp;
 
-                            boolean isNum = StringUtils.isNumeric(entity.getLiveRoom().getRoomId());
-                            if (isNum){
+                            // A room id of 0 means there is no room to enter.
+                            if (entity.getLiveRoom().getRoomId() == 0){
                                 return;
                             }
 

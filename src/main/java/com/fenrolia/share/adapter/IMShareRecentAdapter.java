@@ -13,8 +13,9 @@ import android.widget.TextView;
 import com.fenrolia.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.veldania.im.R;
 
-import f.w.b.c.c_2;
-import f.w.b.c.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +34,18 @@ public class IMShareRecentAdapter extends BaseAdapter {
 	}
 
 	public Context mContext;
-	public c_2 options;
+	public DisplayImageOptions options;
 
 	public List<ConversationInfo> groupList = new ArrayList<ConversationInfo>();
 
 	public IMShareRecentAdapter(Context context) {
 		mContext = context;
 
-		options = new c_2.b_2()
-				.z(true)
-				.w(true)
-				.E(new f.w.b.c.k.c_2(10))
-				.Q(R.drawable.default_head).u();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10))
+				.showImageOnFail(R.drawable.default_head).build();
 	}
 
 	private View inflateView(int resId, ViewGroup viewGroup) {
@@ -91,7 +92,7 @@ public class IMShareRecentAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(item.getUrl())) {
 			holder.row_iv_image.setImageResource(R.drawable.default_head);
 		} else {
-			d_2.x().k(item.getUrl(), holder.row_iv_image, options);
+			ImageLoader.getInstance().displayImage(item.getUrl(), holder.row_iv_image, options);
 		}
 		String title = item.getTitle();
 		if (!TextUtils.isEmpty(title)) {

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrolia.share.util.ChannelItem;
 import com.veldania.im.R;
 
-import f.w.b.c.c_2;
-import f.w.b.c.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class ImIconHorizontalAdapter extends RecyclerView.Adapter<ImIconHorizont
 
 	public ArrayList<ChannelItem> mIconIDs;
 	public Context mContext;
-	public c_2 options;
+	public DisplayImageOptions options;
 
 	public interface OnRecyclerViewItemClickListener {
 		void onItemClick(Object o);
@@ -38,11 +39,11 @@ public class ImIconHorizontalAdapter extends RecyclerView.Adapter<ImIconHorizont
 	public ImIconHorizontalAdapter(Context context, ArrayList<ChannelItem> datas) {
 		mIconIDs = datas;
 		mContext = context;
-		options = new c_2.b_2()
-				.z(true)
-				.w(true)
-				.E(new f.w.b.c.k.c_2(10))
-				.Q(R.drawable.default_head).u();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10))
+				.showImageOnFail(R.drawable.default_head).build();
 
 	}
 
@@ -80,7 +81,7 @@ public class ImIconHorizontalAdapter extends RecyclerView.Adapter<ImIconHorizont
 			// The default is set first, so a recycled holder does not keep the previous item's
 			// picture.
 			holder.mImage.setImageResource(R.drawable.default_head);
-			d_2.x().k(mIconIDs.get(position).getUrl(), holder.mImage, options);
+			ImageLoader.getInstance().displayImage(mIconIDs.get(position).getUrl(), holder.mImage, options);
 		}
 		holder.mImage.setOnClickListener(new View.OnClickListener() {
 

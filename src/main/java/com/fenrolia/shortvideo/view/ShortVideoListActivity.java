@@ -158,7 +158,7 @@ public class ShortVideoListActivity extends AbsBaseActivity implements ShortVide
             CheckVideoSetReq req = new CheckVideoSetReq(1212, new IRequst() {
                 @Override
                 public void onHttpResponse(BaseRequst requst) {
-                    String status = requst.getBaseResponse().getBodyJsonObject().M("ispublish_auth").z();
+                    String status = requst.getBaseResponse().getBodyJsonObject().get("ispublish_auth").getAsString();
                     // ib_right is shown only when ispublish_auth is "1". On error the visibility
                     // stays as it was.
                     if("1".equals(status)){

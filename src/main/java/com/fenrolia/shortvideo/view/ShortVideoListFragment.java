@@ -100,9 +100,8 @@ public class ShortVideoListFragment extends AbsBaseFragment implements ShortVide
         @Override
         public void initViews(@Nullable Bundle savedInstanceState) {
 
-            // Views are looked up through the host activity, so they must be in its window when
-            // this runs.
-            refreshLayout = getActivity().findViewById(R.id.video_list_refreshLayout);
+            // Views are looked up in this fragment's own view, set before initViews runs.
+            refreshLayout = getView().findViewById(R.id.video_list_refreshLayout);
             refreshLayout.setEnableLoadMoreWhenContentNotFull(false);//contentView不够一屏时不可上拉加载
             refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//没有数据时Footer跟随内容
             refreshLayout.setEnableOverScrollBounce(false);//关闭越界回弹功能
@@ -124,7 +123,7 @@ public class ShortVideoListFragment extends AbsBaseFragment implements ShortVide
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
 
-            mRecyclerView = getActivity().findViewById(R.id.recycler_view_short_video_list);
+            mRecyclerView = getView().findViewById(R.id.recycler_view_short_video_list);
             mAdapter = new ShortVideoListAdapter(context, this, mShortVideoBeanList);
             // Two-column vertical staggered grid.
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -192,7 +191,7 @@ public class ShortVideoListFragment extends AbsBaseFragment implements ShortVide
                 refreshLayout.finishRefresh(true);
                 // Hides the empty-data view once page 1 has items. It is never shown again here.
                 if(bean.size()>0){
-                    getActivity().findViewById(R.id.none_data_ll).setVisibility(View.GONE);
+                    getView().findViewById(R.id.none_data_ll).setVisibility(View.GONE);
                 }
             } else {
                 refreshLayout.finishLoadMore();

@@ -22,6 +22,8 @@ import com.fenrolia.shortvideo.core.TXVodPlayerWrapper;
 import com.fenrolia.shortvideo.publish.req.CheckVideoListReq;
 import com.fenrolia.shortvideo.publish.req.CheckVideoReq;
 import com.fenrolia.shortvideo.publish.req.GetShortVideoInfoReq;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -38,8 +40,6 @@ import ui.notice.ToastHelper;
 import app.core.base.handler.MessageHandler;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
-import f.n.c.c_2;
-import f.n.c.l.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,13 +133,12 @@ public class SuperShortVideoCheckView extends RelativeLayout implements IRequst,
                                         // list and from the adapter.
                                         mUrlList.remove(currentPosition);
                                         mAdapter.removeData(currentPosition);
-                                        // If currentPosition equals the new last index (and that
-                                        // index is not 0), step back one. Example: with 5 items,
-                                        // reviewing index 3 leaves 4 items with last index 3, so
-                                        // index 2 is shown next.
+                                        // The next item now sits at the same index; after the last
+                                        // item, the new last one is shown. Example: with 5 items,
+                                        // reviewing index 4 leaves 4 items, so index 3 is shown.
                                         int lastPosition = mUrlList.size() - 1;
-                                        if (currentPosition == lastPosition && lastPosition != 0) {
-                                            currentPosition = currentPosition - 1;
+                                        if (currentPosition > lastPosition) {
+                                            currentPosition = lastPosition;
                                         }
                                         // With nothing left to review, the approve/refuse buttons
                                         // are hidden.
@@ -197,8 +196,8 @@ public class SuperShortVideoCheckView extends RelativeLayout implements IRequst,
                                         mUrlList.remove(currentPosition);
                                         mAdapter.removeData(currentPosition);
                                         int lastPosition = mUrlList.size() - 1;
-                                        if (currentPosition == lastPosition && lastPosition != 0) {
-                                            currentPosition = currentPosition - 1;
+                                        if (currentPosition > lastPosition) {
+                                            currentPosition = lastPosition;
                                         }
                                         if (mUrlList.size() != 0 && currentPosition >= 0) {
                                             mLastPositionInIDLE = -1;
@@ -241,7 +240,7 @@ public class SuperShortVideoCheckView extends RelativeLayout implements IRequst,
             @Override
             public void onHttpResponse(BaseRequst request) {
                 BaseResponse baseResponse = request.getBaseResponse();
-                ShortVideoBean shortVideoBean = new c_2().j(baseResponse.getBodyJsonObject(), new a_2<ShortVideoBean>() {
+                ShortVideoBean shortVideoBean = new Gson().fromJson(baseResponse.getBodyJsonObject(), new TypeToken<ShortVideoBean>() {
                 }.getType());
                 mUrlList.set(position, shortVideoBean);
                 onPageSelectedMethod(position);
@@ -514,7 +513,7 @@ public class SuperShortVideoCheckView extends RelativeLayout implements IRequst,
         if (request.getRequestId() == 10506) {
             isLoading = false;
             boolean hasMore = request.getBaseResponse().getHasMore();
-            List<ShortVideoBean> bean = new c_2().j(request.getBaseResponse().getBodyArry(), new a_2<List<ShortVideoBean>>() {
+            List<ShortVideoBean> bean = new Gson().fromJson(request.getBaseResponse().getBodyArry(), new TypeToken<List<ShortVideoBean>>() {
             }.getType());
             Log.e("VIDEO", "bean = " + bean.size());
             if (index == 1) {

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.veldania.common.R;
 
 import app.ui.dialog.MenuAdapter;
@@ -66,7 +65,7 @@ public class BottomUpAlert {
 
         // Width is set after show() to the full screen width in pixels, so the sheet spans the
         // screen.
-        int widthPixels = ScreenUtils.getScreenWidth(context);
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         WindowManager.LayoutParams lp1 = dialog.getWindow().getAttributes();
         lp1.width = widthPixels;
         dialog.getWindow().setAttributes(lp1);

@@ -70,7 +70,7 @@ public class OssService {
          conf.setUserAgentMark("customUserAgent");
 
         //初始化 OSSClient 对象
-        ThreadPools.getInstance().execute(new Runnable() {
+        ThreadPools.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 ossClient = new OSSClient(context, ENDPOINT, credentialProvider,conf);
@@ -159,7 +159,7 @@ public class OssService {
                 long um = currentSize * 100 / totalSize;
             }
         });
-        ThreadPools.getInstance().execute(new Runnable() {
+        ThreadPools.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {

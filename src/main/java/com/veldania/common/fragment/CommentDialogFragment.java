@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.req.DougouAddCommentUpReq;
 import com.req.DougouNewCommentListRequest;
-import com.req.GetVideoInfoNumsReq;
+import com.fenrolia.shortvideo.publish.req.GetVideoInfoNumsReq;
 import com.veldania.common.R;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.interBean.CallBackInterface;
@@ -117,7 +117,7 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
 
     private void closeInputDialog() {
         if (inputDialog != null) {
-            inputDialog.hideInput();
+            inputDialog.closeKeyboard();
             inputDialog.updateKeyboardState(keyboardOpen);
         }
     }
@@ -233,7 +233,7 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
                 }
             }
         });
-        inputDialog.setCallBack(new CallBackInterface() {
+        inputDialog.setCallBackListener(new CallBackInterface() {
             @Override
             public void callBack(Object obj) {
                 DougouSubListInfo info = new DougouSubListInfo();
@@ -283,9 +283,9 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
             }
         });
         inputDialog.setShowKeyboard(true);
-        inputDialog.showDialog();
+        inputDialog.showInputDialog();
 
-        inputDialog.setDraftText(AppPreferences.getInstance().getString(draftKey + "_text"));
+        inputDialog.setInputText(AppPreferences.getInstance().getString(draftKey + "_text"));
     }
 
     /**
@@ -336,7 +336,7 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
         AppPreferences.getInstance().putString(draftKey + "_text", "");
         AppPreferences.getInstance().putString(draftKey + "_img", "");
 
-        CommentsForCircleAndNews comment = inputDialog.getComment();
+        CommentsForCircleAndNews comment = inputDialog.getCommentData();
         long commentId = 0;
         try {
             JsonObject jsonObject = bresponse.getBodyJsonObject();
@@ -348,8 +348,8 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
 
         ToastHelper.showShortToast(getActivity(), "评论成功");
 
-        comment.setContent(inputDialog.getComment().getContent());
-        comment.setCreate_time(inputDialog.getComment().getCreate_time());
+        comment.setContent(inputDialog.getCommentData().getContent());
+        comment.setCreate_time(inputDialog.getCommentData().getCreate_time());
         comment.setComment_id(commentId);
         comment.setImage_url(SYUserManager.getInstance().getUserImage());
         // For an anonymous comment, the nickname is replaced, the avatar is blanked and
@@ -375,10 +375,10 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
         // The local copy goes on top so the user sees it at once. onHttpResponse then calls
         // refreshComments, which replaces the list with server data when the first page returns.
         comments.add(0, comment);
-        inputDialog.setDraftText(AppPreferences.getInstance().getString(draftKey + "_text"));
+        inputDialog.setInputText(AppPreferences.getInstance().getString(draftKey + "_text"));
         adapter.notifyDataSetChanged();
 
-        inputDialog.hideInput();
+        inputDialog.closeKeyboard();
 
         noCommentView.setVisibility(View.INVISIBLE);
         // The keyboard state is passed on after a delay rather than immediately after hideInput.
@@ -575,7 +575,7 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
      */
     public void dismissOrCloseInput() {
         if (inputDialog != null && inputDialog.isShowing()) {
-            inputDialog.hideInput();
+            inputDialog.closeKeyboard();
             inputDialog.updateKeyboardState(keyboardOpen);
         } else {
             dismiss();

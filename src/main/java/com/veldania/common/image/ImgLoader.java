@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads network images into image views.
@@ -15,5 +18,14 @@ public class ImgLoader {
      */
     public static void display(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * Shows the image at url cropped to the view, its corners rounded by radius pixels.
+     */
+    public static void displayRounded(Context context, String url, ImageView imageView, int radius) {
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius))))
+                .into(imageView);
     }
 }

@@ -2,7 +2,7 @@ package com.veldania.common.module;
 
 import com.veldania.common.interBean.DontObfuscateInterface;
 
-import app.parser.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ public abstract class ResponseObject implements Serializable, DontObfuscateInter
 
 	@Override
 	public String toString() {
-		// Each call builds a new JsonParser and renders this object as JSON.
-		return new JsonParser().toJson(this);
+		// Each call builds a new Gson and renders this object as JSON.
+		return new Gson().toJson(this);
 	}
 }

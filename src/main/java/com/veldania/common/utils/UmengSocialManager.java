@@ -1,6 +1,7 @@
 package com.veldania.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -23,6 +24,14 @@ public class UmengSocialManager {
         void onCancel();
 
         void onError(String error);
+    }
+
+    /**
+     * Registers the app id with WeChat once at start, before the first share. Without WeChat
+     * installed nothing is registered.
+     */
+    public static void initSdk(Context context) {
+        WXAPIFactory.createWXAPI(context, WX_APP_ID, true).registerApp(WX_APP_ID);
     }
 
     public static void shareToWeixin(Activity context, String title, String desc, String imageUrl, Bitmap thumb,

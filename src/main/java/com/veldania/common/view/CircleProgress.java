@@ -212,7 +212,7 @@ public class CircleProgress extends View {
 		value = attributes.getFloat(R.styleable.CircleProgressBar_value, DEFAULT_VALUE);
 		maxValue = attributes.getFloat(R.styleable.CircleProgressBar_maxValue, DEFAULT_MAX_VALUE);
 		precision = attributes.getInt(R.styleable.CircleProgressBar_precision, 0);
-		precisionFormat = ViewUtils.decimalFormatPattern(precision);
+		precisionFormat = ViewUtils.formatDecimal(precision);
 		valueColor = attributes.getColor(R.styleable.CircleProgressBar_valueColor, Color.BLACK);
 		valueSize = attributes.getDimension(R.styleable.CircleProgressBar_valueSize, DEFAULT_VALUE_SIZE);
 		unit = attributes.getString(R.styleable.CircleProgressBar_unit);
@@ -431,7 +431,7 @@ public class CircleProgress extends View {
 
 	public void setPrecision(int precision) {
 		this.precision = precision;
-		precisionFormat = ViewUtils.decimalFormatPattern(precision);
+		precisionFormat = ViewUtils.formatDecimal(precision);
 	}
 
 	public void setUnit(CharSequence unit) {

@@ -25,7 +25,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.ValueCallback;
+import com.tencent.smtt.sdk.ValueCallback;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +41,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.google.gson.Gson;
 import com.veldania.CommonAppContext;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseCompatActivity;
@@ -57,22 +58,22 @@ import com.veldania.news.DetailModuleActivity;
 import com.veldania.okHttp.req.ADTaskSendReq;
 import com.veldania.subscribe.CommunitySubscribeActivity;
 
-import framework.core.UrlConfig;
+import app.network.ServerUrls;
 import app.core.ActivityStack;
 import app.core.AppConfig;
 import app.ui.dialog.DialogUtils2;
 import framework.core.common.handler.SafeHandler;
 import ui.notice.ToastHelper;
-import framework.core.common.util.Base64Util;
+import android.util.Base64;
 import app.util.BitmapUtil;
 import app.util.CommonUtils;
-import framework.core.common.util.DeviceUtil;
-import framework.core.common.util.FastClickUtil;
+import app.util.DisplayUtil;
+import app.network.NetworkChecker;
 import framework.core.common.util.PageStatistics;
 import app.util.PayLauncher;
 import app.util.PermissionUtils;
 import app.util.StringUtils;
-import framework.core.common.web.client.BaseWebViewClient;
+import app.shared.common.web.client.BaseWebViewClient;
 import app.net2.OkHttpHelper;
 import app.common.RouteNavigator;
 
@@ -475,9 +476,15 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
     public void onResume() {
         super.onResume();
         isPause = false;
+        // 页面要求的登录完成后通知页面（登录页不回传结果）
+        if (loginPending && SYUserManager.isMemberLogin()) {
+            loginPending = false;
+            String json = new Gson().toJson(SYUserManager.getInstance().getCurrentUser());
+            mWebView.loadUrl("javascript:onLoginSuccess('" + json + "')");
+        }
         // 支付页面回到前台后直接关闭
         if (resume && pay_way != 0 && StringUtils.isNotEmpty(currentURL)
-                && !currentURL.startsWith(UrlConfig.getHost() + "ShangmaiApi/actOrderInfo")) {
+                && !currentURL.startsWith(ServerUrls.getBaseUrl() + "ShangmaiApi/actOrderInfo")) {
             setResult(RESULT_OK, new Intent());
             onCloseActivityClick();
             return;
@@ -622,7 +629,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             h5pay = false;
         } else {
             User user = SYUserManager.getInstance().getCurrentUser();
-            boolean anonymous = user != null && user.userType().equals("1");
+            boolean anonymous = !SYUserManager.isMemberLogin();
             StringBuilder builder = setParams(new StringBuilder(), user, anonymous);
             PageStatistics.record(this, sourcePageUrl);
             if (!StringUtils.isEmpty(sourcePageUrl) && !sourcePageUrl.contains("token=")) {
@@ -667,7 +674,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         builder.append("&anonymous=");
         builder.append(anonymous ? 1 : 0);
         builder.append("&imei=");
-        builder.append(DeviceUtil.getImei(this));
+        builder.append(DisplayUtil.getImei(this));
         builder.append("&appname=");
         builder.append(AppConfig.getInstance().getAppCnName());
         builder.append("&api_appname=");
@@ -748,7 +755,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         } else if (requestCode == 100) {
             if (SYUserManager.isMemberLogin()) {
                 User user = SYUserManager.getInstance().getCurrentUser();
-                String json = new f.n.c.c_2().z(user);
+                String json = new Gson().toJson(user);
                 mWebView.loadUrl("javascript:onLoginSuccess('" + json + "')");
             }
         }
@@ -927,7 +934,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             baos = new ByteArrayOutputStream();
             newBit.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
-            mImageUrl = Base64Util.encode(bytes);
+            mImageUrl = Base64.encodeToString(bytes, Base64.DEFAULT);
             try {
                 mImageUrl = URLEncoder.encode(mImageUrl,
                         "UTF-8");
@@ -1064,6 +1071,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             final String page = json.getPage();
             ActivityStack.getInstance().finishTopActivities(page);
         } else if ("login".equals(classify)) {//登录
+            loginPending = true;
             RouteNavigator.openLoginAccount();
         } else if ("pay".equals(classify)) {//支付
             PayLauncher.launchMixPay(ActivityStack.getTopActivity(), json, 0);
@@ -1085,6 +1093,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         }
     }
 
+    public boolean loginPending;
     public HashMap<String, JSClick> hp = new HashMap<>();
     private static final int SHOW_SHARE = 2;
 
@@ -1118,7 +1127,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
 
     // 未快速操作、计时未完成且页面未暂停时推进一秒计时
     private void checkFast() {
-        if (!FastClickUtil.isFastClick() && !isFinish && !isPause) {
+        if (!NetworkChecker.isFastClick() && !isFinish && !isPause) {
             handler.sendMessage(111);
         }
     }

@@ -20,9 +20,9 @@ import com.veldania.common.utils.UmengSocialManager;
 import com.veldania.common.volley.base.IRequest;
 import com.veldania.fenrolia.R;
 import com.veldania.view.ShareDialog;
-import com.veldania.zxing.BarcodeFormat;
-import com.veldania.zxing.EncodeHintType;
-import com.veldania.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import app.network.ServerUrls;
 import app.core.AppConfig;
@@ -33,8 +33,8 @@ import app.util.StringUtils;
 import image.save.SaveImageTask;
 import image.save.ViewBitmapUtil;
 import ui.notice.ToastHelper;
-import app.core.qrcode.MultiFormatWriter;
-import app.core.qrcode.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.FileNotFoundException;
 import java.util.Hashtable;

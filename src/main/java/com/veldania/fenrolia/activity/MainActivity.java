@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
         // The IM extras read in initData decide what opens after a successful login; a non-empty
         // url takes priority over opening a chat.
-        new LoginHelper().doLogin(true, new LoginHelper.LoginCallBack() {
+        new LoginHelper(mContext).doLogin(true, new LoginHelper.LoginCallBack() {
             @Override
             public void onSuccess(Object email) {
                 Log.i("LoginHelper", "LoginHelper: onSuccess");
@@ -442,24 +442,24 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 radio_button_tab_home.setChecked(true);
-                statusBarConfig().d1(true).E2(false, 0.3f).Q0();
+                statusBarConfig().keyboardEnable(true).statusBarDarkFont(false, 0.3f).init();
                 break;
             case 1:
                 radio_button_task.setChecked(true);
-                statusBarConfig().d1(true).E2(true, 0.3f).Q0();
+                statusBarConfig().keyboardEnable(true).statusBarDarkFont(true, 0.3f).init();
                 break;
             case 2:
                 radio_button_mall.setChecked(true);
-                statusBarConfig().d1(true).E2(false, 0.3f).Q0();
+                statusBarConfig().keyboardEnable(true).statusBarDarkFont(false, 0.3f).init();
                 break;
             case 3:
                 radio_button_message.setChecked(true);
-                statusBarConfig().d1(true).E2(true, 0.3f).Q0();
+                statusBarConfig().keyboardEnable(true).statusBarDarkFont(true, 0.3f).init();
                 break;
             case 4:
                 mineFragment.getIncomeInfo();
                 radio_button_user.setChecked(true);
-                statusBarConfig().d1(true).E2(true, 0.3f).Q0();
+                statusBarConfig().keyboardEnable(true).statusBarDarkFont(true, 0.3f).init();
                 break;
         }
     }
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        request.setParams(SYUserManager.getInstance().getToken());
+        request.setParams(SYUserManager.getInstance().getUserName2());
         OkHttpHelper.getInstance().doRequestWithParamString(this, request);
     }
 
@@ -803,8 +803,8 @@ public class MainActivity extends BaseActivity {
                 bindAddress(provinces.get(options1).getAreaId(), cities.get(options1).get(options2).getAreaId(), counties.get(options1).get(options2).get(options3).getAreaId());
                 getAppStartData("getPopList", "", "");
             }
-        }).E("城市选择").h(" ").l(Color.BLACK).y(Color.parseColor("#000000")).i(20).l(Color.parseColor("#99000000")).g(Color.parseColor("#99000000")).w(Color.parseColor("#99000000")).r(false).u(workAddressIdArray[0], workAddressIdArray[1], workAddressIdArray[2]).a();
-        bpv.I(provinceString, citiesString, countiesString);
+        }).setTitleText("城市选择").setCancelText(" ").setDividerColor(Color.BLACK).setTextColorCenter(Color.parseColor("#000000")).setContentTextSize(20).setDividerColor(Color.parseColor("#99000000")).setTitleColor(Color.parseColor("#99000000")).setSubmitColor(Color.parseColor("#99000000")).setOutSideCancelable(false).setSelectOptions(workAddressIdArray[0], workAddressIdArray[1], workAddressIdArray[2]).build();
+        bpv.setPicker(provinceString, citiesString, countiesString);
         bpv.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        bpv.x();
+        bpv.show();
     }
 
     /**

@@ -31,7 +31,7 @@ import ui.notice.ToastHelper;
 import app.emoji.ListItem;
 import app.util.StringUtils;
 import app.util.CommonUtils;
-import lib.core.common.util.NumberUtils;
+import app.util.NumberUtils;
 import app.net2.OkHttpHelper;
 
 import java.text.MessageFormat;
@@ -89,7 +89,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_center);
-        statusBarConfig().d1(true).E2(false, 0.3f).Q0();
+        statusBarConfig().fitsSystemWindows(true).statusBarDarkFont(false, 0.3f).init();
         // Views must be bound before the request starts, because the response callback writes
         // straight into these fields.
         initView();
@@ -326,7 +326,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             case R.id.tvMemberCenterHome:
                 ListItem listItem = new ListItem();
                 listItem.setIndex(4);
-                mEventBus.q(listItem);
+                mEventBus.post(listItem);
                 MainActivity.invoke(mContext);
                 // This screen closes after the main screen is opened, so back does not return
                 // here.

@@ -152,7 +152,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty(inviteCode)) {
             inviteCode = user.getInviteCode();
         }
-        inviteUrl = ServerUrls.getYdyBaseUrl() + "GfH5/register?inviteCode=" + inviteCode + "&appName=com.example.app";
+        inviteUrl = ServerUrls.getYdyBaseUrl() + "GfH5/register?inviteCode=" + inviteCode + "&appName=com.mideto.sharingwealth";
     }
 
     /**
@@ -350,7 +350,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 
         if (showType.equals("1")) {
             try {
-                UmengSocialManager.shareToWeChat(ShareBoardActivity.this, "邀请好友",
+                UmengSocialManager.shareToWeixin(ShareBoardActivity.this, "邀请好友",
                         "你的好友" + userName
                                 + "邀请注册共富时代，快来和ta一起赚赚赚！",
                         "", null, inviteUrl, ShareBoardActivity.this, "1", new UmengSocialManager.ShareCallBack() {
@@ -384,7 +384,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 Bitmap shareBitmap = bitmaps.get(currentPosition);
-                UmengSocialManager.shareToWeChat(ShareBoardActivity.this, "邀请好友",
+                UmengSocialManager.shareToWeixin(ShareBoardActivity.this, "邀请好友",
                         "你的好友" + userName
                                 + "邀请注册共富时代，快来和ta一起赚赚赚！",
                         "", shareBitmap, inviteUrl, ShareBoardActivity.this, "2", new UmengSocialManager.ShareCallBack() {
@@ -419,7 +419,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 
 
             try {
-                UmengSocialManager.shareToWeChatCircle("邀请好友",
+                UmengSocialManager.shareToWeixinCircle("邀请好友",
                         "你的好友" + userName
                                 + "邀请注册共富时代，快来和ta一起赚赚赚！",
                         "", null, inviteUrl, ShareBoardActivity.this, "1",
@@ -451,7 +451,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
                 }
                 Bitmap shareBitmap = bitmaps.get(currentPosition);
 
-                UmengSocialManager.shareToWeChatCircle("邀请好友",
+                UmengSocialManager.shareToWeixinCircle("邀请好友",
                         "你的好友" + userName
                                 + "邀请注册共富时代，快来和ta一起赚赚赚！",
                         "", shareBitmap, inviteUrl, ShareBoardActivity.this, "2",

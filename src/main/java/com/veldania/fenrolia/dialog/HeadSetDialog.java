@@ -73,7 +73,7 @@ public class HeadSetDialog extends BaseDialog {
         // The camera path takes no crop ratio, so cutX and cutY only shape album picks.
         tvTakePhoto.setOnClickListener(v -> {
             //拍照
-            ShortcutHelper.openPictureSelectorWithLimit(true, chooseMode, maxNum,
+            ShortcutHelper.openPictureSelector(true, chooseMode, maxNum,
                     isCut, localMedias, requestCode);
 
             // Dismissed after the picker starts, so the sheet does not stay behind it.
@@ -84,7 +84,7 @@ public class HeadSetDialog extends BaseDialog {
 
         tvAlbum.setOnClickListener(v -> {
             //相册
-            ShortcutHelper.launchPictureSelector(false,
+            ShortcutHelper.openPictureSelector(false,
                     chooseMode, maxNum,
                     isCut, localMedias, cutX, cutY,
                     requestCode);

@@ -34,7 +34,6 @@ import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
 import app.emoji.ListItem;
-import app.core.common.time.TimeUtils;
 import app.util.StringUtils;
 import app.net2.OkHttpHelper;
 
@@ -288,7 +287,7 @@ public class OrderListFragment extends BaseFragment {
         public void convert(@NonNull BaseViewHolder holder, OrderBean.OrderList orderList) {
             ImageView iv=holder.getView(R.id.ivGoodsImg);
             GlideUtil.getInstance().loadRoundImage(context,iv ,orderList.getGoodsImg(), R.mipmap.bg_defalut,16);
-            holder.<TextView>getView(R.id.tvCreateTime).setText(TimeUtils.formatTime(orderList.getCreateTime().longValue()));
+            holder.<TextView>getView(R.id.tvCreateTime).setText(StringUtils.formatTime(orderList.getCreateTime().longValue()));
 
             TextView tvStatus=holder.findView(R.id.tvOrderstatus);
             LinearLayout linFan=holder.findView(R.id.linFan);

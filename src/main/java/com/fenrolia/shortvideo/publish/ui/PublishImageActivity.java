@@ -30,11 +30,11 @@ import com.veldania.okHttp.BaseRequst;
 import app.core.AppConfig;
 import app.common.RouteNavigator;
 import app.net2.OkHttpHelper;
+import app.util.CommonUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import app.picker.media.select.util.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class PublishImageActivity extends BaseActivity implements
             sendUploadRequest(upLoadList);
             return;
         }
-        String filePath = PathUtils.getPath(mContext, Uri.parse(mPicPathList.get(num)));
+        String filePath = CommonUtils.getRealPath(Uri.parse(mPicPathList.get(num)), mContext);
         final String fileName = new File(filePath).getName();
         // The network is checked before every image. If it is unavailable, the chain ends here
         // with a toast.
@@ -218,11 +218,14 @@ public class PublishImageActivity extends BaseActivity implements
                     // A failure ends the chain. Later images are not uploaded and
                     // sendUploadRequest is not reached.
                     Log.e("mOssService", "uploadError");
+                    dismissProcessDialog();
                     ToastHelper.showToast(mContext, "图片上传失败");
                 }
             }).upload(filePath, fileName, 2);
-        else
+        else {
+            dismissProcessDialog();
             ToastHelper.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -36,6 +36,7 @@ import com.fenrolia.shortvideo.publish.req.PublishShortVideoReq;
 import com.fenrolia.shortvideo.view.ShortVideoListActivity;
 import com.fenrolia.tim.uikit.component.photoview.PhotoViewActivity;
 import com.fenrolia.tim.uikit.component.video.VideoViewActivity;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.veldania.base.BaseActivity;
 import com.veldania.base.BaseCompatActivity;
@@ -54,11 +55,10 @@ import app.ui.dialog.DialogUtils2;
 import app.util.BitmapUtil;
 import app.util.PermissionUtils;
 import app.util.PictureOptions;
-import app.base.core.util.StatusBarUtils;
+import app.util.StatusBarUtils;
 import app.util.StringUtils;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import app.picker.media.select.PickerResults;
 import app.picker.media.select.config.PickerConfig;
 
 import java.io.File;
@@ -109,8 +109,8 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
     public String uploadAddress = "";
     public String videoId = "";
     /**
-     * Set only in onUploadSucceed. Once true, a publish tap shows the loading dialog but starts no
-     * upload.
+     * Set only in onUploadSucceed. Once true, a publish tap sends the publish request again
+     * without uploading.
      */
     public boolean isUploadAliSuccess;
 
@@ -338,9 +338,13 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void uploadError() {
-
+                        dismissProcessDialog();
+                        Toast.makeText(PublishShortVideoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }).upload(coverPath, SYUserManager.h().n() + "_" + System.currentTimeMillis() + ".jpg", 2);
+            } else {
+                // The video is uploaded already (an earlier publish failed): only publish again.
+                handler.sendStatus(2);
             }
         } else if (id == R.id.video_review) {
             VideoViewActivity.invoke(this, mMediaFilePath, coverPath);
@@ -468,9 +472,9 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
                 try {
                     // The first selected item becomes the new cover. An empty or failed result
                     // leaves the old cover in place.
-                    localMedias = PickerResults.obtainMultipleResult(data);
+                    localMedias = PictureSelector.obtainMultipleResult(data);
                     if ((localMedias != null) && (localMedias.size() > 0)) {
-                        coverPath = localMedias.get(0).e();
+                        coverPath = localMedias.get(0).getRealPath();
                         updateCover(coverPath);
                     }
                 } catch (Exception e) {
@@ -499,9 +503,9 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
                 BaseResponse baseResponse = request.getBaseResponse();
                 // The address, auth and video id are stored before the upload starts, because
                 // onUploadStarted and the later publish request read them.
-                uploadAddress = baseResponse.getBodyJsonObject().M("UploadAddress").z();
-                uploadAuth = baseResponse.getBodyJsonObject().M("UploadAuth").z();
-                videoId = baseResponse.getBodyJsonObject().M("VideoId").z();
+                uploadAddress = baseResponse.getBodyJsonObject().get("UploadAddress").getAsString();
+                uploadAuth = baseResponse.getBodyJsonObject().get("UploadAuth").getAsString();
+                videoId = baseResponse.getBodyJsonObject().get("VideoId").getAsString();
 
                 uploader.addFile(mMediaFilePath, getVodInfo());
                 uploader.start();

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.fenrolia.IMHelps;
 import com.fenrolia.tim.uikit.base.IUIKitCallBack;
 import com.fenrolia.tim.uikit.component.UnreadCountTextView;
 import com.fenrolia.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
@@ -35,7 +36,8 @@ import java.util.List;
 
 /**
  * Messages tab: the IM conversations (top ones first) with their last message, time and unread
- * count. It reloads when shown and when a message arrives; a tap opens the chat.
+ * count. It reloads when shown and when a message arrives (the tab's unread badge follows); a
+ * tap opens the chat.
  */
 public class ConversationFragment extends Fragment {
     public final List<ConversationInfo> mConversations = new ArrayList<>();
@@ -115,6 +117,7 @@ public class ConversationFragment extends Fragment {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         }
+        IMHelps.instance().refreshUnreadCount();
     }
 
     /**

@@ -13,6 +13,9 @@ public class CustomWebX5View extends WebView {
 
     public static final String JS_INTERFACE_NAME = "handler";
 
+    public onScrollChangedListener mScrollChanged;
+    public onMeasureChangedListener mMeasureChanged;
+
     public CustomWebX5View(Context context) {
         super(context);
     }
@@ -30,5 +33,29 @@ public class CustomWebX5View extends WebView {
      */
     public void setOnJSClickListener(JavascriptInterface.OnJSClickListener listener) {
         addJavascriptInterface(new JavascriptInterface(listener), JS_INTERFACE_NAME);
+    }
+
+    public void setmScrollChanged(onScrollChangedListener listener) {
+        this.mScrollChanged = listener;
+    }
+
+    public void setmMeasureChanged(onMeasureChangedListener listener) {
+        this.mMeasureChanged = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mScrollChanged != null) {
+            mScrollChanged.scrollChanged(l, t, oldl, oldt);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mMeasureChanged != null) {
+            mMeasureChanged.measureChanged(getMeasuredHeight(), getView().getMeasuredHeight());
+        }
     }
 }

@@ -16,6 +16,9 @@ public class JavascriptInterface {
 
     public OnJSClickListener onJSClickListener;
 
+    /** Share image, description and "shareshidden" flag read from the page's meta tags. */
+    public String image, description, shareshidden;
+
     public JavascriptInterface(OnJSClickListener listener) {
         this.onJSClickListener = listener;
     }
@@ -29,5 +32,16 @@ public class JavascriptInterface {
         if (jsClick != null) {
             onJSClickListener.onJSClick(jsClick);
         }
+    }
+
+    /**
+     * Called by the page after it loads (see WebSrcViewX5Activity.onPageFinished) with the
+     * content of its image / og:image, description and shareshidden meta tags ("" when absent).
+     */
+    @android.webkit.JavascriptInterface
+    public void getImageurl(String image, String description, String shareshidden) {
+        this.image = image;
+        this.description = description;
+        this.shareshidden = shareshidden;
     }
 }

@@ -22,4 +22,14 @@ public interface IRequest {
     <T> T getResult();
 
     String getCacheKey();
+
+    /** Callers on the volley path ask the request to finish its work; no request of the live path has any. */
+    default void handleError() {
+    }
+
+    default void complete() {
+    }
+
+    default void processResponse() {
+    }
 }

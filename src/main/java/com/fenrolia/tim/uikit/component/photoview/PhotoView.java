@@ -2,6 +2,8 @@ package com.fenrolia.tim.uikit.component.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -52,11 +54,14 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void applyMatrix() {
-        if (mScale <= 1f) {
+        Drawable drawable = getDrawable();
+        if (mScale <= 1f || drawable == null) {
             setScaleType(ScaleType.FIT_CENTER);
             return;
         }
-        Matrix matrix = new Matrix(getImageMatrix());
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         matrix.postConcat(mSuppMatrix);
         setScaleType(ScaleType.MATRIX);
         setImageMatrix(matrix);

@@ -2,12 +2,13 @@ package com.fenrolia.tim.uikit.modules.contact;
 
 import android.text.TextUtils;
 
+import com.fenrolia.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.fenrolia.tim.uikit.modules.group.member.GroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 
 /**
  * One person in a contact list: a friend, or a group member. comment_name is the remark; a bean
- * with only comment_name set is a letter header row. chat_type is 1 (one-to-one chat).
+ * with only comment_name set is a letter header row. chat_type is 1 (one-to-one chat) or 2 (group).
  */
 public class ContactItemBean {
     private String id;
@@ -35,6 +36,17 @@ public class ContactItemBean {
         id = member.getAccount();
         nickname = member.getNameCard();
         avatarurl = member.getIconUrl();
+        return this;
+    }
+
+    /**
+     * A recent chat as a contact; a group chat gets chat_type 2.
+     */
+    public ContactItemBean covertConversation(ConversationInfo conversation) {
+        id = conversation.getId();
+        nickname = conversation.getTitle();
+        avatarurl = conversation.getUrl();
+        chat_type = conversation.isGroup() ? 2 : 1;
         return this;
     }
 

@@ -19,18 +19,18 @@ import com.fenrolia.tim.uikit.modules.group.member.GroupMemberShutDelFragment;
 import com.fenrolia.tim.uikit.modules.group.member.IGroupMemberRouter;
 import com.fenrolia.tim.uikit.modules.message.MessageInfo;
 import com.fenrolia.tim.uikit.modules.message.MessageInfoUtil;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.veldania.common.db.SYUserManager;
 import com.veldania.common.download.OssService;
 import com.veldania.im.R;
 
 import app.util.NetworkUtils;
-import app.core.common.util.SessionUtils;
 import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
-import f.t.a.a.h0;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class GroupInfoFragment extends BaseImFragment {
                         return;
                     }
                     // Refresh only while a session is logged in.
-                    if (SessionUtils.isLoggedIn()) {
+                    if (SYUserManager.isMemberLogin()) {
                         mGroupInfoLayout.setGroupId(getArguments().getString("group_id"));
                     }
                 }
@@ -181,12 +181,12 @@ public class GroupInfoFragment extends BaseImFragment {
         try {
             // Result of the picture selector
             if (requestCode == 188) {
-                List<LocalMedia> selectList = h0.i(data);
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     // Only the first selected item is used. Video and audio types are ignored; any
                     // other type, including an unknown (null) one, is uploaded under a key like
                     // "1234-gfsd.jpg" for a call at 1234 ms.
-                    String extension = MimeTypeMap.getFileExtensionFromUrl(selectList.get(0).H());
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(selectList.get(0).getPath());
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String type = mime.getMimeTypeFromExtension(extension);
                     if (type != null && type.contains("video")) {
@@ -194,7 +194,7 @@ public class GroupInfoFragment extends BaseImFragment {
                     } else if (type != null && type.contains("audio")) {
 
                     } else {
-                        setPicToView(selectList.get(0).e(), System.currentTimeMillis() + "-gfsd.jpg");
+                        setPicToView(selectList.get(0).getRealPath(), System.currentTimeMillis() + "-gfsd.jpg");
                     }
                 }
             }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrolia.tim.uikit.base.ITitleBarLayout;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.fenrolia.tim.uikit.base.IUIKitCallBack;
 import com.fenrolia.tim.uikit.component.TitleBarLayout;
 import com.fenrolia.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
@@ -18,12 +20,17 @@ import com.fenrolia.tim.uikit.utils.ToastUtil;
 import com.veldania.common.interBean.CallBackInterface;
 import com.veldania.im.R;
 
+import app.util.PictureOptions;
+
+import java.util.ArrayList;
+
 /**
  * Group info screen: avatar, name, member count and the member grid (with add/delete tiles for
  * those allowed). "查看全部成员" shows when not all members fit; the router opens the member
- * screens.
+ * screens. The owner taps the avatar to pick a new one.
  */
 public class GroupInfoLayout extends LinearLayout {
+    public static final int REQUEST_FACE = 188;
     public TitleBarLayout mTitleBar;
     public ImageView mGroupFace;
     public TextView mGroupName;
@@ -51,6 +58,17 @@ public class GroupInfoLayout extends LinearLayout {
         mMemberAdapter = new GroupInfoAdapter();
         GridView members = findViewById(R.id.group_info_members);
         members.setAdapter(mMemberAdapter);
+        mGroupFace.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The owner picks a new avatar; the picture comes back to GroupInfoFragment
+                // (request code REQUEST_FACE).
+                if (mGroupInfo != null && mGroupInfo.isOwner()) {
+                    PictureOptions.openPickerWithRequestCode(false, 1, PictureMimeType.ofImage(), true,
+                            new ArrayList<LocalMedia>(), REQUEST_FACE);
+                }
+            }
+        });
         mMoreMembers.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
