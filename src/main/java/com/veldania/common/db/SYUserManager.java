@@ -49,10 +49,6 @@ public class SYUserManager {
     }
 
 
-    public static SYUserManager h() {
-        return getInstance();
-    }
-
     public static boolean isLogin() {
         return isMemberLogin();
     }
@@ -243,21 +239,6 @@ public class SYUserManager {
 
     public String getUserId() {
         return getUserId2();
-    }
-
-    /** The uploader's id (creator_uid). */
-    public String n() {
-        return getUserId2();
-    }
-
-    /** The admin of an upload (admin_userid): the uploader administers their own upload. */
-    public String o() {
-        return getUserId2();
-    }
-
-    /** The uploader's user name. */
-    public String j() {
-        return getUserName2();
     }
 
     /**

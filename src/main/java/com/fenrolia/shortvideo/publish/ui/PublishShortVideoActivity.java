@@ -239,8 +239,8 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
                         // response. Both must be set before status 2 arrives.
                         PublishShortVideoReq req3 = new PublishShortVideoReq(10506, PublishShortVideoActivity.this);
                         req3.setParams(infoimage, videoId, title,
-                                SYUserManager.h().n(), SYUserManager.h().o(),
-                                SYUserManager.h().j(),
+                                SYUserManager.getInstance().getUserId2(), SYUserManager.getInstance().getUserId2(),
+                                SYUserManager.getInstance().getUserName2(),
                                 publishType,
                                 "com.example.videoapp",
                                 "",
@@ -341,7 +341,7 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
                         dismissProcessDialog();
                         Toast.makeText(PublishShortVideoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
-                }).upload(coverPath, SYUserManager.h().n() + "_" + System.currentTimeMillis() + ".jpg", 2);
+                }).upload(coverPath, SYUserManager.getInstance().getUserId2() + "_" + System.currentTimeMillis() + ".jpg", 2);
             } else {
                 // The video is uploaded already (an earlier publish failed): only publish again.
                 handler.sendStatus(2);
