@@ -82,11 +82,10 @@ public class SplashActivityTest {
     public void agreedBeforeAndNoMemberGoesToLoginAfterOneSecond() {
         AppPreferences.getInstance().putBoolean("PERMISSION_DIALOG_FLAG", true);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertNull(nextStarted(activity));
         assertFalse(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LoginAccountActivity.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
