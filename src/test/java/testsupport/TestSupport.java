@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldania.common.R;
+import com.veldania.common.db.SYUserManager;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
@@ -16,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.ActivityStack;
+import app.core2.AppPreferences;
 import backend.StandInBackend;
 
 /**
@@ -27,6 +30,13 @@ public final class TestSupport {
     }
 
     /** Starts the stand-in backend once per JVM; the surefire proxy settings send every request there. */
+    /** Each test gets a new Application; the app's singletons would still hold the earlier test's. */
+    public static void forgetAppSingletons() {
+        AppPreferences.instance = null;
+        SYUserManager.instance = null;
+        ActivityStack.instance = null;
+    }
+
     public static StandInBackend backend() {
         return StandInBackend.start();
     }

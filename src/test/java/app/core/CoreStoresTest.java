@@ -23,6 +23,7 @@ import java.util.Map;
 
 import app.core.user.UserManager;
 import app.core2.AppPreferences;
+import testsupport.TestSupport;
 
 /** CORE-1: the stores used app-wide. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +31,7 @@ public class CoreStoresTest {
 
     @Before
     public void forgetSingletonsOfEarlierTests() {
-        AppPreferences.instance = null;
-        SYUserManager.instance = null;
-        ActivityStack.instance = null;
+        TestSupport.forgetAppSingletons();
     }
 
     private static User user(String json) {

@@ -18,7 +18,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$im;
-import com.veldania.common.db.SYUserManager;
 import com.veldania.login.LoginAccountActivity;
 
 import java.time.Duration;
@@ -41,8 +40,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        AppPreferences.instance = null;
-        SYUserManager.instance = null;
+        TestSupport.forgetAppSingletons();
         TestSupport.backend();
     }
 
