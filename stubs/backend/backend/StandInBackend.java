@@ -51,10 +51,10 @@ public class StandInBackend {
         }
     }
 
-    private static final String YDY = "ydytest.portal.example/", ECO = "ecotest.portal.example/", LV = "lvtest.media.example/";
+    static final String YDY = "ydytest.portal.example/", ECO = "ecotest.portal.example/", LV = "lvtest.media.example/";
     private static StandInBackend instance;
 
-    private final JsonObject data;
+    final JsonObject data;
     private final Map<String, Function<Received, JsonElement>> endpoints = new HashMap<>();
     private final Map<String, String> nextAnswers = new LinkedHashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
@@ -87,6 +87,19 @@ public class StandInBackend {
             return ok(body);
         });
         on("livemptest.example/appapi/", r -> data.get("appapi"));
+        // Each area of the app adds its data in /seed-<area>.json and its endpoints in <Area>Routes.
+        for (String area : new String[]{"login", "home", "community", "wallet", "im", "video", "web", "ui"}) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(StandInBackend.class.getResourceAsStream("/seed-" + area + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) data.add(e.getKey(), e.getValue());
+        }
+        LoginRoutes.register(this);
+        HomeRoutes.register(this);
+        CommunityRoutes.register(this);
+        WalletRoutes.register(this);
+        ImRoutes.register(this);
+        VideoRoutes.register(this);
+        WebRoutes.register(this);
+        UiRoutes.register(this);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -97,7 +110,7 @@ public class StandInBackend {
         server.start();
     }
 
-    private void on(String hostPath, Function<Received, JsonElement> answer) {
+    void on(String hostPath, Function<Received, JsonElement> answer) {
         endpoints.put(hostPath, answer);
     }
 
@@ -112,7 +125,7 @@ public class StandInBackend {
         return reply;
     }
 
-    private static JsonObject ok(JsonElement body) {
+    static JsonObject ok(JsonElement body) {
         return envelope(200, body);
     }
 
@@ -136,7 +149,7 @@ public class StandInBackend {
     }
 
     /** The seeded user whose field equals value, or an empty object. */
-    private JsonObject user(String field, String value) {
+    JsonObject user(String field, String value) {
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonElement v = user.getAsJsonObject().get(field);
             if (v != null && v.getAsString().equals(value)) return user.getAsJsonObject();

@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.veldania.common.R;
 import com.veldania.common.db.SYUserManager;
+import com.veldania.common.module.User;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
@@ -35,6 +37,15 @@ public final class TestSupport {
         AppPreferences.instance = null;
         SYUserManager.instance = null;
         ActivityStack.instance = null;
+    }
+
+    /** Logs the seeded member 10001 in, as a successful login stores it. */
+    public static User loginMember() {
+        User user = new Gson().fromJson("{\"userId\":\"10001\",\"userName\":\"13800000001\",\"name\":\"测试用户\","
+                + "\"nickName\":\"测试用户\",\"token\":\"token-10001\",\"mobile\":\"13800000001\",\"inviteCode\":\"A10001\"}", User.class);
+        user.userType_$eq("1");
+        SYUserManager.getInstance().setUser(user);
+        return user;
     }
 
     public static StandInBackend backend() {
