@@ -88,7 +88,7 @@ public class StandInBackend {
         });
         on("livemptest.example/appapi/", r -> data.get("appapi"));
         // Each area of the app adds its data in /seed-<area>.json and its endpoints in <Area>Routes.
-        for (String area : new String[]{"login", "home", "community", "wallet", "im", "video", "web", "ui"}) {
+        for (String area : new String[]{"login", "home", "community", "wallet", "im", "video", "web"}) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(StandInBackend.class.getResourceAsStream("/seed-" + area + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) data.add(e.getKey(), e.getValue());
         }
@@ -99,7 +99,6 @@ public class StandInBackend {
         ImRoutes.register(this);
         VideoRoutes.register(this);
         WebRoutes.register(this);
-        UiRoutes.register(this);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -112,6 +111,11 @@ public class StandInBackend {
 
     void on(String hostPath, Function<Received, JsonElement> answer) {
         endpoints.put(hostPath, answer);
+    }
+
+    /** The answer an earlier area registered for hostPath (null if none), for an area that adds to it. */
+    Function<Received, JsonElement> endpoint(String hostPath) {
+        return endpoints.get(hostPath);
     }
 
     public static JsonObject envelope(int status, JsonElement body) {

@@ -37,6 +37,16 @@ public final class TestSupport {
         AppPreferences.instance = null;
         SYUserManager.instance = null;
         ActivityStack.instance = null;
+        // The shared loading dialog of an earlier test's screen would count as still showing.
+        ui.notice.DialogHelper.loadingDialog = null;
+        // ARouter's init runs once per JVM and keeps the first test's Application for its navigation: use this one's.
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the seeded member 10001 in, as a successful login stores it. */
@@ -46,6 +56,45 @@ public final class TestSupport {
         user.userType_$eq("1");
         SYUserManager.getInstance().setUser(user);
         return user;
+    }
+
+    /** Resets the IM stand-in to the seed's "im" section, logs member 10001 in to the app and to IM with its sign id. */
+    public static User imMember() {
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
+        User user = loginMember();
+        user.setSignId("sig-10001");
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().login("10001", "sig-10001", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return user;
+    }
+
+    /**
+     * Stands in for the OSS server: once the service's client is built, each put through it succeeds (and is served
+     * from the public URL of its object key) or, with succeed false, fails.
+     */
+    public static void ossAnswers(com.veldania.common.download.OssService service, boolean succeed) {
+        waitFor(() -> service.ossClient != null);
+        service.ossClient = (com.alibaba.sdk.android.oss.OSS) java.lang.reflect.Proxy.newProxyInstance(TestSupport.class.getClassLoader(),
+                new Class<?>[]{com.alibaba.sdk.android.oss.OSS.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("presignPublicObjectURL")) return "https://yy-vod.oss-cn-beijing.aliyuncs.com/" + args[1];
+                    if (!method.getName().equals("asyncPutObject")) throw new UnsupportedOperationException(method.getName());
+                    com.alibaba.sdk.android.oss.model.PutObjectRequest put = (com.alibaba.sdk.android.oss.model.PutObjectRequest) args[0];
+                    com.alibaba.sdk.android.oss.callback.OSSCompletedCallback done = (com.alibaba.sdk.android.oss.callback.OSSCompletedCallback) args[1];
+                    if (succeed) done.onSuccess(put, new com.alibaba.sdk.android.oss.model.PutObjectResult());
+                    else done.onFailure(put, new com.alibaba.sdk.android.oss.ClientException("stand-in OSS refused"), null);
+                    return com.alibaba.sdk.android.oss.internal.OSSAsyncTask.wrapRequestTask(java.util.concurrent.CompletableFuture.completedFuture(null), null);
+                });
+    }
+
+    /**
+     * The stand-in has no TLS and the http proxy setting does not cover https hosts (the IM sign service is https even
+     * in the test environment): OkHttpHelper's https client sends to the stand-in over plain http. Set
+     * OkHttpHelper.instance = null in @After.
+     */
+    public static void httpsToStandIn() {
+        app.net2.OkHttpHelper helper = app.net2.OkHttpHelper.getInstance();
+        helper.sslClient = helper.client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").port(80).build()).build())).build();
     }
 
     public static StandInBackend backend() {
@@ -67,9 +116,10 @@ public final class TestSupport {
         }
     }
 
-    /** Text of the latest toast shown through ui.notice.ToastHelper, or null. */
+    /** Text of the latest toast shown through ui.notice.ToastHelper (or a plain Toast.makeText), or null. */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 

@@ -359,6 +359,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 	 */
 	public List<String> imageUrls;
 	public Bitmap cachedBitmap;
+	public OssService uploadService;
 
 	public CircleFollowDialog(Context context, IRequst requester, String userId, int blogId, String sourceId, String sourceKind) {
 		super(context, R.style.Circle_follow_Dialog_Fullscreen);
@@ -443,6 +444,9 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 		expressionPages = EmojiManager.getInstance().emojiPages;
 		imagePaths = new ArrayList<String>();
 		imageUrls = new ArrayList<String>();
+		// Built when the dialog opens: its client initialises on a pool thread, and an upload
+		// started before that is refused.
+		uploadService = OssService.create(context);
 	}
 
 	private void initViewPager() {
@@ -1003,7 +1007,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			ossService = OssService.create(context);
+			ossService = uploadService;
 		}
 
 		/**

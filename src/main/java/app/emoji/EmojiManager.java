@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
+import com.veldania.CommonAppContext;
 import com.veldania.common.R;
 
 import app.util.FileUtils2;
@@ -109,6 +110,8 @@ public class EmojiManager {
     public static EmojiManager getInstance(){
         if (instance == null){
             instance = new EmojiManager();
+            // Nothing else loads the list, so the first use (after app start) reads asset emoji0.
+            instance.loadEmojiList(CommonAppContext.sInstance);
         }
         return instance;
     }

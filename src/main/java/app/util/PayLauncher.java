@@ -7,6 +7,7 @@ import app.core2.AppPreferences;
 
 import com.mideto.sharingwealth.MixPayNewActivity;
 import com.veldania.common.module.JSClick;
+import com.veldania.common.view.WebSrcViewX5Activity;
 
 public class PayLauncher {
     public static void launchMixPay(Activity act,JSClick jsClick,int pay_goods_type){
@@ -122,7 +123,7 @@ public class PayLauncher {
         it.putExtra("share_app_name",jsClick.getShare_app_name());
         it.putExtra("share_userid",jsClick.getShare_userid());
 
-        // Started from the given activity, so the pay screen sits on its back stack.
-        act.startActivity(it);
+        // Started for a result, so the web page closes after a mall payment (MALL_PAY_FINISH_CLOSE).
+        act.startActivityForResult(it, WebSrcViewX5Activity.MALL_PAY_FINISH_CLOSE);
     }
 }

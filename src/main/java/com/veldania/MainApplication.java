@@ -14,6 +14,8 @@ import com.fenrolia.tim.ZSLiveSDKManager;
 import com.fenrolia.tim.uikit.modules.chat.layout.input.DragSortListViewActivity;
 import com.fenrolia.tim.yun.helper.CustomMessage;
 import com.mideto.sharingwealth.MixPayNewActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valtetor.shop.BaseApplication;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.UniAppMessage;
@@ -59,6 +61,8 @@ public class MainApplication extends CommonAppContext {
         ZSLiveSDKManager.init(this);
         ZSLiveSDKManager.getInstance().setShareManagerCallBack(new HostShareManager());
         new BaseApplication().init(this);
+        // The share screens' adapters show avatars through Universal Image Loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

@@ -116,7 +116,7 @@ public class GifGridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (expressionListener != null) {
-                        expressionListener.onGifSelected(bean);
+                        expressionListener.onExpressionClick(bean);
                     }
                 }
             });

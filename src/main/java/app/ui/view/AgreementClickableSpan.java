@@ -8,6 +8,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.veldania.common.view.WebSrcViewX5Activity;
+
+import app.core.AppConfig;
+import app.network.ServerUrls;
+
 /**
  * Link span in the agreement notice; isPrivacy tells the privacy link from the user-agreement
  * link.
@@ -31,5 +36,8 @@ public class AgreementClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
+        // The same pages as the agreement links of the login screen.
+        WebSrcViewX5Activity.invoke(activity, ServerUrls.getYdyBaseUrl() + (isPrivacy ? "www/privacy" : "www/policy")
+                + "?pfAppName=" + AppConfig.getInstance().getAppEnNameResource(), isPrivacy ? "隐私协议" : "用户协议");
     }
 }

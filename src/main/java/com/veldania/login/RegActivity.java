@@ -282,12 +282,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             if (mUser != null && !StringUtils.isEmpty(mUser.getUserId())) {
                 ToastHelper.showShortToast(this, "注册成功");
 
-            // The mobile number is saved as the last username before the session user is set.
-            AppPreferences.getInstance().putString("username", mobile);
-            mUser.userType_$eq("1");
-            SYUserManager.getInstance().setUser(mUser);
-            ClipboardUtils.initClipboard(this);
-            startActivity(new Intent(this, MainActivity.class));
+                // The mobile number is saved as the last username before the session user is set.
+                AppPreferences.getInstance().putString("username", mobile);
+                mUser.userType_$eq("1");
+                SYUserManager.getInstance().setUser(mUser);
+                ClipboardUtils.initClipboard(this);
+                startActivity(new Intent(this, MainActivity.class));
             }
         } else if (10005 == requestId) {
             // Logs in with the confirmation field, which matched the password field when submit

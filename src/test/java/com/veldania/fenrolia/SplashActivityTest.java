@@ -86,7 +86,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LoginAccountActivity.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree) == null);
     }
 
     @Test

@@ -56,8 +56,11 @@ public class V2TIMMessageManager {
      */
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
+        // A message already sent (forwarded from a chat, or to a second target) goes as a new copy of its content,
+        // so the one delivered before keeps its own target.
+        V2TIMMessage msg = message.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC ? copy(message) : message;
         V2TIMManager.call(callback, () -> {
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+            msg.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             String me = V2TIMManager.me();
             boolean toGroup = !V2TIMManager.empty(groupID);
             if (toGroup) {
@@ -68,14 +71,21 @@ public class V2TIMMessageManager {
             } else if (V2TIMManager.blacksOf(receiver).contains(me)) {
                 throw new V2TIMManager.Err(20007, "the receiver has blocked you");
             }
-            message.sender = me;
-            message.receiver = toGroup ? null : receiver;
-            message.groupID = toGroup ? groupID : null;
-            message.offlinePushInfo = offlinePushInfo;
-            V2TIMManager.deliver(message);
-            return message;
+            msg.sender = me;
+            msg.receiver = toGroup ? null : receiver;
+            msg.groupID = toGroup ? groupID : null;
+            msg.offlinePushInfo = offlinePushInfo;
+            V2TIMManager.deliver(msg);
+            return msg;
         });
-        return message.msgID;
+        return msg.msgID;
+    }
+
+    private static V2TIMMessage copy(V2TIMMessage sent) {
+        V2TIMMessage msg = create(sent.elemType);
+        msg.textElem = sent.textElem;
+        msg.customElem = sent.customElem;
+        return msg;
     }
 
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {

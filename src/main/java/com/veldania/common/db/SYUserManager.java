@@ -80,7 +80,10 @@ public class SYUserManager {
         try {
             AppConfig.getInstance().clearLoginInfo();
             AppConfig.getInstance().setLoginInfo("", "");
-            UserManager.getInstance().insertUser(user);
+            // The row keeps its key but no session: a row without a token is read as logged out.
+            User cleared = new User();
+            cleared.userType_$eq(user.userType());
+            UserManager.getInstance().insertUser(cleared);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,9 +257,7 @@ public class SYUserManager {
      * empty user) is current again.
      */
     public void logout() {
-        User loggedOut = new User();
-        loggedOut.userType_$eq(USER_TYPE_MEMBER);
-        clearUser(loggedOut);
+        setMemberType();
     }
 
     public interface UserObserver {

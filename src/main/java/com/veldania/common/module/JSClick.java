@@ -305,12 +305,12 @@ public class JSClick extends ResponseObject {
 
 	/**
 	 * Returns the decoded form and leaves the field encoded. For example, "a%2Fb+c" becomes "a/b
-	 * c". url starts null, so it must be set first. Only the charset exception is caught, and
+	 * c". A page that sends no url gets null. Only the charset exception is caught, and
 	 * "utf-8" is always supported. Malformed escapes like "%zz" propagate.
 	 */
 	public String getUrl() {
 		try {
-			return URLDecoder.decode(url, "utf-8");
+			return url == null ? null : URLDecoder.decode(url, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return url;

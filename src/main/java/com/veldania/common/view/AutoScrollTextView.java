@@ -97,6 +97,12 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        // A tap pauses a running scroll and resumes a paused one.
+        if (isStarting) {
+            stopScroll();
+        } else {
+            startScroll();
+        }
     }
 
     @Override

@@ -210,7 +210,8 @@ public class PublishImageActivity extends BaseActivity implements
                     // The callback reports the remote path. That path, not the local one, is what
                     // gets published.
                     upLoadList.add(filePath);
-                    doUploadImage(num + 1);
+                    // OSS reports on its own thread; the next upload (and its messages) starts on the UI thread.
+                    runOnUiThread(() -> doUploadImage(num + 1));
                 }
 
                 @Override
@@ -218,8 +219,10 @@ public class PublishImageActivity extends BaseActivity implements
                     // A failure ends the chain. Later images are not uploaded and
                     // sendUploadRequest is not reached.
                     Log.e("mOssService", "uploadError");
-                    dismissProcessDialog();
-                    ToastHelper.showToast(mContext, "图片上传失败");
+                    runOnUiThread(() -> {
+                        dismissProcessDialog();
+                        ToastHelper.showToast(mContext, "图片上传失败");
+                    });
                 }
             }).upload(filePath, fileName, 2);
         else {

@@ -338,8 +338,11 @@ public class PublishShortVideoActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void uploadError() {
-                        dismissProcessDialog();
-                        Toast.makeText(PublishShortVideoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        // OSS reports on its own thread; the dialog and the toast belong to the UI thread.
+                        runOnUiThread(() -> {
+                            dismissProcessDialog();
+                            Toast.makeText(PublishShortVideoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        });
                     }
                 }).upload(coverPath, SYUserManager.getInstance().getUserId2() + "_" + System.currentTimeMillis() + ".jpg", 2);
             } else {

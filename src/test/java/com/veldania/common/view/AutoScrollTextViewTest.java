@@ -1,0 +1,48 @@
+package com.veldania.common.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Parcelable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** VIEW-1: the scrolling notice of the search results; a tap pauses and resumes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoScrollTextViewTest {
+
+    @Test
+    public void theTextScrollsUntilTappedAndResumesOnTheNextTap() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScrollTextView notice = new AutoScrollTextView(screen);
+        notice.setText("拼多多、淘宝好物一起搜");
+        screen.setContentView(notice);
+        notice.init(screen.getWindowManager());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        float start = notice.scrollOffset;
+        notice.draw(canvas);
+        assertEquals(start, notice.scrollOffset, 0f);
+
+        notice.startScroll();
+        notice.draw(canvas);
+        notice.draw(canvas);
+        assertEquals(start + 3f, notice.scrollOffset, 0f);
+        notice.performClick();
+        assertFalse(notice.isStarting);
+        notice.draw(canvas);
+        assertEquals(start + 3f, notice.scrollOffset, 0f);
+        Parcelable saved = notice.onSaveInstanceState();
+        notice.performClick();
+        assertTrue(notice.isStarting);
+        notice.onRestoreInstanceState(saved);
+        assertFalse(notice.isStarting);
+        assertEquals(start + 3f, notice.scrollOffset, 0f);
+    }
+}
