@@ -87,7 +87,7 @@ public class CommunityHomeActivityTest {
         assertEquals("zsdemo", AppConfig.lastRecordPath);
         assertEquals("创业者联盟", AppConfig.lastVideoPath);
         assertEquals(8, home.mHorListAdapter.getItemCount());
-        assertEquals(4, home.groupListAdapter.getItemCount());
+        waitFor(() -> home.groupListAdapter.getItemCount() == 4);
         assertEquals(View.VISIBLE, home.linCommunityLive.getVisibility());
         waitFor(() -> home.tittles.size() == 4);
         assertTrue(backend.requests("ZsorgCli/joinvip").isEmpty());
