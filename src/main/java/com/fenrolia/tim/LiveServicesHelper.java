@@ -48,7 +48,7 @@ public class LiveServicesHelper
     }
 
     public static void goWebHtml(Context context, String url, String title, boolean hasSoucai) {
-        ZSLiveSDKManager.getInstance().getShareManagerCallBack().invokeToHtml(context, url, title, hasSoucai);
+        ZSLiveSDKManager.getInstance().getShareManagerCallBack().invokeToHtml(context, title, url, hasSoucai);
     }
 
     public static void gotoCenter(Context context, String person_id) {

@@ -17,6 +17,7 @@ import com.fenrolia.tim.yun.utils.Constants;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.google.gson.JsonObject;
 import com.veldania.common.db.SYUserManager;
+import com.veldania.common.view.WebSrcViewX5Activity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +151,11 @@ public class ImLoginTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.fenrolia.common.UserInfoActivity", next.getComponent().getClassName());
         assertEquals("10002", next.getStringExtra("tim_im_user_id"));
+
+        LiveServicesHelper.goWebHtml(app, "http://ydytest.portal.example/live/rule", "规则");
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://ydytest.portal.example/live/rule", next.getStringExtra(WebSrcViewX5Activity.PAGE_URL));
+        assertEquals("规则", next.getStringExtra(WebSrcViewX5Activity.WEB_TITLE));
 
         LiveServicesHelper.jumpMainProPage(new Intent().putExtra("tab", 1));
         next = shadowOf(app).getNextStartedActivity();
