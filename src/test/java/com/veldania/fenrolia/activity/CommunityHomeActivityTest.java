@@ -86,9 +86,9 @@ public class CommunityHomeActivityTest {
         assertEquals(View.VISIBLE, home.tvCommunityCreateGroup.getVisibility());
         assertEquals("zsdemo", AppConfig.lastRecordPath);
         assertEquals("创业者联盟", AppConfig.lastVideoPath);
-        assertEquals(8, home.mHorListAdapter.getItemCount());
+        waitFor(() -> home.mHorListAdapter.getItemCount() == 8);
         waitFor(() -> home.groupListAdapter.getItemCount() == 4);
-        assertEquals(View.VISIBLE, home.linCommunityLive.getVisibility());
+        waitFor(() -> home.linCommunityLive.getVisibility() == View.VISIBLE);
         waitFor(() -> home.tittles.size() == 4);
         assertTrue(backend.requests("ZsorgCli/joinvip").isEmpty());
         assertEquals("13800000001", backend.last("ZsorgCli/indexhead").params.get("uname"));
