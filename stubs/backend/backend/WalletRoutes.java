@@ -212,6 +212,12 @@ public final class WalletRoutes {
             body.add("paid", order(b, r.params.get("out_trade_no")).get("paid"));
             return StandInBackend.ok(body);
         });
+        b.on(ydy + "PayforApp/checkPassSetted", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", pay.get("passwordSet").getAsBoolean());
+            return reply;
+        });
+        b.on(ydy + "PayforApp/getPayWayStatus", r -> pay.get("wayStatus"));
         b.on(ydy + "PayforApp/verifyPay", r -> {
             JsonObject reply = code("1", "");
             reply.addProperty("result", r.params.get("result"));

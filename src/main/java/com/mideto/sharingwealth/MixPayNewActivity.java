@@ -2462,9 +2462,15 @@ public class MixPayNewActivity extends BaseActivity implements
     }
 
     private void checkPasswordSetted() {
+        MixPayReq req = new MixPayReq(10214, this);
+        req.setCheckPassSetted(SYUserManager.getInstance().getUserName2());
+        RequestManager.getInstance().requestAsync(this, req);
     }
 
     private void getIfOpenPayInfo() {
+        MixPayReq req = new MixPayReq(10218, this);
+        req.setPayWayStatus();
+        RequestManager.getInstance().requestAsync(this, req);
     }
 
     private void unfreezeOrder() {

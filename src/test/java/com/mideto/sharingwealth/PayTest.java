@@ -109,6 +109,8 @@ public class PayTest {
         assertEquals("ALIPAY-WAP-P2P", pay.paymentModeCode);
         assertEquals("13800000001", TestSupport.backend().last("PayforApp/getPayInfoNew").params.get("userName"));
         assertEquals("10001", TestSupport.backend().last("StbApi/orderSetting").params.get("userid"));
+        TestSupport.waitFor(() -> pay.rl_mode_benbi.getVisibility() == View.VISIBLE && pay.isSetPassWord);
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_mode_lianmengbi).getVisibility());
 
         pay.findViewById(R.id.rl_mode_wx).performClick();
         assertEquals(2, pay.checkflag);

@@ -22,6 +22,18 @@ public class MixPayReq extends BaseRequst{
         this.checkpayurl= ServerUrls.getBaseUrl() + "PayforApp/checkPassApi";
     }
 
+    public void setCheckPassSetted(String userName){
+        addParams("user_name",userName);
+        addParams("login_token", SYUserManager.getInstance().getUserToken());
+        this.checkpayurl= ServerUrls.getBaseUrl() + "PayforApp/checkPassSetted";
+    }
+
+    public void setPayWayStatus(){
+        addParams("userid", SYUserManager.getInstance().getUserId2());
+        addParams("pfAppName", AppConfig.getInstance().getAppEnName());
+        this.checkpayurl= ServerUrls.getBaseUrl() + "PayforApp/getPayWayStatus";
+    }
+
     public void setUnfreezeOrder(String outTradeNo){
         addParams("out_trade_no",outTradeNo);
         this.checkpayurl= ServerUrls.getBaseUrl() + "PayforApp/unfreezeOrder";
