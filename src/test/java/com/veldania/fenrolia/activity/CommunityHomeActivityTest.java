@@ -130,6 +130,7 @@ public class CommunityHomeActivityTest {
     @Test
     public void navRowOpensTheGalleryVideosLivesPagesAndMiniPrograms() {
         CommunityHomeActivity home = home("zsdemo");
+        waitFor(() -> home.mHorListAdapter.getItemCount() == 8);
         String[] screens = {"CommunityGalleryActivity", null, "ShortVideoActivity", "LiveRoomListActivity", null, "WebSrcViewX5Activity",
                 "WebSrcViewX5Activity", "CommunitySquareActivity"};
         int opened = DCUniMPSDK.getInstance().getOpenedUniMPs().size();

@@ -121,8 +121,8 @@ public class DrawMoneyTest {
     @Test
     public void commonIncomeWithdrawalExplainsLevelRatesAndOpensTheHelpAndHistory() {
         DrawMoneyActivity draw = drawMoney("60.0", "提现共富收益", "3").get();
-        TestSupport.waitFor(() -> text(draw, R.id.editDrawMoney).equals("60.00"));
-        assertTrue(text(draw, R.id.tvTiXianDesc).startsWith("1、上月等级为\"铜牌会员\",共富收益的50.00%可提现"));
+        TestSupport.waitFor(() -> text(draw, R.id.editDrawMoney).equals("60.00")
+                && text(draw, R.id.tvTiXianDesc).startsWith("1、上月等级为\"铜牌会员\",共富收益的50.00%可提现"));
         assertEquals("2、每月1.00~5.00日可提现上月结算的共富收益 。", text(draw, R.id.tvTiXianCost));
         assertEquals("3、提现手续费2.00%", text(draw, R.id.tvShouXu));
         assertEquals("服务费¥1.20", text(draw, R.id.tvService));
