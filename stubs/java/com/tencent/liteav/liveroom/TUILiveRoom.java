@@ -15,13 +15,15 @@ import com.tencent.liteav.liveroom.req.LiveRoomLikeCountReq;
 import com.veldania.okHttp.BaseRequst;
 import com.veldania.okHttp.IRequst;
 
+import app.core2.AppPreferences;
 import app.net2.OkHttpHelper;
 
 /**
  * There is no video: a broadcast is a record of the app's backend. createRoom needs the IM login first (the
  * module answers -100, login timeout, without it), registers the broadcast (live.create2.0; a backend error is
  * passed on with its status and message) and then sends a heartbeat (live.heart2.0) every HEART_MS while the room
- * stays open in LiveRoomManager. The listener set at the time of the call is told.
+ * stays open in LiveRoomManager. The room and live ids are kept in AppPreferences until the app closes the room
+ * at its next start. The listener set at the time of the call is told.
  */
 public class TUILiveRoom {
     public static final int HEART_MS = 10_000;
@@ -64,6 +66,9 @@ public class TUILiveRoom {
                     @Override
                     public void onSuccess() {
                         TUILiveRoom.this.roomId = roomId;
+                        // The app's next start closes a room left open (MainActivity.destroyRoomSelf).
+                        AppPreferences.getInstance().putString(AppPreferences.ROOM_ID_KEY, String.valueOf(roomId));
+                        AppPreferences.getInstance().putString(AppPreferences.ROOM_LIVE_ID_KEY, liveId);
                         TRTCLogger.i(TAG, "room " + roomId + " broadcasting as live " + liveId);
                         main.postDelayed(() -> heart(roomId, liveId), HEART_MS);
                         if (target != null) target.onRoomCreate(0, "create room success");

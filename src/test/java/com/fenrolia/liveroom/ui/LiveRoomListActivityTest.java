@@ -31,7 +31,7 @@ import app.core2.AppPreferences;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** LIVE-1 live rooms and watching, LIVE-2 starting a broadcast, LIVE-4 the live module's backend calls. */
+/** LIVE-1 live rooms and watching, LIVE-2 starting a broadcast (closed at the next start, MAIN-8), LIVE-4 the live module's backend calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomListActivityTest {
 
@@ -124,6 +124,14 @@ public class LiveRoomListActivityTest {
         assertEquals(liveId, TestSupport.backend().last("live/live.stop2.0.groovy").params.get("liveId"));
         assertEquals(List.of("测试用户"), names(open("org-live"), 1));
         com.tencent.liteav.liveroom.model.impl.base.TRTCLogger.setDelegate(null);
+
+        // MAIN-8: the app's next start closes the room left open and forgets it.
+        String open = LiveRoomManager.getInstance().liveIdOf(room);
+        Robolectric.buildActivity(com.veldania.fenrolia.activity.MainActivity.class).setup();
+        TestSupport.waitFor(() -> AppPreferences.getInstance().getString("KEY_ROOM_ROOMID").isEmpty());
+        assertEquals(open, TestSupport.backend().last("live/live.stop2.0.groovy").params.get("liveId"));
+        assertEquals(String.valueOf(room), TestSupport.backend().last("live/live.stop2.0.groovy").params.get("roomId"));
+        assertEquals("", AppPreferences.getInstance().getString("KEY_ROOM_LIVEID"));
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.veldania.fenrolia.dialog.AppsStartDialog;
 import com.veldania.fenrolia.module.AppStartModuleBean;
 
 import app.util.AppConstants;
-import app.core2.AppPreferences;
 import app.emoji.ListItem;
 import app.sdk.template.TemplateUtils;
 
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** MAIN-1 to MAIN-9 and the start-up popups (START-1). */
+/** MAIN-1 to MAIN-9 (MAIN-8 after a broadcast, in LiveRoomListActivityTest) and the start-up popups (START-1). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String POPUPS = "eco/share/app.start.pop.groovy";
@@ -320,19 +319,6 @@ public class MainActivityTest {
         MainActivity group = launch(new Intent().putExtra("type", "IM").putExtra("senderId", "group-5").putExtra("chatType", 2));
         TestSupport.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
         assertEquals(ChatActivity.class.getName(), started(group));
-    }
-
-    @Test
-    public void aStaleLiveRoomIsClosedAndForgotten() {
-        TestSupport.loginMember();
-        AppPreferences.getInstance().putString("KEY_ROOM_ROOMID", "room-7");
-        AppPreferences.getInstance().putString("KEY_ROOM_LIVEID", "live-9");
-        launch(null);
-        TestSupport.waitFor(() -> AppPreferences.getInstance().getString("KEY_ROOM_ROOMID").isEmpty());
-        StandInBackend.Received stop = backend.last("live/live.stop2.0.groovy");
-        assertEquals("room-7", stop.params.get("roomId"));
-        assertEquals("live-9", stop.params.get("liveId"));
-        assertEquals("", AppPreferences.getInstance().getString("KEY_ROOM_LIVEID"));
     }
 
     @Test
