@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.TestSupport;
 
 /**
- * The start command's host part (README): starts the backend stand-in, lets Robolectric create MainApplication and
+ * The start command's host part (README): starts the backend stand-in (https hosts too, as the tests route them), lets Robolectric create MainApplication and
  * launch SplashActivity as a phone would, idles through the splash and prints the screen reached. Run only on request.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,7 @@ public class Start {
     @Test
     public void start() {
         TestSupport.backend();
+        TestSupport.httpsToStandIn();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Activity screen = splash.get();

@@ -36,10 +36,17 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request.Builder generateRequest();
 
-    /** Runs the call on OkGo's client, retrying failed connections up to its retry count. */
+    /** Runs the call on OkGo's client, retrying failed connections up to its retry count; a URL it can't fetch is an error. */
     public void execute(Callback<T> callback) {
         OkGo okGo = OkGo.getInstance();
-        enqueue(okGo.getOkHttpClient().newCall(generateRequest().tag(tag).build()), callback, okGo.getRetryCount());
+        okhttp3.Request request;
+        try {
+            request = generateRequest().tag(tag).build();
+        } catch (IllegalArgumentException e) {
+            deliver(callback, Response.error(e));
+            return;
+        }
+        enqueue(okGo.getOkHttpClient().newCall(request), callback, okGo.getRetryCount());
     }
 
     private void enqueue(Call call, Callback<T> callback, int retries) {

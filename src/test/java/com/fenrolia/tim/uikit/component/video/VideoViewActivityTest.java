@@ -85,4 +85,12 @@ public class VideoViewActivityTest {
         download.performClick();
         assertEquals("请检测当前网络", TestSupport.latestToast());
     }
+
+    @Test
+    public void downloadOfALocalFileFails() {
+        VideoViewActivity.invoke(app, new File(app.getCacheDir(), "preview.mp4").getPath(), "", 1280, 720);
+        VideoViewActivity preview = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.iv_chat_play_video_download).performClick();
+        TestSupport.waitFor(() -> "下载失败".equals(TestSupport.latestToast()));
+    }
 }
