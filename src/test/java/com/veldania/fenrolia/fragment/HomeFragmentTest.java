@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrolia.liveroom.ui.LiveRoomListActivity;
+import com.fenrolia.shortvideo.view.ShortVideoActivity;
 import com.google.gson.JsonObject;
 import com.veldania.common.view.WebSrcViewX5Activity;
 import com.veldania.fenrolia.R;
@@ -26,9 +27,12 @@ import com.veldania.fenrolia.activity.MainActivity;
 import com.veldania.fenrolia.activity.NineNineSearchResultActivity;
 import com.veldania.fenrolia.activity.SearchActivity;
 import com.veldania.fenrolia.activity.SearchActivityTest;
+import com.veldania.fenrolia.activity.ShareBoardActivity;
 import com.veldania.fenrolia.activity.ShopDetailsActivity;
 import com.veldania.fenrolia.view.WIKImageViewPager;
 import com.veldania.zxing.client.android.CaptureActivity;
+
+import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import app.core2.AppPreferences;
 
@@ -109,7 +113,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.relayoutHomeBanner.getVisibility());
         assertEquals(2, home.viewpagerTabHomeHeader.images.size());
         assertEquals(1, home.viewpagerTabHomeAdvert.images.size());
-        assertEquals(10, home.mGrideListAdapter.getItemCount());
+        assertEquals(17, home.mGrideListAdapter.getItemCount());
         assertEquals("淘宝", text(cell(home.recyclerViewGride, 0), R.id.tvJinGangTitle));
         assertEquals(4, home.mHorListAdapter.getItemCount());
         View saving = cell(home.recyclerViewHorizontal, 0);
@@ -240,6 +244,27 @@ public class HomeFragmentTest {
         Intent pig = next();
         assertEquals(WebSrcViewX5Activity.class.getName(), screen(pig));
         assertEquals("http://ydytest.portal.example/pig/index.html?farm=1", pig.getStringExtra(WebSrcViewX5Activity.PAGE_URL));
+        for (String[] farm : new String[][]{{"7", "2"}, {"8", "3"}, {"9", "4"}}) {
+            tapIcon(home, farm[0]);
+            assertEquals("http://ydytest.portal.example/pig/index.html?farm=" + farm[1], next().getStringExtra(WebSrcViewX5Activity.PAGE_URL));
+            assertEquals(farm[1], backend.last("eco/pig.front.url.groovy").params.get("opType"));
+        }
+        tapIcon(home, "12");
+        assertEquals(ShortVideoActivity.class.getName(), screen(next()));
+        tapIcon(home, "18");
+        assertEquals(ShareBoardActivity.class.getName(), screen(next()));
+        // Icons 3 and 17 open their mini-programs, as the advert opens the default one at its page.
+        int opened = DCUniMPSDK.getInstance().getOpenedUniMPs().size();
+        tapIcon(home, "3");
+        tapIcon(home, "17");
+        page(home.viewpagerTabHomeAdvert, "http://yyimagetest.portal.example/adv/1.png").performClick();
+        TestSupport.waitFor(() -> DCUniMPSDK.getInstance().getOpenedUniMPs().size() == opened + 3);
+        List<DCUniMPSDK.OpenedUniMP> minis = DCUniMPSDK.getInstance().getOpenedUniMPs();
+        assertEquals("__UNI__APPID_PLACEHOLDER_1", minis.get(opened).getAppid());
+        assertEquals("__UNI__APPID_PLACEHOLDER_2", minis.get(opened + 1).getAppid());
+        assertEquals("com.smwanzhuangongfu", minis.get(opened + 1).getConfiguration().arguments.optString("orgId"));
+        assertEquals("__UNI__A90E580", minis.get(opened + 2).getAppid());
+        assertEquals("pages/coupon/index", minis.get(opened + 2).getConfiguration().redirectPath);
         tapIcon(home, "16");
         assertEquals(LiveRoomListActivity.class.getName(), screen(next()));
         tapIcon(home, "19");
