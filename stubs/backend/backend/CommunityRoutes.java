@@ -14,9 +14,9 @@ import java.util.function.Predicate;
 /**
  * Communities (seed-community "communityOrgs") with their members, nav row, tabs, IM groups, live badge, photo album,
  * goods and courses (each a map from org alias; a course is the teacher's own or recommended), each member's team
- * ("communityTeams") and the images in "communityFiles" (added to the served files). Joining, leaving, uploading and
- * deleting photos and changing team members are stored, so later answers show them. The member is the one whose
- * token the request carries (or its userid). Lists are paged 12 to a page.
+ * ("communityTeams"); each static.example .png/.jpg URL in these is served as the one image "communityImage". Joining,
+ * leaving, uploading and deleting photos and changing team members are stored, so later answers show them. The member
+ * is the one whose token the request carries (or its userid). Lists are paged 12 to a page.
  */
 final class CommunityRoutes {
 
@@ -28,8 +28,8 @@ final class CommunityRoutes {
 
     static void register(StandInBackend b) {
         String ydy = StandInBackend.YDY;
-        for (Map.Entry<String, JsonElement> e : b.data.getAsJsonObject("communityFiles").entrySet()) {
-            b.data.getAsJsonObject("files").add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : b.data.entrySet()) {
+            if (e.getKey().startsWith("community")) serveImages(b, e.getValue());
         }
         b.on(ydy + "ZsorgCli/indexhead", r -> {
             JsonObject org = org(b, r.params.get("org_alias")), body = new JsonObject();
@@ -150,6 +150,17 @@ final class CommunityRoutes {
                     c -> c.get("teacher").getAsBoolean() == teacher), r.params.get("page"), Integer.parseInt(r.params.getOrDefault("psize", "20")))));
         }
         b.on(StandInBackend.ECO + "eco/user/team.groovy", r -> team(b, r));
+    }
+
+    /** Adds "communityImage" to the served files under each static.example .png/.jpg URL in the seed data e. */
+    private static void serveImages(StandInBackend b, JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) serveImages(b, item);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) serveImages(b, item.getValue());
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("http://static\\.example/.+\\.(png|jpg)")) {
+            b.data.getAsJsonObject("files").add(e.getAsString().substring("http://".length()), b.data.get("communityImage"));
+        }
     }
 
     /** getTeamInfo, setUnlinkStatus (memUserId, unlinkStatus) and remindMark (memId) on the member's own team. */

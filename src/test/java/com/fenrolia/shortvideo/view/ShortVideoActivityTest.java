@@ -36,7 +36,7 @@ public class ShortVideoActivityTest {
         TestSupport.forgetAppSingletons();
         TestSupport.backend();
         TestSupport.loginMember();
-        AppConfig.lastRecordPath = "org-video";
+        AppConfig.lastRecordPath = "qyclub";
         // The players are kept per process: drop those an earlier test left playing.
         com.fenrolia.shortvideo.core.PlayerManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).releasePlayer();
     }

@@ -57,7 +57,7 @@ public class ShortVideoCheckTest {
 
     @Test
     public void theReviewListShowsTheVideosWaitingAndATapOpensTheReviewPlayer() {
-        AppConfig.lastRecordPath = "org-video";
+        AppConfig.lastRecordPath = "qyclub";
         ShortVideoCheckListActivity list = openList();
         assertEquals("内容列表", ((TextView) list.findViewById(R.id.common_title)).getText().toString());
         RecyclerView grid = list.findViewById(R.id.recycler_view_short_video_list);

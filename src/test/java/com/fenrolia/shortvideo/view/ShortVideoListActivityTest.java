@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldania.fenrolia.activity.CommunityHomeActivity;
 import com.veldania.im.R;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class ShortVideoListActivityTest {
         TestSupport.forgetAppSingletons();
         TestSupport.backend();
         TestSupport.loginMember();
-        AppConfig.lastRecordPath = "org-video";
+        AppConfig.lastRecordPath = "qyclub";
     }
 
     public static List<String> titles(RecyclerView list) {
@@ -90,7 +91,7 @@ public class ShortVideoListActivityTest {
         assertEquals(View.GONE, closed.findViewById(R.id.ib_right).getVisibility());
         assertEquals(View.VISIBLE, closed.findViewById(R.id.none_data_ll).getVisibility());
 
-        AppConfig.lastRecordPath = "org-video";
+        AppConfig.lastRecordPath = "qyclub";
         ShortVideoListActivity open = Robolectric.buildActivity(ShortVideoListActivity.class).setup().get();
         TestSupport.waitFor(() -> open.findViewById(R.id.ib_right).getVisibility() == View.VISIBLE);
         com.veldania.common.db.SYUserManager.getInstance().getCurrentUser().userType_$eq("0");
@@ -103,12 +104,12 @@ public class ShortVideoListActivityTest {
 
     @Test
     public void theCommunityTabPagesThroughPassedVideos() {
-        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        ShortVideoListFragment tab = new ShortVideoListFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class, new Intent().putExtra("org_alias", "qyclub")).setup().get();
+        TestSupport.waitFor(() -> home.fragments.size() == 2);
+        ShortVideoListFragment tab = (ShortVideoListFragment) home.fragments.get(1);
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view_short_video_list);
         assertEquals(List.of("我的第一条视频", "春天的樱花"), titles(list));
-        assertEquals("org-video", TestSupport.backend().last("Interface/getVideosByCid").params.get("org_alias"));
+        assertEquals("qyclub", TestSupport.backend().last("Interface/getVideosByCid").params.get("org_alias"));
         assertEquals(2, tab.index);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -150,7 +150,7 @@ public class CommunityFragmentTest {
         assertEquals("c1", mini.getConfiguration().arguments.optString("sign_id"));
         assertEquals("zsdemo", mini.getConfiguration().arguments.optString("orgId"));
 
-        CommunityHomeActivity club = home("qyclub", 1);
+        CommunityHomeActivity club = home("qyclub", 2);
         CommunityCourseFragment rec = (CommunityCourseFragment) club.fragments.get(0);
         waitFor(() -> rec.listAdapter.getData().size() == 1);
         assertEquals("GET", backend.last("api/v2/rec_courses").method);
