@@ -14,7 +14,8 @@ import java.util.function.Predicate;
 /**
  * Wallet, withdrawal, income lists, flow cards, member centre, invites, orders and payment. Member data sits in
  * seed-wallet.json "walletAccounts" under the user id (found by the token the request carries); pay orders in
- * "walletPayOrders" under out_trade_no. Every order stays unpaid until a test calls {@link #markPaid}.
+ * "walletPayOrders" under out_trade_no (a seeded one may name the H5 page it is paid on). Every order stays unpaid until a
+ * test calls {@link #markPaid}.
  */
 public final class WalletRoutes {
 
@@ -177,7 +178,9 @@ public final class WalletRoutes {
             order.add("submitted", submitted);
             JsonObject reply = code("200", "");
             reply.addProperty("plat_pay_status", order.get("paid").getAsBoolean() ? 1 : 0);
-            reply.addProperty("alipay_type", 0);
+            // A seeded order that the backend pays on its H5 page carries alipay_type 1 and the page's url.
+            reply.addProperty("alipay_type", order.has("alipay_type") ? order.get("alipay_type").getAsInt() : 0);
+            if (order.has("url")) reply.add("url", order.get("url"));
             return reply;
         });
         b.on(ydy + "PayforApp/payPreOperate", r -> {

@@ -194,6 +194,29 @@ public class PayTest {
     }
 
     @Test
+    public void anotherAppsOrderOpensTheH5PayPageTheServerNamesAndStaysUnpaid() throws Exception {
+        JSClick order = new JSClick();
+        order.out_trade_no = "PH5001"; // seeded with the H5 page it is paid on
+        order.total_fee = "50";
+        order.subject = "商城订单";
+        order.pfAppName = "otherapp";
+        ActivityController<MixPayNewActivity> controller = openPay(order);
+        MixPayNewActivity pay = controller.get();
+        submit(pay);
+        TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent page = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WebSrcViewX5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://ydytest.portal.example/StbApi/h5cashier?orderid=PH5001", page.getStringExtra("source_url"));
+        assertEquals(1, page.getIntExtra("pay_way", 0)); // the page the pay screen waits on (result 201)
+        assertEquals("1", TestSupport.backend().last("StbApi/h5pay").params.get("make_channel"));
+
+        // back from the page, the status check finds the order unpaid and the screen stays open
+        checkStatus(controller);
+        TestSupport.waitFor(() -> "PH5001".equals(TestSupport.backend().last("StbApi/selstatus").params.get("orderid")));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void alipayResultsAreCheckedAndAPaymentEndsTheScreen() {
         ActivityController<MixPayNewActivity> controller = openPay(flowCardOrder("PT1007", "50"));
         MixPayNewActivity pay = controller.get();
