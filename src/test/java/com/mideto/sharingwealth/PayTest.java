@@ -212,7 +212,7 @@ public class PayTest {
 
         // back from the page, the status check finds the order unpaid and the screen stays open
         checkStatus(controller);
-        TestSupport.waitFor(() -> "PH5001".equals(TestSupport.backend().last("StbApi/selstatus").params.get("orderid")));
+        TestSupport.waitFor(() -> TestSupport.backend().requests("StbApi/selstatus").stream().anyMatch(r -> "PH5001".equals(r.params.get("orderid"))));
         assertFalse(pay.isFinishing());
     }
 
