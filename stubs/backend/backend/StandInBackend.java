@@ -81,11 +81,6 @@ public class StandInBackend {
             user("token", r.params.get("token")).addProperty("areaInfo", r.params.get("areaInfo"));
             return ok(new JsonObject());
         });
-        on(LV + "live/live.stop2.0.groovy", r -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("liveId", r.params.get("liveId"));
-            return ok(body);
-        });
         on("livemptest.example/appapi/", r -> data.get("appapi"));
         // Each area of the app adds its data in /seed-<area>.json and its endpoints in <Area>Routes.
         for (String area : new String[]{"login", "home", "community", "wallet", "im", "video", "web"}) {

@@ -139,11 +139,13 @@ final class VideoRoutes {
             body.add("roomId", ids.get(user));
             return StandInBackend.ok(body);
         });
+        int[] lastOrder = {0}; // a broadcast's order and live id are not used again after it ends
         b.on(lv + "live.create2.0.groovy", r -> {
             JsonObject user = b.user("token", r.params.get("token"));
             if (user.size() == 0) return fail("请先登录");
-            int order = 1;
+            int order = lastOrder[0] + 1;
             for (JsonElement e : lives) order = Math.max(order, e.getAsJsonObject().getAsJsonObject("sortInfo").get("orderId").getAsInt() + 1);
+            lastOrder[0] = order;
             // A room broadcasts once at a time: its earlier broadcast ends.
             JsonObject room = find(lives, "roomId", r.params.get("roomId"));
             if (room != null) lives.remove(room);
@@ -179,6 +181,14 @@ final class VideoRoutes {
         b.on(lv + "live.info2.0.groovy", r -> {
             JsonObject live = find(lives, "liveId", r.params.get("liveId"));
             return live == null ? missing("直播已结束") : StandInBackend.ok(live);
+        });
+        // Stopping ends the broadcast named; the answer names it whether or not it was still open.
+        b.on(lv + "live.stop2.0.groovy", r -> {
+            JsonObject live = find(lives, "liveId", r.params.get("liveId"));
+            if (live != null) lives.remove(live);
+            JsonObject body = new JsonObject();
+            body.addProperty("liveId", r.params.get("liveId"));
+            return StandInBackend.ok(body);
         });
     }
 

@@ -122,7 +122,8 @@ public class LiveRoomListActivityTest {
         tap(again, 0);
         TestSupport.waitFor(() -> LiveRoomManager.getInstance().liveIdOf(room) != null && !liveId.equals(LiveRoomManager.getInstance().liveIdOf(room)));
         assertEquals(liveId, TestSupport.backend().last("live/live.stop2.0.groovy").params.get("liveId"));
-        assertEquals(List.of("测试用户"), names(open("org-live"), 1));
+        LiveRoomListActivity listed = open("org-live");
+        assertEquals(List.of("测试用户"), names(listed, 1));
         com.tencent.liteav.liveroom.model.impl.base.TRTCLogger.setDelegate(null);
 
         // MAIN-8: the app's next start closes the room left open and forgets it.
@@ -132,6 +133,9 @@ public class LiveRoomListActivityTest {
         assertEquals(open, TestSupport.backend().last("live/live.stop2.0.groovy").params.get("liveId"));
         assertEquals(String.valueOf(room), TestSupport.backend().last("live/live.stop2.0.groovy").params.get("roomId"));
         assertEquals("", AppPreferences.getInstance().getString("KEY_ROOM_LIVEID"));
+        // The closed broadcast is gone from the list.
+        listed.refreshLayoutHome.autoRefresh();
+        TestSupport.waitFor(() -> listed.listAdapter.getData().isEmpty());
     }
 
     @Test
