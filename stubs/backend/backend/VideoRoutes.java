@@ -139,13 +139,13 @@ final class VideoRoutes {
             body.add("roomId", ids.get(user));
             return StandInBackend.ok(body);
         });
-        int[] lastOrder = {0}; // a broadcast's order and live id are not used again after it ends
+        // Broadcasts are numbered on from the seeded ones; an order and live id are not used again after it ends.
+        int[] lastOrder = {0};
+        for (JsonElement e : lives) lastOrder[0] = Math.max(lastOrder[0], e.getAsJsonObject().getAsJsonObject("sortInfo").get("orderId").getAsInt());
         b.on(lv + "live.create2.0.groovy", r -> {
             JsonObject user = b.user("token", r.params.get("token"));
             if (user.size() == 0) return fail("请先登录");
-            int order = lastOrder[0] + 1;
-            for (JsonElement e : lives) order = Math.max(order, e.getAsJsonObject().getAsJsonObject("sortInfo").get("orderId").getAsInt() + 1);
-            lastOrder[0] = order;
+            int order = ++lastOrder[0];
             // A room broadcasts once at a time: its earlier broadcast ends.
             JsonObject room = find(lives, "roomId", r.params.get("roomId"));
             if (room != null) lives.remove(room);
