@@ -180,6 +180,7 @@ public class CommunityHomeActivityTest {
     @Test
     public void groupStripOpensChatsGroupInfoTheFullListAndGroupCreation() {
         CommunityHomeActivity home = home("zsdemo");
+        waitFor(() -> home.groupListAdapter.getItemCount() == 4);
         tap(home.recyclerViewCommunityGroup, 0);
         waitFor(() -> "ChatActivity".equals(nextScreen()));
         tap(home.recyclerViewCommunityGroup, 1);
