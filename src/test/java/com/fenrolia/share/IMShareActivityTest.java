@@ -146,8 +146,9 @@ public class IMShareActivityTest {
     public void searchFindsRecentChatsAndFriendsByName() {
         IMShareActivity share = shareCard();
         ((EditText) share.findViewById(R.id.search_edit)).setText("李");
-        TestSupport.waitFor(() -> share.convertResult != null && !share.convertResult.isEmpty());
-        TestSupport.waitFor(() -> share.mSearchAdapter.getCount() == 1);
+        // Until the result arrives, the search list counts one "no result" row.
+        TestSupport.waitFor(() -> !share.mSearchAdapter.mData.isEmpty());
+        assertEquals(1, share.mSearchAdapter.getCount());
         assertEquals("10003", share.mSearchAdapter.getItem(0).getId());
         assertFalse(share.mListView.isShown());
     }
