@@ -130,8 +130,9 @@ public class LiveRoomListActivityTest {
         String open = LiveRoomManager.getInstance().liveIdOf(room);
         Robolectric.buildActivity(com.veldania.fenrolia.activity.MainActivity.class).setup();
         TestSupport.waitFor(() -> AppPreferences.getInstance().getString("KEY_ROOM_ROOMID").isEmpty());
-        assertEquals(open, TestSupport.backend().last("live/live.stop2.0.groovy").params.get("liveId"));
-        assertEquals(String.valueOf(room), TestSupport.backend().last("live/live.stop2.0.groovy").params.get("roomId"));
+        StandInBackend.Received stop = TestSupport.backend().last("live/live.stop2.0.groovy");
+        assertEquals(open, stop.params.get("liveId"));
+        assertEquals(String.valueOf(room), stop.params.get("roomId"));
         assertEquals("", AppPreferences.getInstance().getString("KEY_ROOM_LIVEID"));
         // The closed broadcast is gone from the list.
         listed.refreshLayoutHome.autoRefresh();
