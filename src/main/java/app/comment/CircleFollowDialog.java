@@ -390,7 +390,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 					if (selection > 0) {
 						int start;
 						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
+						if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 							start = text.lastIndexOf("[");
 							Editable editable = inputEdit.getText();
 							editable.delete(start, selection);
@@ -621,7 +621,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 					sendButton.setVisibility(View.VISIBLE);
 					//隐藏添加
 					addButton.setVisibility(View.GONE);
-				} else if (!sendMode) {
+				} else if (!sendMode && getImageCount() <= 0) {
 					sendButton.setVisibility(View.GONE);
 					addButton.setVisibility(View.VISIBLE);
 				}
@@ -735,6 +735,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 			if (isLoggedIn) {
 				//判断上传的图片数量
 				if (imagePaths.size() == 0) {
+					imageUrls = new ArrayList<String>();
 					submitComment();
 					showLoading();
 				} else {
@@ -1429,7 +1430,7 @@ public class CircleFollowDialog extends Dialog implements View.OnClickListener {
 					if (selection > 0) {
 						int start;
 						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
+						if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 							start = text.lastIndexOf("[");
 							Editable editable = inputEdit.getText();
 							editable.delete(start, selection);

@@ -101,6 +101,16 @@ public class CircleFollowDialogTest {
         assertEquals("好看[微笑]", AppPreferences.getInstance().getString(VIDEO + "_text"));
     }
 
+    @Test
+    public void deleteKeyAfterABracketWithoutAnOpeningOneRemovesOneCharacter() {
+        CircleFollowDialog dialog = open();
+        dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
+        dialog.inputEdit.setText("好]");
+        dialog.inputEdit.setSelection(2);
+        tapEmoji(dialog, 20);
+        assertEquals("好", dialog.inputEdit.getText().toString());
+    }
+
     private List<String> pictures(int n) throws Exception {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
