@@ -181,6 +181,7 @@ public class AppConfig {
 	
 
 	public void setLoginInfo(String uid, String token) {
+		this.userId = uid;
 		this.userToken = token;
 		Map<String,String> loginInfo = new HashMap<>();
 		loginInfo.put("uid",uid);
