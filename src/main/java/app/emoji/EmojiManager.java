@@ -84,7 +84,7 @@ public class EmojiManager {
     private List<EmojiItem> buildPage(int page){
         // Page i covers items 20i to 20i+20; the last page (7) runs from 140 up to pageCapacity
         // 156. The end is capped at the item count.
-        int start = columnCount * page;
+        int start = Math.min(columnCount * page, emojiItems.size());
         int temp = (page == (rowCount-1))?pageCapacity:start+columnCount;
         int end = (temp > emojiItems.size())?emojiItems.size():temp;
 
