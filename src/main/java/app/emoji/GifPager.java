@@ -77,7 +77,7 @@ public class GifPager {
             // The groups are subList views backed by expressions.
             ray.add(expressions.subList(i * page, (i + 1) * page));
         }
-        ray.add(expressions.subList((array_size - 1) * page, expressions.size()));
+        if (array_size > 0) ray.add(expressions.subList((array_size - 1) * page, expressions.size()));
         return ray;
     }
 
