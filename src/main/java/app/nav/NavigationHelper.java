@@ -23,7 +23,7 @@ public class NavigationHelper {
         ClipboardUtils.initClipboard(context);
         Intent intent = new Intent(context, MainActivity.class);
         // setFlags replaces any flags already on the intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
@@ -35,7 +35,7 @@ public class NavigationHelper {
     public static void openChatActivity(Context context, String orgAlias, String type, String senderId, String nickName, String url, int chatType) {
         ClipboardUtils.initClipboard(context);
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The chat target reaches MainActivity through these extra keys.
         intent.putExtra("ORG_ALIAS",orgAlias);
         intent.putExtra("type", type);

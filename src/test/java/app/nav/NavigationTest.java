@@ -70,7 +70,7 @@ public class NavigationTest {
         assertEquals("张三", chat.getStringExtra("nickName"));
         assertEquals("http://ydytest.portal.example/chat", chat.getStringExtra("url"));
         assertEquals(1, chat.getIntExtra("chatType", 0));
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, chat.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, chat.getFlags());
         assertEquals("13800000001", TestSupport.backend().last("user.redis.info.groovy").params.get("userName"));
     }
 
