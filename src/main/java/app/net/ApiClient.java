@@ -44,7 +44,6 @@ public class ApiClient {
         try {
             OkGo.cancelTag(client, tag);
             config.cancelRequests(client, tag);
-            OkGo.cancelAll(client);
         } catch (Exception e) {
             e.printStackTrace();
         }

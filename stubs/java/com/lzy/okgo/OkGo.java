@@ -76,8 +76,4 @@ public class OkGo {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }
-
-    public static void cancelAll(OkHttpClient client) {
-        client.dispatcher().cancelAll();
-    }
 }
