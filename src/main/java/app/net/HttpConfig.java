@@ -6,7 +6,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
-import com.lzy.okgo.https.HttpsUtils;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -50,8 +49,6 @@ public class HttpConfig {
         builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
         builder.retryOnConnectionFailure(true);
 
-        HttpsUtils.SSLParams ssl = HttpsUtils.getSslSocketFactory();
-        builder.sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager);
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
