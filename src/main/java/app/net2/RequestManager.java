@@ -358,14 +358,16 @@ public class RequestManager {
 
             Log.d(TAG, "result:" + result);
 
+            BaseResponse parsed;
             try {
-                response = new BaseResponse((JsonObject) gson.parse(result));
-                response.setHasMore(result);
+                parsed = new BaseResponse((JsonObject) gson.parse(result));
+                parsed.setHasMore(result);
+                response = parsed;
             } catch (ClassCastException e) {
                 throw  e;
             }
 
-            return response;
+            return parsed;
     }
 
     /**
