@@ -189,7 +189,7 @@ public class RsaUtil {
 
     public static Map<String, Object> generateKeyPair() throws Exception {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(ALGORITHM_RSA);
-        keyPairGen.initialize(512);
+        keyPairGen.initialize(1024);
         KeyPair keyPair = keyPairGen.generateKeyPair();
         // 获得公钥
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
