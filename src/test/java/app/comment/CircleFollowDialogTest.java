@@ -111,6 +111,17 @@ public class CircleFollowDialogTest {
         assertEquals("好", dialog.inputEdit.getText().toString());
     }
 
+    @Test
+    public void aBlankCellReusingAnEmojiCellInsertsNothing() {
+        CircleFollowDialog dialog = open();
+        GridView lastPage = (GridView) dialog.pageViews.get(dialog.pageViews.size() - 2);
+        View reused = lastPage.getAdapter().getView(0, null, lastPage);
+        View blank = lastPage.getAdapter().getView(19, reused, lastPage).findViewById(R.id.imageview);
+        touch(blank, MotionEvent.ACTION_DOWN);
+        touch(blank, MotionEvent.ACTION_UP);
+        assertEquals("", dialog.inputEdit.getText().toString());
+    }
+
     private List<String> pictures(int n) throws Exception {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {

@@ -130,6 +130,8 @@ public class EmojiGridAdapter extends BaseAdapter {
         }
         if (item.getDrawableId() != 0) {
             holder.imageView.setOnTouchListener(new PreviewTouchListener(convertView, item));
+        } else {
+            holder.imageView.setOnTouchListener(null);
         }
         return convertView;
     }
