@@ -94,7 +94,8 @@ public class GifGridAdapter extends BaseAdapter {
         // in loadGifPreview come from the same directory.
         File file = new File(context.getFilesDir() + "/souyue/gif" + File.separator +
                 SYUserManager.getInstance().getUserId2() + File.separator + bean.geteThumbnailUrl());
-        // Image, name and listeners are bound only when the thumbnail file exists.
+        // Image, name and listeners are bound only when the thumbnail file exists; otherwise
+        // they are cleared.
         if (file.exists()) {
             Bitmap faceBitmap = BitmapUtil.decodeSampledBitmap(file.getAbsolutePath(), 100, 100);
             holder.imageView.setImageBitmap(faceBitmap);
@@ -107,9 +108,9 @@ public class GifGridAdapter extends BaseAdapter {
                     // Stops the pager from swiping while the preview is held; GifTouchListener
                     // turns swiping back on when the finger lifts or the gesture is cancelled.
                     CustomerViewPager.isCanScroll =false;
-                    // Returning false leaves the long press unhandled, so View still performs the
-                    // click on release and onGifSelected fires as well.
-                    return false;
+                    // Returning true consumes the long press, so View does not perform the
+                    // click on release.
+                    return true;
                 }
             });
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -120,6 +121,12 @@ public class GifGridAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.imageView.setImageBitmap(null);
+            holder.nameView.setText(null);
+            holder.imageView.setOnTouchListener(null);
+            holder.imageView.setOnLongClickListener(null);
+            holder.imageView.setOnClickListener(null);
         }
         return itemView;
     }
