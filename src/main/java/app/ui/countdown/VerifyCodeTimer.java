@@ -37,12 +37,14 @@ public class VerifyCodeTimer extends CountDownTimer {
     public VerifyCodeTimer(TextView textView, int tickMode) {
         super(DEFAULT_DURATION, 1000);
         this.textView = textView;
+        this.totalMillis = DEFAULT_DURATION;
+        this.tickMode = tickMode;
     }
 
     public VerifyCodeTimer(long millis, long countDownInterval, TextView textView, int tickMode) {
         super(millis, countDownInterval);
         this.textView = textView;
-        // totalMillis stays 0 unless this constructor is used, and mode 1 counts up from it.
+        // totalMillis stays 0 unless a constructor taking tickMode is used, and mode 1 counts up from it.
         this.totalMillis = millis;
         this.tickMode = tickMode;
     }
@@ -74,7 +76,7 @@ public class VerifyCodeTimer extends CountDownTimer {
         // Zero, the field default, means unset. The view then keeps its current text color or
         // background.
         if (finishTextColor > 0) {
-            textView.setTextColor(finishTextColor);
+            textView.setTextColor(textView.getResources().getColor(finishTextColor));
         }
         if (finishBackground > 0) {
             Drawable drawable = CommonUtils.getDrawableById( finishBackground);
@@ -96,7 +98,7 @@ public class VerifyCodeTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         millisRemaining = millisUntilFinished;
         if (tickTextColor > 0) {
-            textView.setTextColor(tickTextColor);
+            textView.setTextColor(textView.getResources().getColor(tickTextColor));
         }
         if (tickBackground > 0) {
             textView.setBackground(CommonUtils.getDrawableById( tickBackground));
