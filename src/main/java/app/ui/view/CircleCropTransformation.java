@@ -35,7 +35,7 @@ public class CircleCropTransformation implements Transformation<Bitmap> {
   public BitmapPool bitmapPool;
 
   @Override public boolean equals(Object object) {
-    return false;
+    return object instanceof CircleCropTransformation;
   }
 
   @Override public int hashCode() {
