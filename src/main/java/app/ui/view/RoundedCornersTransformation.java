@@ -25,6 +25,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
    */
   public static float cornerRadius;
 
+  private final float radius;
+
   /**
    * The default radius is 4dp.
    */
@@ -33,12 +35,16 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   }
 
   public RoundedCornersTransformation(Context context, int dp) {
-    // The value is static, so each new instance replaces the radius used by all instances. e.g.
+    // The static value follows the latest instance; each instance keeps its own radius. e.g.
     // density 3 × 4dp = 12px.
-    cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+    radius = cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
   }
 
   public static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    return roundCrop(pool, source, cornerRadius);
+  }
+
+  private static Bitmap roundCrop(BitmapPool pool, Bitmap source, float radius) {
     if (source == null) return null;
 
     // The output keeps the source size; outWidth and outHeight are ignored.
@@ -55,13 +61,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     paint.setAntiAlias(true);
     RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
     // Corners outside the rounded rect are left unpainted in the ARGB_8888 result.
-    canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+    canvas.drawRoundRect(rectF, radius, radius, paint);
     return result;
   }
 
   @Override public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
       int outWidth, int outHeight) {
-    return roundCrop(pool, toTransform);
+    return roundCrop(pool, toTransform, radius);
   }
 
 
