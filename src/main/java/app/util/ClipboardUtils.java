@@ -53,7 +53,8 @@ public class ClipboardUtils {
     public static String getClipboardText(Context context) {
         ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
         if (clipboardManager != null && clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-            String text = String.valueOf((Object)clipboardManager.getPrimaryClip().getItemAt(0).getText());
+            CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+            String text = clipText == null ? "" : clipText.toString();
             if (!TextUtils.isEmpty((CharSequence)text)) {
                 return text;
             }
