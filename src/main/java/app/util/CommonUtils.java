@@ -186,7 +186,7 @@ public class CommonUtils {
             index = title.toUpperCase(Locale.CHINA).indexOf(key_temp);
         }
         int length = key_temp.replace("", "").length();
-        if(index >= 0) {
+        if(index >= 0 && keyword.toUpperCase(Locale.CHINA).contains(key_temp)) {
             // For example, keyword "Hello" with key "ell" gives H<font color=#da4644>ell</font>o.
             Spanned spanned = Html.fromHtml(keyword.substring(0, index) + "<font color=#da4644>" +
                     keyword.substring(index, index + length) + "</font>" +
@@ -214,7 +214,7 @@ public class CommonUtils {
         // The highlight length counts the key without spaces.
         int length = key_temp.replace(" ", "").length();
 
-        if(index >= 0) {
+        if(index >= 0 && keyword.toUpperCase(Locale.CHINA).contains(key_temp)) {
             // The prefix is parsed as HTML too, and is only prepended when a match is found.
             Spanned spanned = Html.fromHtml(prefix + keyword.substring(0, index) + "<font color=#da4644>" +
                     keyword.substring(index, index + length) + "</font>" +
@@ -260,12 +260,12 @@ public class CommonUtils {
             ConnectivityManager conMan = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Mobile is checked before Wi-Fi, so when both are connected this reports STATE_3G.
-            NetworkInfo.State g3State = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                    .getState();
+            NetworkInfo g3Info = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State g3State = g3Info == null ? null : g3Info.getState();
             NetworkInfo.State wifiState = conMan
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             NetworkInfo activeNetwork = conMan.getActiveNetworkInfo();
-            if (g3State.equals(NetworkInfo.State.CONNECTED)) {
+            if (NetworkInfo.State.CONNECTED.equals(g3State)) {
                 return com.veldania.common.utils.CommVarible.WifiState.STATE_3G;
             } else if (wifiState.equals(NetworkInfo.State.CONNECTED)) {
                 return com.veldania.common.utils.CommVarible.WifiState.STATE_WIFI;
