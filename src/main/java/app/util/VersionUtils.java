@@ -6,7 +6,7 @@ public class VersionUtils {
 
     /**
      * Scans backward for the trailing digits. For example, "build12" gives 12, and "build" or a
-     * null input gives 0. Index 0 is never examined.
+     * null input gives 0. A string made only of digits also gives 0.
      */
     public static int getTrailingNumber(String s) {
 
@@ -18,7 +18,7 @@ public class VersionUtils {
 
         int start = 0;
 
-        while (i > 0) {
+        while (i >= 0) {
             if (Character.isDigit(s.charAt(i))) {
                 start = i;
                 i--;
