@@ -110,9 +110,13 @@ public class ProgressWebViewClient extends BridgeWebViewClient {
 
     @Override
     public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
-        // Same order as on finish: base class, then the views are shown and the listener is told,
-        // then the delegate.
+        // Same order as on finish: base class, then the views are shown or hidden and the listener
+        // is told, then the delegate.
         super.onPageStarted(webview, url, bitmap);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
