@@ -114,6 +114,8 @@ public class ProxyChromeClient extends WebChromeClient {
         // handler still runs afterwards.
         if (locationAutoGrant) {
             callback.invoke(origin, true, false);
+        } else {
+            delegate.onGeolocationPermissionsShowPrompt(origin, callback);
         }
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
