@@ -34,6 +34,11 @@ public class ZhiBoActivity extends BaseActivity {
     public int reCount = 1;
 
     /**
+     * Counts room-entry login timeouts, in the same way reCount does for room creation.
+     */
+    private int enterReCount = 1;
+
+    /**
      * 创建房间，登录超时时重新登录后再次创建
      */
     private void createRoom() {
@@ -113,8 +118,12 @@ public class ZhiBoActivity extends BaseActivity {
 
                     ToastHelper.showShortToast(mContext,"登陆超时");
 
-                    // This path has no retry counter. Each -100 code triggers another login and
-                    // another enterRoom call.
+                    // Each -100 code triggers another login and another enterRoom call, until
+                    // enterReCount exceeds the retry limit.
+                    enterReCount++;
+                    if(enterReCount>3)
+                        return;
+
                     TUILogin.login(mContext, Constants.GET_SDK_APPID(mContext),  AppConstants.lastState,  AppConstants.userName, new TUICallback() {
                         @Override
                         public void onError(int errorCode, String errorMessage) {

@@ -90,6 +90,10 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
      * shared by every createRoom call for the activity's lifetime.
      */
     public int reCount = 1;
+    /**
+     * Counts enterRoom login retries in the same way reCount does for createRoom.
+     */
+    private int enterReCount = 1;
     public int page = 1;
     public int pageSize = 20;
     public String sortInfo = "";
@@ -174,10 +178,13 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRoomEnter(int code, String msg) {
-                // Unlike createRoom, this path does not use reCount. Every -100 result triggers
-                // another login followed by another enterRoom with the same arguments.
+                // A -100 result triggers another login followed by another enterRoom with the same
+                // arguments, until enterReCount exceeds the retry limit.
                 if (code == -100){
                     ToastHelper.showShortToast(mContext, "登陆超时");
+                    enterReCount++;
+                    if (enterReCount > 3)
+                        return;
 
                     TUILogin.login(mContext, Constants.GET_SDK_APPID(mContext), AppConstants.lastState, AppConstants.userName, new TUICallback() {
                         @Override

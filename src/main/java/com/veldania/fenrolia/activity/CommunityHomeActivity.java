@@ -135,6 +135,11 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
      */
     public int page = 1;
     public int pageSize = 20;
+    /**
+     * Counts enterRoom login timeouts for RoomEnterListener. It starts at 1 and is raised before
+     * the check, so at most two re-logins happen.
+     */
+    int enterReCount = 1;
     public AppBarLayout appBarForumDetail;
     public ImageView ivCommunityHomeBg;
     public ImageView ivCommunityHomeBack;

@@ -33,8 +33,11 @@ public class RoomEnterListener implements TUILiveRoomListener {
         // -100：登录超时，重新登录后再次进房
         if (i == -100) {
             ToastHelper.showShortToast(activity.mContext,"登陆超时");
-            // Logs in again with AppConstants.userName, which enterRoom set. Other result codes
-            // are ignored.
+            activity.enterReCount++;
+            if (activity.enterReCount > 3)
+                return;
+            // Logs in again with AppConstants.userName, which enterRoom set, until the activity's
+            // enterReCount exceeds the retry limit. Other result codes are ignored.
             TUILogin.login(activity.mContext, Constants.GET_SDK_APPID(activity.mContext), AppConstants.lastState, AppConstants.userName, new LoginCallback(this));
         }
     }

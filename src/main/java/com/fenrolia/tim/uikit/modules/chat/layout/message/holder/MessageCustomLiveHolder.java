@@ -39,6 +39,11 @@ public class MessageCustomLiveHolder extends MessageContentHolder implements ICu
     public ImageView msg_body_image;
     public MessageInfo mMessageInfo;
     public int mPosition;
+    /**
+     * Counts enterRoom login timeouts. It starts at 1 and is raised before the check, so at most
+     * two re-logins happen.
+     */
+    private int enterReCount = 1;
 
     public MessageCustomLiveHolder(View itemView) {
         super(itemView);
@@ -187,10 +192,14 @@ public class MessageCustomLiveHolder extends MessageContentHolder implements ICu
             @Override
             public void onRoomEnter(int result, String msg) {
                 // Only -100 is handled. It triggers a login followed by a fresh enterRoom with the
-                // same arguments, and every other result is ignored.
+                // same arguments, until enterReCount exceeds the retry limit, and every other
+                // result is ignored.
                 if (result == -100) {//登陆超时
                     //登陆
                     ToastHelper.showShortToast(TimApplication.instance(), "登陆超时");
+                    enterReCount++;
+                    if (enterReCount > 3)
+                        return;
                     TUILogin.login(TimApplication.instance(), Constants.GET_SDK_APPID(TimApplication.instance()), AppConstants.lastState, AppConstants.userName, new TUICallback() {
                         @Override
                         public void onError(int errorCode, String errorInfo) {
