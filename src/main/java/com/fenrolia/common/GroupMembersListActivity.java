@@ -180,6 +180,12 @@ public class GroupMembersListActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        V2TIMManager.getInstance().setGroupListener(null);
+        super.onDestroy();
+    }
+
     private void setGroupMembears() {
         try {
             title.setText("聊天成员(" + info.getMemberCount() + ")");
