@@ -330,6 +330,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         chat_to_black_switch.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (b == isBlack) {
+                    return;
+                }
+                isBlack = b;
                 if (b) {
                     addBlack(userId);
                 } else {

@@ -20,6 +20,7 @@ import com.fenrolia.tim.uikit.component.photoview.PhotoViewActivity;
 import com.fenrolia.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.fenrolia.tim.yun.chat.ChatActivity;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMReceiveMessageOptInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -122,6 +123,17 @@ public class UserInfoActivityTest {
         assertEquals(ShortVideoListActivity.class.getName(), works.getComponent().getClassName());
         screen.zsiv_community_logo.performClick();
         assertEquals("http://static.example/face/10002.png", shadowOf(screen).getNextStartedActivity().getStringExtra(PhotoViewActivity.IMAGE_URL));
+    }
+
+    @Test
+    public void openingTheProfileOfABlockedUserKeepsTheConversation() {
+        UserInfoActivityTest.<List<V2TIMFriendOperationResult>>sdk(cb ->
+                V2TIMManager.getFriendshipManager().addToBlackList(Collections.singletonList("10002"), cb));
+        ConversationManagerKit.getInstance().setConversationTop("10002", true);
+        UserInfoActivity screen = profile("10002");
+        TestSupport.waitFor(screen.chat_to_black_switch.mSwitch::isChecked);
+        assertEquals(1, UserInfoActivityTest.<List<V2TIMFriendInfo>>sdk(V2TIMManager.getFriendshipManager()::getBlackList).size());
+        assertTrue(ConversationManagerKit.getInstance().isTopConversation("10002"));
     }
 
     @Test
