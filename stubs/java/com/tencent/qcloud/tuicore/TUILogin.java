@@ -51,4 +51,8 @@ public class TUILogin {
     public static void addLoginListener(TUILoginListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
+
+    public static void removeLoginListener(TUILoginListener listener) {
+        listeners.remove(listener);
+    }
 }

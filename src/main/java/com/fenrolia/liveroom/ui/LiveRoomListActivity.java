@@ -98,6 +98,8 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
     public int pageSize = 20;
     public String sortInfo = "";
     public String org_alias;
+    private TUILoginListener mLoginListener;
+    private TUILoginListener mSecondLoginListener;
 
 
 
@@ -361,7 +363,7 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        TUILogin.addLoginListener(new TUILoginListener() {
+        TUILogin.addLoginListener(mLoginListener = new TUILoginListener() {
             @Override
             public void onConnectFailed(int code, String error) {
                 super.onConnectFailed(code, error);
@@ -407,7 +409,7 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
         });
 
 
-        TUILogin.addLoginListener(new TUILoginListener() {
+        TUILogin.addLoginListener(mSecondLoginListener = new TUILoginListener() {
             @Override
             public void onConnectFailed(int code, String error) {
                 super.onConnectFailed(code, error);
@@ -504,6 +506,9 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
                             if (entity.getLiveRoom().getRoomId() == 0){
                                 return;
                             }
+                            if (entity.getAnchorInfo() == null){
+                                return;
+                            }
 
                             // The anchor's user id is stored before branching, so both the
                             // own-room and the viewer paths have it available.
@@ -596,8 +601,21 @@ public class LiveRoomListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // The list reloads on every resume using the current page number and cursor.
+        // The list reloads from page 1 with an empty cursor on every resume.
+        page = 1;
+        sortInfo = "";
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLoginListener != null) {
+            TUILogin.removeLoginListener(mLoginListener);
+        }
+        if (mSecondLoginListener != null) {
+            TUILogin.removeLoginListener(mSecondLoginListener);
+        }
+        super.onDestroy();
     }
 
     public class ListAdapter extends BaseQuickAdapter<LiveRoomListBeaan.LiveRoomBean, BaseViewHolder> {

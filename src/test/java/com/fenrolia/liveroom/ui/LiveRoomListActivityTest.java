@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core2.AppPreferences;
 import backend.StandInBackend;
@@ -91,6 +92,23 @@ public class LiveRoomListActivityTest {
         activity.refreshLayoutHome.autoLoadMore();
         TestSupport.waitFor(() -> "1".equals(TestSupport.backend().last("live/live.list2.0.groovy").params.get("sortInfo")));
         assertEquals("2", TestSupport.backend().last("live/live.list2.0.groovy").params.get("page"));
+        assertEquals(List.of("书友", "花开"), names(activity, 2));
+    }
+
+    @Test
+    public void comingBackToTheListReloadsItFromTheFirstPage() {
+        ActivityController<LiveRoomListActivity> screen = Robolectric.buildActivity(LiveRoomListActivity.class, new Intent().putExtra("org_alias", "org-video")).setup();
+        LiveRoomListActivity activity = screen.get();
+        names(activity, 2);
+        // Where loading more leaves the screen (set here, so no later page's answer is still on its way).
+        activity.page = 3;
+        activity.sortInfo = "1";
+        int asked = TestSupport.backend().requests("live/live.list2.0.groovy").size();
+
+        screen.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> TestSupport.backend().requests("live/live.list2.0.groovy").size() > asked);
+        assertEquals("1", TestSupport.backend().last("live/live.list2.0.groovy").params.get("page"));
+        assertEquals("", TestSupport.backend().last("live/live.list2.0.groovy").params.getOrDefault("sortInfo", ""));
         assertEquals(List.of("书友", "花开"), names(activity, 2));
     }
 
