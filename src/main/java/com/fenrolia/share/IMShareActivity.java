@@ -503,11 +503,10 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
         public boolean needLoad;
 
         private List<ContactItemBean> convertResult(List<ContactItemBean> contacts) {
-            // Replaces the activity's convertResult field, which onPostExecute reads instead of
-            // its argument.
-            convertResult = new ArrayList<>();
-            convertResult.addAll(contacts);
-            return convertResult;
+            // Builds a new list; onPostExecute stores it in the activity's convertResult field.
+            List<ContactItemBean> result = new ArrayList<>();
+            result.addAll(contacts);
+            return result;
         }
 
 
@@ -556,6 +555,7 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onPostExecute(List<ContactItemBean> contactList) {
+            convertResult = contactList;
             if (mSearchAdapter != null) {
                 for (int i=0;i<convertResult.size();i++) {
                     // Rows show check boxes only in multi mode (state 1), and rows whose id is
@@ -828,7 +828,7 @@ public class IMShareActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
                 // In single mode the selection held only the tapped row, so Cancel drops it. Multi
                 // mode keeps the selection for further editing.
-                if (!mAdapter.getItem(0).isShowSelect()){
+                if (mAdapter.getCount() == 0 ? im_select_state != 1 : !mAdapter.getItem(0).isShowSelect()){
                     vecStr.clear();
                 }
                 dialog.dismiss();

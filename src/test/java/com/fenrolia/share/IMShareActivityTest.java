@@ -177,6 +177,22 @@ public class IMShareActivityTest {
     }
 
     @Test
+    public void cancelInSingleModeWithNoRecentChatsDropsThePickFromSearch() {
+        V2TIMManager.getConversationManager().deleteConversation("c2c_10002", null);
+        V2TIMManager.getConversationManager().deleteConversation("group_g1001", null);
+        IMHelps.instance().sendToIm(card, opener);
+        IMShareActivity share = next(opener, IMShareActivity.class);
+        TestSupport.waitFor(() -> share.mSearchSource.size() == 2);
+        assertEquals(0, share.mAdapter.getCount());
+        ((EditText) share.findViewById(R.id.search_edit)).setText("李");
+        TestSupport.waitFor(() -> !share.mSearchAdapter.mData.isEmpty());
+        share.mSearchListView.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_cancel).performClick();
+        assertTrue(IMShareActivity.vecStr.isEmpty());
+        assertFalse(share.isFinishing());
+    }
+
+    @Test
     public void aCardSharedToAGroupArrivesInTheGroup() {
         IMShareActivity share = shareCard();
         share.headItemLayout.findViewById(R.id.group_chat).performClick();
