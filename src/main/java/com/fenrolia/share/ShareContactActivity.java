@@ -182,7 +182,7 @@ public class ShareContactActivity extends BaseActivity {
                 // Flips the matching row in the contact list so its check mark follows the strip.
                 // Nothing is flipped if the contact is not in the list.
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    if (mAdapter.getItem(i).getId().equals(channelItem.getId())) {
+                    if (channelItem.getId().equals(mAdapter.getItem(i).getId())) {
                         changeView = i;
                     }
                 }

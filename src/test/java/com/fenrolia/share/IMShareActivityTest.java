@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrolia.IMHelps;
+import com.fenrolia.share.adapter.ImIconHorizontalAdapter;
 import com.fenrolia.tim.yun.helper.CustomMessage;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -190,6 +192,24 @@ public class IMShareActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.im_dialog_cancel).performClick();
         assertTrue(IMShareActivity.vecStr.isEmpty());
         assertFalse(share.isFinishing());
+    }
+
+    @Test
+    public void tappingAPickedFriendInTheStripUnpicksItBesideTheLetterRows() {
+        IMShareActivity share = shareCard();
+        share.findViewById(R.id.ll_tittle_bar).performClick();
+        share.mListView.performItemClick(null, 1, 0);
+        share.headItemLayout.findViewById(R.id.phone_friends).performClick();
+        Intent pick = shadowOf(share).getNextStartedActivityForResult().intent;
+        ShareContactActivity friends = Robolectric.buildActivity(ShareContactActivity.class, pick).setup().get();
+        TestSupport.waitFor(() -> friends.mAdapter.getCount() == 3);
+        int zhang = friends.mAdapter.getItem(1).getId().equals("10002") ? 1 : 2;
+        assertTrue(friends.mAdapter.getItem(zhang).isSelect());
+        friends.horizon_listview.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        friends.horizon_listview.layout(0, 0, 1080, 200);
+        ((ImIconHorizontalAdapter.ViewHolder) friends.horizon_listview.findViewHolderForAdapterPosition(0)).mImage.performClick();
+        assertTrue(IMShareActivity.vecStr.isEmpty());
+        assertFalse(friends.mAdapter.getItem(zhang).isSelect());
     }
 
     @Test
