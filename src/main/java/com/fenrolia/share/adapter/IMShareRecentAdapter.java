@@ -97,6 +97,8 @@ public class IMShareRecentAdapter extends BaseAdapter {
 		String title = item.getTitle();
 		if (!TextUtils.isEmpty(title)) {
 			holder.row_tv_title.setText(title);
+		} else {
+			holder.row_tv_title.setText("");
 		}
 		return convertView;
 	}
