@@ -64,6 +64,10 @@ public class SwipeListView extends ListView {
                     row.scrollTo(mRightViewWidth, 0);
                     mOpenRow = row;
                 }
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
