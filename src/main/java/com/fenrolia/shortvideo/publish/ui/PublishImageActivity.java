@@ -181,6 +181,7 @@ public class PublishImageActivity extends BaseActivity implements
      */
     private void uploadImage() {
         DialogHelper.showLoadingDialog(this);
+        upLoadList.clear();
         try {
             doUploadImage(0);
         } catch (Exception e) {

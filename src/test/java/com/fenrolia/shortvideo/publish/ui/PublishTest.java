@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.OSS;
 import com.fenrolia.shortvideo.view.ShortVideoListActivity;
 import com.fenrolia.shortvideo.view.ShortVideoListActivityTest;
 import com.veldania.im.R;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -121,6 +123,29 @@ public class PublishTest {
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.veldania.fenrolia.activity.CommunityGalleryActivity", gallery.getComponent().getClassName());
         assertEquals("hy01", gallery.getStringExtra("org_alias"));
+    }
+
+    @Test
+    public void aPublishRetriedAfterAFailedPictureSendsEachPictureOnce() throws Exception {
+        AppConfig.lastRecordPath = "hy01";
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(file("d.jpg", "picture d"));
+        pictures.add(file("e.jpg", "picture e"));
+        PublishImageActivity activity = Robolectric.buildActivity(PublishImageActivity.class, new Intent().putExtra("pic_list", pictures)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_title)).getText().append("湖边");
+        TestSupport.ossAnswers(activity.mOssService, false);
+        OSS refuses = activity.mOssService.ossClient;
+        TestSupport.ossAnswers(activity.mOssService, true);
+        OSS takes = activity.mOssService.ossClient;
+        int[] puts = {0};
+        // The second picture of the first try fails; every other put succeeds.
+        activity.mOssService.ossClient = (OSS) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{OSS.class},
+                (proxy, method, args) -> method.invoke(method.getName().equals("asyncPutObject") && ++puts[0] == 2 ? refuses : takes, args));
+        activity.findViewById(R.id.btn_publish).performClick();
+        TestSupport.waitFor(() -> "图片上传失败".equals(TestSupport.latestToast()));
+        activity.findViewById(R.id.btn_publish).performClick();
+        TestSupport.waitFor(() -> "图片上传成功".equals(TestSupport.latestToast()));
+        assertTrue(TestSupport.backend().last("PhotoAlbum/addPic").params.get("photos").matches("http://yyvod.example/fenrolia/image/[^,]*/d.jpg,http://yyvod.example/fenrolia/image/[^,]*/e.jpg"));
     }
 
     @Test
