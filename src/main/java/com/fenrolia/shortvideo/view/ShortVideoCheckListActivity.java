@@ -85,6 +85,10 @@ public class ShortVideoCheckListActivity extends AbsBaseActivity implements Shor
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (isLoading) {
+                    refreshLayout.finishRefresh(true);
+                    return;
+                }
                 index = 1;
                 getVideoList();
 

@@ -222,6 +222,10 @@ public class ShortVideoListActivity extends AbsBaseActivity implements ShortVide
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (isLoading) {
+                    refreshLayout.finishRefresh(true);
+                    return;
+                }
                 // Resets to page 1 so the response replaces the whole list.
                 index = 1;
                 getVideoList();
