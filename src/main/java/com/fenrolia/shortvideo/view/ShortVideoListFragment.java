@@ -108,6 +108,11 @@ public class ShortVideoListFragment extends AbsBaseFragment implements ShortVide
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                    // A request is already in flight: close the indicator and keep its page number.
+                    if (isLoading) {
+                        refreshLayout.finishRefresh(true);
+                        return;
+                    }
                     // Resets to page 1 so the response replaces the list.
                     index = 1;
                     getVideoList();

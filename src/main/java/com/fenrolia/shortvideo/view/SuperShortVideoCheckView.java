@@ -411,6 +411,10 @@ public class SuperShortVideoCheckView extends RelativeLayout implements IRequst,
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (isLoading) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 // Page 1 makes the reply replace the list (or append it when isFromLive).
                 index = 1;
                 getVideoList();
