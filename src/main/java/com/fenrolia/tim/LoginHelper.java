@@ -94,7 +94,7 @@ public class LoginHelper extends Presenter implements ReflectInterface {
 
     /**
      * Counts sign fetches made with isFirst true, including retries. A retry after HTTP status 500
-     * happens only while this is at most 1.
+     * or after IM rejects the sign id (70009) happens only while this is at most 1.
      */
     public int forceSignCount;
 
@@ -230,9 +230,12 @@ public class LoginHelper extends Presenter implements ReflectInterface {
                             Log.e(TAG, "imLogin onError userId:" + userId + ",nickname:" + nickname);
                             LiveInit.setIsTLSLoginSuccess(mContext, false);
                             // Clearing the sign id makes the next doLogin fetch a new one.
-                            if (code == 70009) {
+                            if (code == 70009 && forceSignCount <= 1) {
 
                                 SYUserManager.getInstance().getCurrentUser().setSignId("");
+                                lastClickTime2 = 0;
+                                doLogin(true, null);
+                                return;
                             }
                             // Logs out first, then still retries below.
                             if (code == 6023) {
@@ -298,6 +301,15 @@ public class LoginHelper extends Presenter implements ReflectInterface {
         }
     }
 
+    private static void reLoginErrorCallBack(String module, int code, String desc) {
+        if (calls != null && calls.size() > 0) {
+            for (LoginCallBack callBack2 : calls) {
+                callBack2.onError(module, code, desc);
+            }
+            calls.clear();
+        }
+    }
+
     /**
      * Second login through TUILogin, using AppConstants.userName as the sig. Failures are only
      * logged.
@@ -337,9 +349,12 @@ public class LoginHelper extends Presenter implements ReflectInterface {
                 v2TIMUserFullInfo.setAllowType(1);
                 V2TIMManagerImpl.getInstance().setSelfInfo(v2TIMUserFullInfo,null);
 
+                AppConstants.userName = userSig;
+                LiveInit.setIsTLSLoginSuccess(mContext, true);
                 ConversationManagerKit.getInstance().loadConversation(null);
                 TimApplication.initOffLine();
                 reLoginCallBack( data);
+                liveRoomLogin(userId);
             }
 
             @Override
@@ -350,8 +365,8 @@ public class LoginHelper extends Presenter implements ReflectInterface {
                     imLogout();
                 }
 
-                // Failure still reaches waiters as onSuccess, with the module name as data.
-                reLoginCallBack(module);
+                // Failure reaches waiters as onError.
+                reLoginErrorCallBack(module, code, desc);
 
             }
 

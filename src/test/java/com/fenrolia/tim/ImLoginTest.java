@@ -127,6 +127,30 @@ public class ImLoginTest {
     }
 
     @Test
+    public void aRejectedSignIdIsReplacedByAFreshOneAndFailuresReachTheWaiters() {
+        memberLoggedIntoIm();
+        V2TIMManager.getInstance().logout(null);
+        int before = backend.requests(SIGN).size();
+        LoginHelper.calls.add(waiter);
+        LoginHelper.lastClickTime2 = 0;
+        new LoginHelper(RuntimeEnvironment.getApplication()).imLogin("10001", "", "Ann", "", null);
+        TestSupport.waitFor(() -> !calls.isEmpty());
+        assertEquals(before + 1, backend.requests(SIGN).size());
+        assertEquals("10001", V2TIMManager.getInstance().getLoginUser());
+        assertEquals("[success]", calls.toString());
+
+        // A login that fails again tells the waiter so.
+        V2TIMManager.getInstance().logout(null);
+        calls.clear();
+        LoginHelper.calls.add(waiter);
+        LoginHelper.lastClickTime2 = 0;
+        new LoginHelper(RuntimeEnvironment.getApplication()).imLogin("", "sig-10001", "Ann", "", null);
+        TestSupport.waitFor(() -> !calls.isEmpty());
+        assertEquals("[error:6017]", calls.toString());
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void startUpInitsTheSdkAndLogoutEndsTheImSession() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(LiveInit.hasInit);
