@@ -113,6 +113,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(VideoViewActivity.this, "当前无网络可用,请检查网络!", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (mEndPlay) {
+                        return;
+                    }
                     flCover.setVisibility(View.GONE);
                     ivStartButton.setVisibility(View.GONE);
 
@@ -242,7 +245,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             if (mEndPlay) {
                 startVideoPlay();
             } else {
+                flCover.setVisibility(View.GONE);
+                ivStartButton.setVisibility(View.GONE);
                 resumePlay();
+                progress.resume();
             }
         }
     }
