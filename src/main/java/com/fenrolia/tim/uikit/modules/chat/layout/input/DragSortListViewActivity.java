@@ -47,6 +47,9 @@ public class DragSortListViewActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.page_title_right_group) {
             // Only the draggable list is sent, in its on-screen order, so the fixed types 1 to 4
             // and the hidden entries are never part of the saved value.
+            if (dragSortAdapter == null) {
+                return;
+            }
             List<HomeBallBean> adapter = dragSortAdapter.getData();
 
             String type = "";

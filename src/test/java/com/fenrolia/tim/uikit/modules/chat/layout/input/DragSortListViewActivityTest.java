@@ -95,4 +95,18 @@ public class DragSortListViewActivityTest {
         TestSupport.waitFor(() -> true);
         assertTrue(!screen.isFinishing());
     }
+
+    @Test
+    public void savingWhenTheListFailedToLoadSendsNothing() {
+        int lists = backend.requests("ZsorgCli/imNavList").size();
+        int saves = backend.requests("ZsorgCli/imNavAdd").size();
+        backend.answerNext("ZsorgCli/imNavList", StandInBackend.envelope(500, new com.google.gson.JsonObject()).toString());
+        DragSortListViewActivity.invoke(opener, "g1001", "org_demo");
+        DragSortListViewActivity screen = Robolectric.buildActivity(DragSortListViewActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> backend.requests("ZsorgCli/imNavList").size() == lists + 1);
+        screen.findViewById(R.id.page_title_right_group).performClick();
+        assertEquals(saves, backend.requests("ZsorgCli/imNavAdd").size());
+        assertTrue(!screen.isFinishing());
+    }
 }
