@@ -72,6 +72,7 @@ public class ContactListView extends LinearLayout {
 
     public void loadDataSource(int dataSource) {
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         if (dataSource == GROUP_MEMBER_LIST) {
             if (mGroupInfo != null && mGroupInfo.getMemberDetails() != null) {
                 for (GroupMemberInfo member : mGroupInfo.getMemberDetails()) {
