@@ -42,6 +42,7 @@ public class GroupInfoFragment extends BaseImFragment {
     public View           mBaseView;
     public GroupInfoLayout mGroupInfoLayout;
     public OssService     mOssService;
+    private V2TIMAdvancedMsgListener mMsgListener;
 
     @Nullable
     @Override
@@ -89,10 +90,16 @@ public class GroupInfoFragment extends BaseImFragment {
         return mBaseView;
     }
 
+    @Override
+    public void onDestroyView() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(mMsgListener);
+        super.onDestroyView();
+    }
+
     private void initView() {
-        // A new listener is added each time the view is created; it re-applies "group_id" to the
-        // layout when a matching notification arrives.
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        // A new listener is added each time the view is created and removed with the view; it
+        // re-applies "group_id" to the layout when a matching notification arrives.
+        mMsgListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 super.onRecvNewMessage(v2TIMMessage);
@@ -113,7 +120,8 @@ public class GroupInfoFragment extends BaseImFragment {
                     }
                 }
             }
-        });
+        };
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(mMsgListener);
 
         mGroupInfoLayout = mBaseView.findViewById(R.id.group_info_layout);
         mGroupInfoLayout.setGroupId(getArguments().getString("group_id"));
@@ -170,6 +178,7 @@ public class GroupInfoFragment extends BaseImFragment {
                 }
             }).upload(filePath, key, 2);
         } else {
+            DialogHelper.dismissLoadingDialog();
             ToastHelper.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
