@@ -171,7 +171,7 @@ public class GroupMemberShutAddLayout extends LinearLayout implements IGroupMemb
 
             @Override
             public void onError(int code, String desc) {
-                shupUpMember(num + 1);
+                ToastHelper.showShortToast(getContext(), "禁言失败:" + code + "=" + desc);
             }
         });
 

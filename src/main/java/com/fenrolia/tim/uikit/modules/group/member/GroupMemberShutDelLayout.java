@@ -130,9 +130,7 @@ public class GroupMemberShutDelLayout extends LinearLayout implements IGroupMemb
 
             @Override
             public void onError(int code, String desc){
-                // A failure is not reported and does not stop the run; the next member is still
-                // tried.
-                shupUpMember(index + 1);
+                ToastHelper.showShortToast(getContext(), "取消禁言失败:" + code + "=" + desc);
             }
         });
     }
