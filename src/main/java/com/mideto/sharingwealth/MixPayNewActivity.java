@@ -2166,6 +2166,10 @@ public class MixPayNewActivity extends BaseActivity implements
                 ToastHelper.showShortToast(this, bodyJson.get("msg").getAsString());
                 break;
             case 10213: {
+                if (baseResponse.json == null) {
+                    dismissProcessDialog();
+                    return;
+                }
                 if (baseResponse.getCode() == 700) {
                     dismissProcessDialog();
                     baseResponse.getBodyString();
