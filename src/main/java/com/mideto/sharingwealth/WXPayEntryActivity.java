@@ -67,6 +67,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 ToastHelper.showShortToast(this, "支付信息配置错误");
                 sendBroadcast(intent);
                 break;
+            case -1:
+                unfreezeOrder();
+                sendBroadcast(intent);
+                break;
             default:
                 break;
         }
