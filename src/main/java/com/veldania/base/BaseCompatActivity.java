@@ -200,12 +200,12 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
 
     /**
      * Only PERMISSION_REQUEST_CODE is handled. One denied entry makes the whole request fail. An
-     * empty grantResults counts as all granted.
+     * empty grantResults counts as a failure.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean hasRequestPermission = true;//是否请求的权限都被允许了
+        boolean hasRequestPermission = grantResults.length > 0;//是否请求的权限都被允许了
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
             for (int grantResult : grantResults) {
@@ -360,17 +360,25 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements IV
         super.onResume();
 
         // Runs 500 ms after resume.
-        UIHander.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                coapyData();
-            }
-        }, 500);
+        UIHander.postDelayed(mCoapyDataRunnable, 500);
         ActivityStack.getInstance().push(this);
 
     }
 
     public Handler UIHander = new Handler();
+
+    private final Runnable mCoapyDataRunnable = new Runnable() {
+        @Override
+        public void run() {
+            coapyData();
+        }
+    };
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UIHander.removeCallbacks(mCoapyDataRunnable);
+    }
 
     /**
      * Does nothing when there is no top activity, when the top activity is a SplashActivity, or
