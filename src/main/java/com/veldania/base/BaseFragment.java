@@ -93,7 +93,8 @@ public abstract class BaseFragment extends Fragment implements IVolleyResponse, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mEventBus = EventBus.getDefault();
-        mEventBus.register(this);
+        if (!mEventBus.isRegistered(this))
+            mEventBus.register(this);
         statusBarConfig().init();
         if (getTitleBarId() > 0)
             ImmersionBar.setTitleBar(context, getTitleBarId());
