@@ -43,9 +43,11 @@ public class DownloadUtil {
                     public void downloadProgress(Progress progress) {
                         if (callback != null) {
                             // Integer percent: currentSize * 100 / totalSize. For example, 512 of
-                            // 2048 bytes gives 25. A totalSize of 0 makes this long division throw
-                            // ArithmeticException.
-                            callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                            // 2048 bytes gives 25. No progress is reported while totalSize is 0 or
+                            // unknown.
+                            if (progress.totalSize > 0) {
+                                callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
+                            }
                         }
                     }
                 });
@@ -82,7 +84,7 @@ public class DownloadUtil {
 
                     @Override
                     public void downloadProgress(Progress progress) {
-                        if (callback != null) {
+                        if (callback != null && progress.totalSize > 0) {
                             callback.onProgress((int) (progress.currentSize * 100 / progress.totalSize));
                         }
                     }
