@@ -22,6 +22,7 @@ import app.util.ThreadPools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * One instance holds a single set of upload parameters. A second upload() on the same instance
@@ -42,6 +43,7 @@ public class OssService {
 
     public OSSCredentialProvider credentialProvider;
     public OSS ossClient;
+    private final CountDownLatch clientReady = new CountDownLatch(1);
     public OnUploadInterface onUploadInterface;
 
     public Context context;
@@ -73,7 +75,11 @@ public class OssService {
         ThreadPools.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                ossClient = new OSSClient(context, ENDPOINT, credentialProvider,conf);
+                try {
+                    ossClient = new OSSClient(context, ENDPOINT, credentialProvider,conf);
+                } finally {
+                    clientReady.countDown();
+                }
             }
         });
     }
@@ -163,7 +169,8 @@ public class OssService {
             @Override
             public void run() {
                 try {
-                    // The client may not have finished initialising yet.
+                    clientReady.await();
+                    // The client may have failed to initialise.
                     if (ossClient == null) {
                         getUploadInterface(OssService.this).uploadError();
                         return;
