@@ -593,6 +593,7 @@ public class CommentDialogFragment extends DialogFragment implements IRequst, Do
         // then the stale list stays on screen.
         if (refreshing) {
             comments.clear();
+            adapter.notifyDataSetChanged();
         }
 
 
