@@ -273,11 +273,13 @@ public class Image extends ResponseObject {
 
 	/**
 	 * Returns the URL-decoded form while the field keeps the encoded one. For example, "a%2Fb+c"
-	 * becomes "a/b c", because '+' decodes to a space. url starts null, so it must be set before
-	 * this is called. Every Java platform must support "utf-8", so the fallback to the raw url is
+	 * becomes "a/b c", because '+' decodes to a space. url starts null, and while it is null this
+	 * returns null. Every Java platform must support "utf-8", so the fallback to the raw url is
 	 * not expected to run. Malformed escapes such as "%zz" are not caught here.
 	 */
 	public String getUrl() {
+		if (url == null)
+			return null;
 		try {
 			return URLDecoder.decode(url, "utf-8");
 		} catch (UnsupportedEncodingException e) {
