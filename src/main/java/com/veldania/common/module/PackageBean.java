@@ -37,6 +37,11 @@ public class PackageBean implements Serializable, DontObfuscateInterface {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return packageId == null ? 0 : packageId.hashCode();
+	}
+
 	public String getDesc() {
 		return desc;
 	}
