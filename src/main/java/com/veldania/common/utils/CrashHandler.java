@@ -150,10 +150,15 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		Log.i(TAG, "uncaughtException--->");
 		throwable.printStackTrace();
 
-		// A handled crash never reaches defaultHandler. onCrash, if set, is the only follow-up.
+		// A handled crash reaches defaultHandler only when no onCrash listener is set.
 		if (handleException(thread, throwable)) {
 			if (crashListener != null) {
 				crashListener.onCrash();
+			} else if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, throwable);
+			} else {
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(10);
 			}
 		} else {
 			defaultHandler.uncaughtException(thread, throwable);
