@@ -122,9 +122,9 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
         // The text moves 1.5 px per frame. invalidate() below schedules the next frame, so the
         // speed follows the frame rate.
         scrollOffset = scrollOffset + 1.5f;
-        // Both passes end at the same endX. Once it is cleared, scrollFromStart never returns to
-        // true here.
-        if (scrollOffset > endX) {
+        // The first pass ends at endX, later passes once the text has crossed the view. Once the
+        // first pass is cleared, scrollFromStart never returns to true here.
+        if (scrollOffset > (scrollFromStart ? endX : wrapStartX + textWidth)) {
             scrollOffset = textWidth;
             scrollFromStart = false;
         }

@@ -45,4 +45,22 @@ public class AutoScrollTextViewTest {
         assertFalse(notice.isStarting);
         assertEquals(start + 3f, notice.scrollOffset, 0f);
     }
+
+    @Test
+    public void laterPassesCrossTheWholeViewFromRightToLeft() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScrollTextView notice = new AutoScrollTextView(screen);
+        notice.setText("拼多多、淘宝好物一起搜");
+        screen.setContentView(notice);
+        notice.init(screen.getWindowManager());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        notice.startScroll();
+        while (notice.scrollFromStart) notice.draw(canvas);
+        float farthest = notice.scrollOffset;
+        do {
+            farthest = Math.max(farthest, notice.scrollOffset);
+            notice.draw(canvas);
+        } while (notice.scrollOffset != notice.textWidth);
+        assertTrue(notice.wrapStartX - farthest + notice.textWidth < 1.5f);
+    }
 }
