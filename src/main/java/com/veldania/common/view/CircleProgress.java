@@ -242,7 +242,12 @@ public class CircleProgress extends View {
 					gradientColors = intArray;
 				}
 			} catch (Resources.NotFoundException e) {
-				throw new Resources.NotFoundException("the give resource not found.");
+				try {
+					int color = getResources().getColor(arcColorsId);
+					gradientColors = new int[]{color, color};
+				} catch (Resources.NotFoundException e2) {
+					throw new Resources.NotFoundException("the give resource not found.");
+				}
 			}
 		}
 
