@@ -2,10 +2,12 @@ package com.veldania.common.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -203,7 +205,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         webSettings.setBlockNetworkImage(false);
         webSettings.setGeolocationEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         final String dir = getApplicationContext().getDir("database",
                 Context.MODE_PRIVATE).getPath();
         mWebView.getSettings().setGeolocationDatabasePath(dir);
@@ -336,6 +338,9 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    filePathCallback.onReceiveValue(null);
+                    mFilePathCallbackArray = null;
                 }
                 return true;
             }
@@ -436,15 +441,45 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissionsCallback callback) {
+                new AlertDialog.Builder(WebSrcViewX5Activity.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(WebSrcViewX5Activity.this)
+                        .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                        .setCancelable(false)
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.grant(request.getResources());
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.deny();
+                            }
+                        })
+                        .show();
             }
         });
     }
@@ -632,7 +667,7 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             boolean anonymous = !SYUserManager.isMemberLogin();
             StringBuilder builder = setParams(new StringBuilder(), user, anonymous);
             PageStatistics.record(this, sourcePageUrl);
-            if (!StringUtils.isEmpty(sourcePageUrl) && !sourcePageUrl.contains("token=")) {
+            if (isOwnHost(sourcePageUrl) && !sourcePageUrl.contains("token=")) {
                 if (sourcePageUrl.endsWith("&")) {
                     builder.append("token=");
                 } else {
@@ -673,8 +708,10 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         builder.append(AppConfig.getVersion());
         builder.append("&anonymous=");
         builder.append(anonymous ? 1 : 0);
-        builder.append("&imei=");
-        builder.append(DisplayUtil.getImei(this));
+        if (isOwnHost(sourcePageUrl)) {
+            builder.append("&imei=");
+            builder.append(DisplayUtil.getImei(this));
+        }
         builder.append("&appname=");
         builder.append(AppConfig.getInstance().getAppCnName());
         builder.append("&api_appname=");
@@ -683,11 +720,15 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             builder.append("&pfAppName=");
             builder.append(AppConfig.getInstance().getAppEnName());
         }
-        if (user != null) {
+        if (user != null && isOwnHost(sourcePageUrl)) {
             builder.append("&username=");
             builder.append(user.userName());
         }
         return builder;
+    }
+
+    private boolean isOwnHost(String url) {
+        return url != null && url.startsWith(ServerUrls.getBaseUrl());
     }
 
     private void takePhoto() {
@@ -1477,7 +1518,10 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
             try {
                 resized = BitmapFactory.decodeStream(getContentResolver().openInputStream(data));
             } catch (Exception e) {
-
+                e.printStackTrace();
+            }
+            if (resized == null) {
+                return;
             }
             int targetWidth = 100;
             if (resized.getWidth() >= 100) {
@@ -1503,10 +1547,19 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
     private void setPicToView(Intent picdata) {
         File imageFile = new File(getCacheDir(), "imgcache_" + System.currentTimeMillis());
         Bitmap resized = null;
+        Bundle extras = picdata.getExtras();
+        if (extras != null) {
+            resized = (Bitmap) extras.getParcelable("data");
+        }
         try {
-            resized = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri2));
+            if (resized == null) {
+                resized = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri2));
+            }
         } catch (Exception e) {
-
+            e.printStackTrace();
+        }
+        if (resized == null) {
+            return;
         }
         int targetWidth = 100;
         if (resized.getWidth() >= 100) {

@@ -71,7 +71,7 @@ public class CommunityWebFragment extends BaseFragment implements JavascriptInte
         webSettings.setBlockNetworkImage(false);
         webSettings.setGeolocationEnabled(true); // 启用地理定位
         webSettings.setCacheMode(com.tencent.smtt.sdk.WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String SDCardPath = getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
         mWebView.getSettings().setGeolocationDatabasePath(SDCardPath);

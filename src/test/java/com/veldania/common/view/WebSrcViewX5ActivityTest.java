@@ -399,4 +399,19 @@ public class WebSrcViewX5ActivityTest {
         shadowOf(a).receiveResult(video.intent, Activity.RESULT_OK, new Intent().setData(clip));
         assertEquals(clip, chosen.get(3)[0]);
     }
+
+    @Test
+    public void aPlainFileInputIsAnsweredAndAnUnreadablePickOrAnInlineCropKeepsTheScreen() {
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        chosen.clear();
+        WebSrcViewX5Activity.invoke(app(), PAGE, "上传");
+        WebSrcViewX5Activity a = invoked().get();
+        choose(a, "");
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0));
+
+        a.onActivityResult(21, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/missing.png")));
+        a.onActivityResult(23, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(1, a.getCacheDir().list((dir, name) -> name.startsWith("imgcache_")).length);
+    }
 }
