@@ -226,6 +226,9 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
         super.onHttpError(mRequest);
         int reqCode = mRequest.getRequestId();
         switch (reqCode) {
+            case 10100:
+                refreshLayout.setRefreshing(false);
+                break;
             case 10102:
                 // A failed page leaves hasmore false, so scrolling won't re-request it; a
                 // pull-to-refresh starts over from the first page.
