@@ -289,6 +289,7 @@ public class CommunityGalleryBigImageActivity extends BaseActivity {
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             // 通知图库更新
             galleryAddPic(fileAbsolutePath);
