@@ -379,8 +379,9 @@ public class CommunityHomeActivity extends BaseActivity implements View.OnClickL
                                 break;
                             case "15":
                                 // The name and logo come from mCommunityBean, which is filled by
-                                // the getCommunityInfo response.
-                                WebSrcViewX5Activity.invoke(mContext, communityHome.getNav_url(), communityHome.getNav_name(), org_alias, mCommunityBean.getOrganization(), mCommunityBean.getLogo_url());
+                                // the getCommunityInfo response. Before that, the page opens without them.
+                                WebSrcViewX5Activity.invoke(mContext, communityHome.getNav_url(), communityHome.getNav_name(), org_alias,
+                                        mCommunityBean == null ? null : mCommunityBean.getOrganization(), mCommunityBean == null ? null : mCommunityBean.getLogo_url());
                                 break;
                             case "11":
                                 CommunitySquareActivity.invoke(mContext);

@@ -149,6 +149,17 @@ public class CommunityHomeActivityTest {
     }
 
     @Test
+    public void aPageNavTappedBeforeTheProfileArrivesOpensThePageOfTheCommunity() {
+        CommunityHomeActivity home = home("zsdemo");
+        waitFor(() -> home.mHorListAdapter.getItemCount() == 8);
+        home.mCommunityBean = null;
+        tap(home.recyclerViewHorizontal, 6);
+        Intent web = next();
+        assertEquals(WebSrcViewX5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("zsdemo", web.getStringExtra("org_alias"));
+    }
+
+    @Test
     public void tabsFollowTheMenuAndAreRebuiltOnlyOnceAfterManaging() {
         CommunityHomeActivity home = home("zsdemo");
         waitFor(() -> home.fragments.size() == 4);
