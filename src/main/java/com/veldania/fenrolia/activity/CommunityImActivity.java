@@ -199,12 +199,17 @@ public class CommunityImActivity extends BaseActivity {
             Gson gson = new Gson();
             ArrayList<ConmmunityGroupBean> lists = gson.fromJson(response.getBodyArry(), new TypeToken<ArrayList<ConmmunityGroupBean>>() {
             }.getType());
-            // A null or empty result keeps the rows already shown and turns load-more off.
+            // A null or empty result clears the rows on page 1, keeps them on later pages, and
+            // turns load-more off.
             if (null != lists && lists.size() > 0) {
                 linHomeLoading.setVisibility(View.GONE);
                 listAdapter.setsListsData(lists, page);
                 addFootView(true);
             } else {
+                if (page == 1) {
+                    linHomeLoading.setVisibility(View.GONE);
+                    listAdapter.setsListsData(lists, page);
+                }
                 addFootView(false);
             }
         }
