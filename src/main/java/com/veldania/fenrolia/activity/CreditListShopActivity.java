@@ -169,7 +169,7 @@ public class CreditListShopActivity extends BaseActivity implements View.OnClick
     private void initData() {
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
-        if (type.equals("1")) {
+        if ("1".equals(type)) {
             setCommonTitle("爆款商品");
         } else {
             setCommonTitle("收益可抵扣商品");

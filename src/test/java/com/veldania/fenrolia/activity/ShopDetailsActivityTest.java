@@ -244,6 +244,14 @@ public class ShopDetailsActivityTest {
         assertNotNull(deductible.listAdapter);
     }
 
+    @Test
+    public void creditGoodsOpenedWithoutATypeStillShowTheList() {
+        SearchActivityTest.member("token-10001");
+        CreditListShopActivity list = Robolectric.buildActivity(CreditListShopActivity.class, new Intent()).setup().get();
+        assertEquals("收益可抵扣商品", text((View) list.findViewById(R.id.common_title)));
+        TestSupport.waitFor(() -> list.listAdapter.getData().size() == 9);
+    }
+
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
