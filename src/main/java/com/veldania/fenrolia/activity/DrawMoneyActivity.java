@@ -297,9 +297,9 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                         mEditDrawMoney.setText(StringUtils.formatMoney(NumberUtils.format(returnBalance)));
                         // The fee is cashRate percent of the balance, e.g. a rate of 2 on 150
                         // gives 3.0.
-                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * returnBalance / 100.0);
-                        tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                         if (autnInfoBean.getBaseConfig() != null) {
+                            String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * returnBalance / 100.0);
+                            tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                             // A rate of exactly 0 shows the fee as free. Otherwise the rate is
                             // shown as a percentage.
                             if (autnInfoBean.getBaseConfig().getCashRate() == 0) {
@@ -312,8 +312,10 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                     } else if (transferType.equals("2")) {
                         //区域代理
                         mEditDrawMoney.setText(StringUtils.formatMoney(autnInfoBean.getGfUsers().getAreaBalance() + ""));
-                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
-                        tvService.setText("服务费¥" + StringUtils.formatMoney(price));
+                        if (autnInfoBean.getBaseConfig() != null) {
+                            String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
+                            tvService.setText("服务费¥" + StringUtils.formatMoney(price));
+                        }
                         tvTiXianCost.setVisibility(View.VISIBLE);
                         tvTiXianCost.setText("1、每月25日结算上月区域收益，结算后随时可提现 。");
                         if (autnInfoBean.getBaseConfig() != null) {
@@ -342,11 +344,11 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                             tvTiXianDesc.setText("1、上月等级为" + "\"" + "金牌会员" + "\",共富收益可全额提现");
                         }
 
-                        String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getSplitBalance() / 100.0);
-                        tvService.setText("服务费¥" + StringUtils.formatMoney(price));
-                        tvTiXianCost.setVisibility(View.VISIBLE);
-                        tvTiXianCost.setText("2、每月" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().getsCashDate() + "") + "~" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().geteCashDate() + "") + "日可提现上月结算的共富收益 。");
                         if (autnInfoBean.getBaseConfig() != null) {
+                            String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getSplitBalance() / 100.0);
+                            tvService.setText("服务费¥" + StringUtils.formatMoney(price));
+                            tvTiXianCost.setVisibility(View.VISIBLE);
+                            tvTiXianCost.setText("2、每月" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().getsCashDate() + "") + "~" + StringUtils.formatMoney(autnInfoBean.getBaseConfig().geteCashDate() + "") + "日可提现上月结算的共富收益 。");
                             if (autnInfoBean.getBaseConfig().getCashRate() == 0) {
                                 tvShouXu.setText("3、提现手续费暂时免费");
                             }else {

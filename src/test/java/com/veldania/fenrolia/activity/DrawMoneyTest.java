@@ -143,6 +143,15 @@ public class DrawMoneyTest {
     }
 
     @Test
+    public void anInfoReplyWithoutFeeSettingsStillShowsTheRegionalSettlementNote() {
+        TestSupport.backend().answerNext("eco/alitransfer/userinfo.groovy", "{\"head\":{\"status\":200},\"body\":{\"gfUsers\":"
+                + "{\"areaBalance\":30,\"coin\":\"0.0\"}}}");
+        DrawMoneyActivity draw = drawMoney("", "提现区域收益", "2").get();
+        TestSupport.waitFor(() -> text(draw, R.id.editDrawMoney).equals("30.00"));
+        assertEquals("1、每月25日结算上月区域收益，结算后随时可提现 。", text(draw, R.id.tvTiXianCost));
+    }
+
+    @Test
     public void historyListsTheRecordsNewestFirstOrSaysThereAreNone() {
         DrawMoneyHistoryActivity history = Robolectric.buildActivity(DrawMoneyHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.recyclerViewHistoryList);
