@@ -119,7 +119,8 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
                 // A null body leaves both the list and the empty hint as they were.
                 if(jsonObject != null ) {
                     DrawHistoryListBean drawHistoryListBean = new Gson().fromJson(jsonObject,DrawHistoryListBean.class);
-                    // A null bean, a null list and an empty list all count as no history.
+                    // A null bean, a null list and an empty list count as no history on page 1,
+                    // and as no more rows on later pages.
                     if (drawHistoryListBean != null && drawHistoryListBean.getAliTransferOrderList() != null && drawHistoryListBean.getAliTransferOrderList().size() != 0) {
                         tvHistoryEmpt.setVisibility(View.GONE);
                         refreshLayoutHistoryList.setVisibility(View.VISIBLE);
@@ -131,9 +132,11 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
                         } else {
                             addFootView(false);
                         }
-                    } else {
+                    } else if (page == 1) {
                         tvHistoryEmpt.setVisibility(View.VISIBLE);
                         refreshLayoutHistoryList.setVisibility(View.GONE);
+                    } else {
+                        addFootView(false);
                     }
                 }
             }

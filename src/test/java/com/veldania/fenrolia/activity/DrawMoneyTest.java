@@ -169,6 +169,23 @@ public class DrawMoneyTest {
     }
 
     @Test
+    public void anEmptyNextPageOfTheHistoryKeepsTheRecordsShown() {
+        StringBuilder records = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            records.append(i == 0 ? "" : ",").append("{\"title\":\"提现个人收益\",\"amount\":\"5.00\",\"createTime\":\"1714521600000\",\"status\":\"1\"}");
+        }
+        TestSupport.backend().answerNext("record.groovy", "{\"head\":{\"status\":200},\"body\":{\"aliTransferOrderList\":[" + records + "]}}");
+        DrawMoneyHistoryActivity history = Robolectric.buildActivity(DrawMoneyHistoryActivity.class).setup().get();
+        TestSupport.waitFor(() -> history.listAdapter.getData().size() == 10);
+        history.refreshLayoutHistoryList.autoLoadMore();
+        TestSupport.waitFor(() -> "暂时没有更多了～".equals(history.mFootView.tvContent.getText().toString())
+                || history.tvHistoryEmpt.getVisibility() == View.VISIBLE);
+        assertEquals("2", TestSupport.backend().last("record.groovy").params.get("pageNo"));
+        assertEquals(View.GONE, history.tvHistoryEmpt.getVisibility());
+        assertEquals(View.VISIBLE, history.refreshLayoutHistoryList.getVisibility());
+    }
+
+    @Test
     public void changingTheAlipayAccountNeedsConsentAndEveryField() {
         FixZfbNumerActivity form = Robolectric.buildActivity(FixZfbNumerActivity.class).setup().get();
         form.findViewById(R.id.butFixZfbSubmit).performClick();
