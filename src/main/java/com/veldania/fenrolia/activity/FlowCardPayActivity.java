@@ -206,6 +206,9 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
             ToastHelper.showToast(this, "请输入充值账号");
             return;
         }
+        if (bean == null || selectNo == null) {
+            return;
+        }
         // Reads bean, so this requires the 10105 response to have arrived. The confirm button
         // sends request 121 with the goods number and account.
         new AlertDialogBuilder(mContext).create()
@@ -261,7 +264,9 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
                     mHeadAdapter.setsListsData(bean.getVipList());
                     // The first VIP list is shown by default, matching the initial
                     // selectItemPosition of 0. This assumes the list has at least one entry.
-                    mAdapter.setsListsData(bean.getVipList().get(0).getDataList());
+                    if (!bean.getVipList().isEmpty()) {
+                        mAdapter.setsListsData(bean.getVipList().get(0).getDataList());
+                    }
                 }
             }
         }
@@ -423,11 +428,12 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
             sLists.clear();
             // Reset before replaceData so the rebind marks item 0 and sets selectNo from it.
             select = 0;
+            selectNo = null;
             sLists.addAll(list);
             replaceData(sLists);
 
             // Any failure, such as a null bean or an empty goods list making get(0) throw, is
-            // caught and logged. The WebView then keeps its previous page.
+            // caught and logged. The WebView then shows an empty page.
             try {
                 String baseURL = "file://" + PathUtils.getRootDir(FlowCardPayActivity.this.mContext)
                         + "/fenrolia/#" + UserUtils.getUserId(FlowCardPayActivity.this.mContext);
@@ -435,6 +441,7 @@ public class FlowCardPayActivity extends BaseActivity implements View.OnClickLis
                 flow_card_tg.loadDataWithBaseURL(baseURL, htmlData, "text/html", "utf-8", null);
             } catch (Exception e) {
                 e.printStackTrace();
+                flow_card_tg.loadDataWithBaseURL(null, getHtmlData(""), "text/html", "utf-8", null);
             }
         }
 

@@ -3,6 +3,7 @@ package com.veldania.fenrolia.activity;
 import static com.veldania.fenrolia.activity.WalletTest.row;
 import static com.veldania.fenrolia.activity.WalletTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,31 @@ public class FlowCardTest {
         Intent purchase = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(FlowCardPayActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("S01", purchase.getStringExtra("sourceId"));
+    }
+
+    @Test
+    public void nothingIsOrderedBeforeTheCardLoadsOrFromATabWithoutGoods() {
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), FlowCardPayActivity.class).putExtra("sourceId", "S99");
+        FlowCardPayActivity missing = Robolectric.buildActivity(FlowCardPayActivity.class, gone).setup().get();
+        TestSupport.waitFor(() -> "暂无该卡券".equals(TestSupport.latestToast()));
+        ((EditText) missing.findViewById(R.id.flow_card_account_et)).setText("13800000001");
+        missing.findViewById(R.id.flow_card_submit).performClick();
+
+        TestSupport.backend().answerNext("eco/rightscard/card.list.groovy", "{\"head\":{\"status\":200},\"body\":{\"sourceInfo\":{\"source\":\"视频月卡\","
+                + "\"rechargeDesc\":\"不支持退款\"},\"vipList\":[{\"vipName\":\"月卡\",\"dataList\":[{\"goodsName\":\"视频月卡\",\"goodsNo\":\"G101\","
+                + "\"rechargeDesc\":\"<p>月卡权益</p>\"}]},{\"vipName\":\"年卡\",\"dataList\":[]}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowCardPayActivity.class).putExtra("sourceId", "S01");
+        FlowCardPayActivity buy = Robolectric.buildActivity(FlowCardPayActivity.class, intent).setup().get();
+        RecyclerView goods = buy.findViewById(R.id.flow_card_foot_recycle);
+        TestSupport.waitFor(() -> buy.bean != null);
+        row(goods, 0, R.id.flow_card_title);
+        assertEquals("G101", buy.selectNo);
+        tapItem(buy.mHeadAdapter, buy.findViewById(R.id.flow_card_head_recycle), 1);
+        assertFalse(shadowOf(buy.flow_card_tg).getLastLoadDataWithBaseURL().data.contains("月卡权益"));
+        ((EditText) buy.findViewById(R.id.flow_card_account_et)).setText("13800000001");
+        int shown = ShadowDialog.getShownDialogs().size();
+        buy.findViewById(R.id.flow_card_submit).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
