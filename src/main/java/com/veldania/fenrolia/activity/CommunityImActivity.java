@@ -188,6 +188,9 @@ public class CommunityImActivity extends BaseActivity {
     @Override
     public void onHttpError(BaseRequst request) {
         super.onHttpError(request);
+        if (request.getRequestId() == 10501 && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -143,7 +143,9 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
 
             @Override
             public void onHttpError(BaseRequst request) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
         drawMoneyHitoryRequest.setParams(page,20);

@@ -190,6 +190,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                     changeState(ERROR);
                 } else {
                     changeState(NORMAL);
+                    page--;
                 }
             }
 
@@ -236,6 +237,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                     changeState(ERROR);
                 } else {
                     changeState(NORMAL);
+                    page--;
                 }
             }
 
