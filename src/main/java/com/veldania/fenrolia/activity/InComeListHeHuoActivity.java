@@ -107,6 +107,7 @@ public class InComeListHeHuoActivity extends BaseActivity implements View.OnClic
                 if (page == 1) {
                     changeState(ERROR);
                 } else {
+                    page = page - 1;
                     changeState(NORMAL);
                 }
             }
@@ -127,6 +128,7 @@ public class InComeListHeHuoActivity extends BaseActivity implements View.OnClic
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page = page - 1;
                             changeState(NORMAL);
                         }
                     }
@@ -134,6 +136,7 @@ public class InComeListHeHuoActivity extends BaseActivity implements View.OnClic
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page = page - 1;
                         changeState(NORMAL);
                     }
 
@@ -258,8 +261,8 @@ public class InComeListHeHuoActivity extends BaseActivity implements View.OnClic
         refreshLayoutHome.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // page moves forward before the request is sent and is never stepped back on error
-                // or an empty reply, so the next load-more asks for the page after that.
+                // page moves forward before the request is sent and is stepped back on error
+                // or an empty reply, so the next load-more asks for the same page again.
                 page = page + 1;
                 getList();
                 // Both indicators are closed as soon as the request is sent, not when it answers.
