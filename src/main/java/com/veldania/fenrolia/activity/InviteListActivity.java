@@ -164,6 +164,7 @@ public class InviteListActivity extends BaseActivity implements View.OnClickList
                         changeState(ERROR);
                     }
                 } else {
+                    page--;
                     changeState(0);
                 }
             }
