@@ -84,8 +84,9 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         // A null list is ignored and the current pages stay. An empty list clears them. The
         // entries are copied, so later edits to the passed list do not reach the pager.
         if (fragmentList != null) {
+            List<Fragment> copy = new ArrayList<>(fragmentList);
             mFragmentSet.clear();
-            mFragmentSet.addAll(fragmentList);
+            mFragmentSet.addAll(copy);
             notifyDataSetChanged();
         }
     }

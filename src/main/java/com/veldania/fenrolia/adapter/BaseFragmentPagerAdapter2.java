@@ -97,8 +97,9 @@ public class BaseFragmentPagerAdapter2 extends FragmentPagerAdapter {
         // A null list keeps the current pages and an empty one clears them. The copied entries
         // stay independent of later edits to the passed list.
         if (fragmentList != null) {
+            List<Fragment> copy = new ArrayList<>(fragmentList);
             mFragmentSet.clear();
-            mFragmentSet.addAll(fragmentList);
+            mFragmentSet.addAll(copy);
             notifyDataSetChanged();
         }
     }
