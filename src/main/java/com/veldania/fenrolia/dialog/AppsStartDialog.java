@@ -91,7 +91,9 @@ public class AppsStartDialog extends BaseDialog {
             public void onClick(View v) {
                 // Jump type "2" takes precedence over any url type. A url type not listed here
                 // opens nothing, but the dialog still closes.
-                if (mStartBean.getJumpType().equals("2")) {
+                if (mStartBean == null) {
+                    // Nothing to open; the dialog still closes below.
+                } else if (mStartBean.getJumpType().equals("2")) {
                     ShareBoardActivity.invoke(mContext, "");
 
                 } else if (mStartBean.getJumpUrlType().equals("1")) {
