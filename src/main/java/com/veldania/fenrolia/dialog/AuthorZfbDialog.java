@@ -15,6 +15,9 @@ public class AuthorZfbDialog extends BaseDialog {
     public CallBackState mCallBackState;
 
 
+    public AuthorZfbDialog() {
+    }
+
     public AuthorZfbDialog(CallBackState callBackState) {
         this.mCallBackState = callBackState;
     }
@@ -37,9 +40,10 @@ public class AuthorZfbDialog extends BaseDialog {
         tvunAgreed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no callback set, the buttons do nothing and the dialog stays open.
+                // With no callback set, as after the screen is recreated, the buttons only close
+                // the dialog.
+                dismiss();
                 if (mCallBackState != null) {
-                    dismiss();
                     mCallBackState.unAgreed();
                 }
             }
@@ -47,9 +51,9 @@ public class AuthorZfbDialog extends BaseDialog {
         tvAgreed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same rule as the refuse button: a null callback leaves the dialog showing.
+                // Same rule as the refuse button: a null callback only closes the dialog.
+                dismiss();
                 if (mCallBackState != null) {
-                    dismiss();
                     mCallBackState.agreed();
                 }
             }

@@ -186,6 +186,17 @@ public class DrawMoneyTest {
     }
 
     @Test
+    public void theConsentDialogStillClosesAfterTheScreenIsRecreated() {
+        ActivityController<FixZfbNumerActivity> controller = Robolectric.buildActivity(FixZfbNumerActivity.class).setup();
+        controller.get().findViewById(R.id.butFixZfbSubmit).performClick();
+        dialogView(controller.get());
+        controller.recreate();
+        FixZfbNumerActivity form = controller.get();
+        dialogView(form).findViewById(R.id.tvunAgreed).performClick();
+        TestSupport.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog") == null);
+    }
+
+    @Test
     public void changingTheAlipayAccountNeedsConsentAndEveryField() {
         FixZfbNumerActivity form = Robolectric.buildActivity(FixZfbNumerActivity.class).setup().get();
         form.findViewById(R.id.butFixZfbSubmit).performClick();
