@@ -18,6 +18,9 @@ public class DrawHelpDialog extends BaseDialog {
     public AutnInfoBean.LevelMap mLevelMap;
     public AutnInfoBean.BaseConfig baseConfig;
 
+    public DrawHelpDialog() {
+    }
+
     public DrawHelpDialog(AutnInfoBean.LevelMap mLevelMap, AutnInfoBean.BaseConfig baseConfig) {
         this.mLevelMap = mLevelMap;
         this.baseConfig = baseConfig;
