@@ -58,6 +58,7 @@ public class ShareBoardDialog extends BaseDialog {
 
     // Banner pages and the background both index into list by position, so its order decides which
     // image each page shows. Entry 0 is also the first background.
+    list.clear();
     list.add("https://img.alicdn.com/bao/uploaded/i4/2107752594/O1CN01MeZNIg1V263U6XgVb_!!0-item_pic.jpg");
     list.add("https://img.alicdn.com/bao/uploaded/i2/2081314055/O1CN01y62k2e1fpEqBEVaxJ_!!0-item_pic.jpg");
     list.add("https://img.alicdn.com/bao/uploaded/i1/2123446495/O1CN017AGrh11xqlEwdp4NZ_!!0-item_pic.jpg");
