@@ -43,6 +43,7 @@ public class CommunityFragment extends BaseFragment {
     public ViewPager cViewPager;
 
     private void initData() {
+        fragments.clear();
         for(int i=0;i< datas.length;i++){
             fragments.add(CommunityItemFragment.getInstance(datas[i],indexs[i]));
         }
