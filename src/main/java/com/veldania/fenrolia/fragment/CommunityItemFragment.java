@@ -200,6 +200,10 @@ public class CommunityItemFragment extends BaseFragment {
     @Override
     public void onHttpError(BaseRequst baseRequst) {
         super.onHttpError(baseRequst);
+        if (page > 1) {
+            page--;
+            addFootView(true);
+        }
     }
 
     @Override

@@ -148,6 +148,11 @@ public class CommunityShopFragment extends BaseFragment {
     @Override
     public void onHttpError(BaseRequst baseRequst) {
         super.onHttpError(baseRequst);
+        if (baseRequst.getRequestId() == 10513) {
+            if (page > 1) page = page - 1;
+            else refreshLayoutShopList.setEnableRefresh(true);
+            addFootView(true);
+        }
     }
 
     @Override
