@@ -170,8 +170,8 @@ public class CommunityCourseFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request and is not rolled back on an empty or
-                // failed response.
+                // The page advances before the request and is rolled back only on a failed
+                // response.
                 page++;
                 initData();
                 refreshLayoutShopList.finishRefresh();
@@ -210,6 +210,14 @@ public class CommunityCourseFragment extends BaseFragment {
     @Override
     public void onHttpError(BaseRequst request) {
         super.onHttpError(request);
+        if (request.getRequestId() == 10501) {
+            if (page > 1) {
+                page--;
+                addFootView(true);
+            } else {
+                refreshLayoutShopList.setEnableRefresh(true);
+            }
+        }
     }
 
     @Override
@@ -220,7 +228,7 @@ public class CommunityCourseFragment extends BaseFragment {
             List<CourseBean> data = new Gson().fromJson(baseResponse.getBodyJson().get("data"), new TypeToken<List<CourseBean>>() {
             }.getType());
             // With null or empty data the list is left as it is, and the loading view stays
-            // visible. Errors are only passed to super, so they leave it visible too.
+            // visible. Errors leave it visible too.
             if (data == null || data.size() <= 0) {
                 addFootView(false);
             } else {

@@ -155,6 +155,14 @@ public class CommunitySquareFragment extends BaseFragment {
     @Override
     public void onHttpError(BaseRequst baseRequst) {
         super.onHttpError(baseRequst);
+        if (baseRequst.getRequestId() == 10501) {
+            if (page > 1) {
+                page--;
+                addFootView(true);
+            } else {
+                refreshLayoutShopList.setEnableRefresh(true);
+            }
+        }
     }
 
     @Override

@@ -191,6 +191,19 @@ public class CommunityFragmentTest {
     }
 
     @Test
+    public void aFailedSquarePageIsAskedForAgainOnTheNextPull() {
+        CommunityHomeActivity home = home("zsdemo", 4);
+        CommunitySquareFragment square = (CommunitySquareFragment) home.fragments.get(2);
+        waitFor(() -> square.listAdapter.getData().size() == 12);
+        backend.answerNext("ZsorgCli/tradeszsorgsquare", "{\"head\":{\"status\":500},\"body\":{}}");
+        assertTrue(pullUp(square.refreshLayoutShopList));
+        waitFor(() -> square.page == 1);
+        assertTrue(pullUp(square.refreshLayoutShopList));
+        waitFor(() -> square.listAdapter.getData().size() > 12);
+        assertEquals("2", backend.last("ZsorgCli/tradeszsorgsquare").params.get("page"));
+    }
+
+    @Test
     public void webTabLoadsItsPageAndFollowsThePageLinks() {
         CommunityHomeActivity home = home("zsdemo", 4);
         CommunityWebFragment web = (CommunityWebFragment) home.fragments.get(3);
