@@ -327,7 +327,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (bodyJsonObject != null) {
                     AuthorizationBean result = new Gson().fromJson(bodyJsonObject, AuthorizationBean.class);
                     if (result != null) {
-                        if ("2".equals(type)) {
+                        if ("2".equals(type) && result.getMobileUrl() != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getMobileUrl()));
                             startActivity(intent);
                         } else if ("1".equals(type)) {

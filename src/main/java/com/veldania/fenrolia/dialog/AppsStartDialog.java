@@ -226,9 +226,8 @@ public class AppsStartDialog extends BaseDialog {
                     Gson gson = new Gson();
                     AuthorizationBean bean = gson.fromJson(datas, AuthorizationBean.class);
                     if (bean != null) {
-                        if ("2".equals(type)) {
-                            // getMobileUrl is passed to Uri.parse as is, and mContext must be able
-                            // to start an activity.
+                        if ("2".equals(type) && bean.getMobileUrl() != null) {
+                            // mContext must be able to start an activity.
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(bean.getMobileUrl()));
                             mContext.startActivity(intent);
                         } else if ("1".equals(type)) {

@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * fourth are never shown. The views come from initRubikView, which must run first.
      */
     private void setRubikData() {
-        Log.i("eeee", cuelist.size() + "````````");
+        Log.i("eeee", (cuelist == null ? 0 : cuelist.size()) + "````````");
         // The 12dp top margin applies only when there is no advert pager above. The side margins
         // are always 12dp.
         if (advList != null && advList.size() > 0) {
@@ -922,7 +922,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (baseResponse != null) {
                     AuthorizationBean bean = new Gson().fromJson(baseResponse, AuthorizationBean.class);
                     if (bean != null) {
-                        if ("2".equals(type)) {
+                        if ("2".equals(type) && bean.getMobileUrl() != null) {
                             //跳转到淘宝 或 拼多多
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getMobileUrl()));
                             startActivity(intent);

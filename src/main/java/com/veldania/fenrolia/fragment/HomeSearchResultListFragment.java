@@ -154,7 +154,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
                         // Channel "2" opens the returned mobile URL with ACTION_VIEW, and channel
                         // "1" only shows a toast. Any other channel does nothing with the
                         // response.
-                        if ("2".equals(channel)) {
+                        if ("2".equals(channel) && authorizationBean.getMobileUrl() != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(authorizationBean.getMobileUrl()));
                             startActivity(intent);
 

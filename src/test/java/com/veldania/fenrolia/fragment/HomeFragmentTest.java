@@ -162,6 +162,22 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aHomePageWithoutCubesShowsAndIsReusedWithoutThem() {
+        TestSupport.loginMember();
+        JsonObject page = new JsonObject();
+        page.addProperty("CODE", 200);
+        page.addProperty("MSG", "");
+        backend.answerNext(TOP, StandInBackend.envelope(200, page).toString());
+        HomeFragment home = (HomeFragment) Robolectric.buildActivity(MainActivity.class).setup().get().mHomeFragments[0];
+        TestSupport.waitFor(() -> AppPreferences.getInstance().getLong("KEY_HOME_INFO_TIME") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.linHomeLoading.getVisibility());
+        assertEquals(View.GONE, home.linRubks.getVisibility());
+        HomeFragment cached = (HomeFragment) Robolectric.buildActivity(MainActivity.class).setup().get().mHomeFragments[0];
+        assertEquals(View.GONE, cached.linRubks.getVisibility());
+    }
+
+    @Test
     public void pullingDownFetchesThePageAgain() {
         HomeFragment home = home("token-10001");
         int pages = backend.requests(TOP).size();
