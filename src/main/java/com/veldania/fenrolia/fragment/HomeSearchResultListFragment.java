@@ -327,6 +327,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
 
 
                         } else {
+                            page -= 1;
                             changeState(NORMAL);
                         }
                     }
@@ -334,6 +335,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page -= 1;
                         changeState(NORMAL);
                     }
                 }
@@ -350,6 +352,7 @@ public class HomeSearchResultListFragment extends BaseLazyFragment {
                         changeState(ERROR);
                     }
                 } else {
+                    page -= 1;
                     changeState(NORMAL);
                 }
             }
