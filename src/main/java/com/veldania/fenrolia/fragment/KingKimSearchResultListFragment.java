@@ -196,6 +196,8 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
         // Two columns, which the half-width image size in convert depends on.
         recyclerViewInfomationList.setLayoutManager(new GridLayoutManager(context, 2));
         listAdapter = new ListAdapter();
+        isLoad = false;
+        page = 1;
         recyclerViewInfomationList.setAdapter(listAdapter);
 
         listAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -267,6 +269,7 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
                         changeState(ERROR);
                     }
                 } else {
+                    page--;
                     changeState(NORMAL);
                 }
             }
@@ -289,10 +292,12 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
                         }
                     } else {
                         // An empty or missing list on page 1 shows the no-data screen. On a later
-                        // page it only keeps the list visible and leaves the footer as it was.
+                        // page it keeps the list visible, leaves the footer as it was and steps
+                        // back to the page shown.
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page--;
                             changeState(NORMAL);
                         }
                     }
@@ -300,6 +305,7 @@ public class KingKimSearchResultListFragment extends BaseLazyFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page--;
                         changeState(NORMAL);
                     }
                 }
