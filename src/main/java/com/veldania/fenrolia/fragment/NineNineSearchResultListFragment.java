@@ -154,6 +154,8 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
         });
         recyclerViewInfomationList.setLayoutManager(new GridLayoutManager(context, 2));
         listAdapter = new ListAdapter();
+        isLoad = false;
+        page = 1;
         recyclerViewInfomationList.setAdapter(listAdapter);
         listAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -222,6 +224,7 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
                         changeState(ERROR);
                     }
                 } else {
+                    page--;
                     changeState(NORMAL);
                 }
             }
@@ -246,6 +249,7 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page--;
                             changeState(NORMAL);
                         }
                     }
@@ -253,6 +257,7 @@ public class NineNineSearchResultListFragment extends BaseLazyFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page--;
                         changeState(NORMAL);
                     }
                 }
