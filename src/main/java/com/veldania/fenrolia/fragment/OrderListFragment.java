@@ -150,6 +150,7 @@ public class OrderListFragment extends BaseFragment {
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page--;
                             changeState(NORMAL);
                         }
                     }
@@ -158,6 +159,7 @@ public class OrderListFragment extends BaseFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page--;
                         changeState(NORMAL);
                     }
                 }
@@ -175,6 +177,7 @@ public class OrderListFragment extends BaseFragment {
                         changeState(ERROR);
                     }
                 }else{
+                    page--;
                     changeState(NORMAL);
                 }
 
