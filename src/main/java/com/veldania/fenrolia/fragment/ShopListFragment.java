@@ -117,6 +117,8 @@ public class ShopListFragment extends BaseLazyFragment {
         // Two columns. convert sizes each image to half of a computed width to match.
         recyclerViewInfomationList.setLayoutManager(new GridLayoutManager(context,2));
         listAdapter=new ListAdapter();
+        isLoad = false;
+        page = 1;
         recyclerViewInfomationList.setAdapter(listAdapter);
 
         //Item 单击事件
@@ -393,6 +395,7 @@ public class ShopListFragment extends BaseLazyFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page--;
                         changeState(NORMAL);
                     }
                 }
@@ -428,6 +431,7 @@ public class ShopListFragment extends BaseLazyFragment {
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page--;
                             changeState(NORMAL);
                         }
                     }
@@ -446,6 +450,7 @@ public class ShopListFragment extends BaseLazyFragment {
                     if (page == 1) {
                         changeState(ERROR);
                     } else {
+                        page--;
                         changeState(NORMAL);
                     }
                 }
@@ -481,6 +486,7 @@ public class ShopListFragment extends BaseLazyFragment {
                         if (page == 1) {
                             changeState(ERROR);
                         } else {
+                            page--;
                             changeState(NORMAL);
                         }
                     }
