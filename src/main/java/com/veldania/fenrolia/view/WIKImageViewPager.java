@@ -47,7 +47,7 @@ public class WIKImageViewPager extends LinearLayout {
     };
 
     public WIKImageViewPager(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
