@@ -238,8 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     user.userType_$eq("1");
                     SYUserManager.getInstance().setUser(user);
                     AppPreferences.getInstance().putString("username", mobile);
-                    String password = et_login_pwd.getText().toString();
-                    AppPreferences.getInstance().putString("username" + mobile, password);
+                    AppPreferences.getInstance().putString("username" + mobile, "");
                     startActivity(new Intent(this, MainActivity.class));
                     ClipboardUtils.initClipboard(this);
                     finish();

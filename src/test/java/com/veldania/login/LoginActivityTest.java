@@ -86,7 +86,7 @@ public class LoginActivityTest {
         assertEquals("token-10001", SYUserManager.getInstance().getUserToken());
         assertEquals("token-10001", AppConfig.getInstance().getUserToken());
         assertEquals("13800000001", AppPreferences.getInstance().getString("username"));
-        assertEquals("abc123", AppPreferences.getInstance().getString("username13800000001"));
+        assertEquals("", AppPreferences.getInstance().getString("username13800000001"));
         Map<String, String> sent = TestSupport.backend().last("eco/user/login.groovy").params;
         assertEquals("13800000001", sent.get("name"));
         assertEquals("1", sent.get("needRefreshLoginToken"));
@@ -99,8 +99,8 @@ public class LoginActivityTest {
         assertEquals(sig, AppConstants.userName);
         assertTrue(LiveInit.isTLSLoginSuccess);
 
-        // The password is filled in next time.
-        assertEquals("abc123", start("13800000001").et_login_pwd.getText().toString());
+        // The password is not stored, so it is not filled in next time.
+        assertEquals("", start("13800000001").et_login_pwd.getText().toString());
     }
 
     @Test
