@@ -468,7 +468,7 @@ public class DetailModuleActivity extends BaseActivity
 
                         @Override
                         public void copayLink() {
-                            ClipboardUtils.copyToClipboard(mContext, "inviteUrl");
+                            ClipboardUtils.copyToClipboard(mContext, mSourceUrl);
                             ToastHelper.show(mContext, "复制成功");
                         }
 
