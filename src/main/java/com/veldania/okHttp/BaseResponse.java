@@ -49,15 +49,15 @@ public class BaseResponse implements Serializable, IDontObfuscate {
 
     public String getDataString(String result) {
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(result);
-        JsonObject data = jsonObject.getAsJsonObject("body");
-        return data.getAsString();
+        JsonElement data = jsonObject.get("data");
+        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
 
     }
 
     public String getBodyString(String result) {
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(result);
-        JsonObject data = jsonObject.getAsJsonObject("body");
-        return data.getAsString();
+        JsonElement data = jsonObject.get("body");
+        return data.isJsonPrimitive() ? data.getAsString() : data.toString();
     }
 
     public JsonArray getBodyArry() {
