@@ -46,8 +46,6 @@ public class CommunitySubscribeActivity extends BaseActivity implements View.OnC
         RecyclerView.Adapter ca = mPresenter.setupRecyclerView(recy_content);
         recy_content.setAdapter(ca);
         mPresenter.loadChannels();
-
-        mPresenter.release();
     }
 
     private void initView() {
@@ -121,5 +119,11 @@ public class CommunitySubscribeActivity extends BaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mPresenter.release();
+        super.onDestroy();
     }
 }
