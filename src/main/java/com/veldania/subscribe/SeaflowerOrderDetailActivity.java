@@ -301,9 +301,10 @@ public class SeaflowerOrderDetailActivity extends BaseActivity {
 
                 SeaOrderDetailBean bean = parser.fromJson(object, SeaOrderDetailBean.class);
 
-                // Without order_info the empty-state frame stays visible and the verify button is
-                // not shown.
-                if (bean != null && bean.getOrder_info() != null) {
+                // Without order_info or tickets the empty-state frame stays visible and the verify
+                // button is not shown.
+                if (bean != null && bean.getOrder_info() != null && bean.getTickets_list() != null
+                        && !bean.getTickets_list().isEmpty()) {
                     sea_flower_none_fl.setVisibility(View.GONE);
                     sea_order_verification.setVisibility(View.VISIBLE);
                     Log.e("111", "111");

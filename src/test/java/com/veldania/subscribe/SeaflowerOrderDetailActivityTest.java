@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldania.common.R;
 
 import org.junit.Before;
@@ -88,6 +90,19 @@ public class SeaflowerOrderDetailActivityTest {
         SeaflowerOrderDetailActivity a = open("SO-none");
         TestSupport.waitFor(() -> backend.requests("ActivityApi/getActOrderInfo").stream().anyMatch(r -> "SO-none".equals(r.params.get("order_id"))));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sea_flower_none_fl).getVisibility());
+        assertTrue(a.sea_order_verification.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void anOrderWithoutTicketsStaysEmpty() throws InterruptedException {
+        JsonObject order = JsonParser.parseString("{\"order_info\":{\"order_no\":\"SO20240401001\",\"ticket_num\":\"0\"},\"tickets_list\":[]}").getAsJsonObject();
+        backend.answerNext("ActivityApi/getActOrderInfo", StandInBackend.envelope(200, order).toString());
+        int asked = backend.requests("ActivityApi/getActOrderInfo").size();
+        SeaflowerOrderDetailActivity a = open("SO20240401001");
+        TestSupport.waitFor(() -> backend.requests("ActivityApi/getActOrderInfo").size() > asked);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.sea_flower_none_fl).getVisibility());
         assertTrue(a.sea_order_verification.getVisibility() != View.VISIBLE);
     }
