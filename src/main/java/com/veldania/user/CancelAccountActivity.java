@@ -378,8 +378,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnClickL
                 ToastHelper.showTopToast(this, "请输入验证码");
             }
         } else if (i == R.id.btn_verify_code) {
-            // This button sends the SMS directly. The slide check reaches sendVerifyCode through
-            // onJSClick instead.
+            // This button shows the slide check. The SMS is sent from onJSClick once it passes.
             if (!TextUtils.isEmpty(phoneNum)) {
                 // 处理请求发送短信
                 boolean validMobile = PhoneUtils.isMobile(phoneNum);
@@ -389,7 +388,8 @@ public class CancelAccountActivity extends BaseActivity implements View.OnClickL
                         return;
                     } else {
                         // 发送验证码流程
-                        sendVerifyCode();
+                        mWebViewSlideModifyContent.setVisibility(View.VISIBLE);
+                        mWebViewSlideModify.setVisibility(View.VISIBLE);
                     }
                 } else {
                     ToastHelper.showTopToast(this, "请输入正确的手机号");

@@ -131,9 +131,7 @@ public class CancelAccountTest {
 
         int sent = TestSupport.backend().requests("sendMobileVerifyForLx.groovy").size();
         a.mBtnVerifyCode.performClick();
-        assertEquals("正在获取验证码，请稍候...", TestSupport.latestToast());
-        TestSupport.waitFor(() -> TestSupport.backend().requests("sendMobileVerifyForLx.groovy").size() > sent);
-        assertFalse(TestSupport.backend().last("sendMobileVerifyForLx.groovy").params.containsKey("csessionid"));
+        assertEquals(View.VISIBLE, a.mWebViewSlideModify.getVisibility());
 
         int cancels = TestSupport.backend().requests("user.cancel.groovy").size();
         a.mEtUPwd.setText("000000");
@@ -143,10 +141,16 @@ public class CancelAccountTest {
         TestSupport.waitFor(() -> true);
         assertFalse(a.isFinishing());
         assertTrue(SYUserManager.isMemberLogin());
+        // The code button sends no SMS itself: the slide check does once it passes.
+        assertEquals(sent, TestSupport.backend().requests("sendMobileVerifyForLx.groovy").size());
 
         slider(a, "{\"status\":\"0\"}");
         assertEquals("验证失败,请重新获取验证码^_^", TestSupport.latestToast());
         assertEquals(View.GONE, a.mWebViewSlideModifyContent.getVisibility());
+        // Getting the code again shows the slide check again.
+        a.mBtnVerifyCode.performClick();
+        assertEquals(View.VISIBLE, a.mWebViewSlideModifyContent.getVisibility());
+        assertEquals(View.VISIBLE, a.mWebViewSlideModify.getVisibility());
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(a.isFinishing());
 
