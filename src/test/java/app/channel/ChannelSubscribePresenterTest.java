@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** CHANNEL-1: the channel editor's presenter, on the community channels of the backend stand-in. */
+/** The channel editor's presenter, on the community channels of the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSubscribePresenterTest {
     private CommunitySubscribeActivity screen;

@@ -25,7 +25,7 @@ import app.core.user.UserManager;
 import app.core2.AppPreferences;
 import testsupport.TestSupport;
 
-/** CORE-1: the stores used app-wide. */
+/** The stores used app-wide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStoresTest {
 

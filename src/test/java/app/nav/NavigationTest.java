@@ -38,7 +38,7 @@ import app.core2.AppPreferences;
 import app.util.PictureOptions;
 import testsupport.TestSupport;
 
-/** NAV-1 (routes), NAV-2 (plain intents), NAV-3 (desktop shortcut) and PICK-1 (picture picker). */
+/** Routes, plain intents, the desktop shortcut and the picture picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -66,8 +66,8 @@ import ui.notice.DialogHelper;
 import ui.notice.ToastHelper;
 
 /**
- * UI-1 alert dialog, UI-2 loading dialogs, UI-3 toasts, UI-4 menu sheet, confirm dialog and image helpers; the PERM-1
- * rules the screens' own tests leave out; CACHE-1 sizes and clearing, PAY-1 hand-over, CLIP-1 clipboard rules.
+ * Alert dialog, loading dialogs, toasts, menu sheet, confirm dialog and image helpers; the permission rules the
+ * screens' own tests leave out; cache sizes and clearing, pay hand-over, clipboard rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiHelpersTest {

@@ -44,7 +44,7 @@ import app.webview.chrome.ProgressWebViewClient;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 import testsupport.TestSupport;
 
-/** WEB-1 (the X5 web view wrappers, which no screen uses yet) and UNI-1 (releasing a mini-program package). */
+/** The X5 web view wrappers, which no screen uses yet, and releasing a mini-program package. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewWrappersTest {
     private final List<String> told = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.network.ServerUrls;
 import app.util.DisplayUtil;
 
-/** START-1: the process starts through MainApplication. */
+/** The process starts through MainApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.TestSupport;
 
-/** core EMOJI-2, tab strip: built-in emoji first, downloaded sets by their icon.png, settings last. */
+/** The emoji tab strip: built-in emoji first, downloaded sets by their icon.png, settings last. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTabAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();

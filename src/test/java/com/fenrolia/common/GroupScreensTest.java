@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import app.common.RouteNavigator;
 import testsupport.TestSupport;
 
-/** GROUP-1 to GROUP-7: group info and joining, the member and muted-member grids, muting and lifting mutes, IM look-ups. */
+/** Group info and joining, the member and muted-member grids, muting and lifting mutes, IM look-ups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class GroupScreensTest {

@@ -42,7 +42,7 @@ import app.common.RouteNavigator;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** USER-1 (profile of a friend or a stranger: switches, menu, buttons) and USER-2 (the add-friend request). */
+/** The profile of a friend or a stranger (switches, menu, buttons) and the add-friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private Application app;

@@ -18,7 +18,7 @@ import app.util.AppConstants;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** LIVE-3 the live test screen. */
+/** The live test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiBoActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.TestSupport;
 
-/** SHARE-1 to SHARE-3: a card shared to recent chats, to friends and to groups arrives there. */
+/** A card shared to recent chats, to friends and to groups arrives there. */
 @RunWith(RobolectricTestRunner.class)
 public class IMShareActivityTest {
     private Activity opener;

@@ -35,7 +35,7 @@ import app.util.AppConstants;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** IM-1 to IM-4: IM login with a fetched sign id, SDK init at start-up, logout and the host bridge. */
+/** IM login with a fetched sign id, SDK init at start-up, logout and the host bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
     private static final String SIGN = "live/live.get.newsign.groovy";

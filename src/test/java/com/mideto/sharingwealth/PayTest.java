@@ -38,7 +38,7 @@ import backend.StandInBackend;
 import backend.WalletRoutes;
 import testsupport.TestSupport;
 
-/** PAY-1…7: the mixed pay screen and the two WeChat callback screens. */
+/** The mixed pay screen and the two WeChat callback screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

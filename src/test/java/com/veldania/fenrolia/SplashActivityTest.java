@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core2.AppPreferences;
 import testsupport.TestSupport;
 
-/** SPLASH-1, SPLASH-2 and the route table. */
+/** The splash screen, its privacy prompt and the route table. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

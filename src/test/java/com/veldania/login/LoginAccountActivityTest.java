@@ -32,7 +32,7 @@ import ui.notice.DialogHelper;
 import app.ui.view.PermissionDialogHelper;
 import testsupport.TestSupport;
 
-/** LOGIN-1: the phone check that leads to password login, registration or the password set-up. */
+/** The phone check that leads to password login, registration or the password set-up. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAccountActivityTest {
 

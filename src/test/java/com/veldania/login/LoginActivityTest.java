@@ -36,7 +36,7 @@ import backend.StandInBackend;
 import testsupport.TestSupport;
 import ui.notice.DialogHelper;
 
-/** LOGIN-2: log in with the password or an SMS code; LOGIN-IM-1: the login also logs the member into IM. */
+/** Log in with the password or an SMS code; the login also logs the member into IM. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -91,7 +91,7 @@ public class LoginActivityTest {
         assertEquals("13800000001", sent.get("name"));
         assertEquals("1", sent.get("needRefreshLoginToken"));
 
-        // LOGIN-IM-1: setUser starts the IM login with a fetched sign.
+        // setUser starts the IM login with a fetched sign.
         TestSupport.waitFor(() -> "10001".equals(V2TIMManager.getInstance().getLoginUser()));
         String sig = SYUserManager.getInstance().getCurrentUser().getSignId();
         assertEquals("10001", TestSupport.backend().last("live/live.get.newsign.groovy").params.get("userId"));

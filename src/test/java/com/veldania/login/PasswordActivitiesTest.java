@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.net2.OkHttpHelper;
 import testsupport.TestSupport;
 
-/** LOGIN-5 and LOGIN-6, the forgotten password in two steps; LOGIN-7, changing the password while logged in. */
+/** The forgotten password in two steps, and changing the password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivitiesTest {
 

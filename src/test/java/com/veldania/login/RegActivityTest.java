@@ -31,7 +31,7 @@ import app.net2.OkHttpHelper;
 import testsupport.TestSupport;
 import ui.notice.DialogHelper;
 
-/** LOGIN-3 registration and LOGIN-4 the password set-up for an account of the other system. */
+/** Registration and the password set-up for an account of the other system. */
 @RunWith(RobolectricTestRunner.class)
 public class RegActivityTest {
 

@@ -31,7 +31,7 @@ import backend.StandInBackend;
 import testsupport.TestSupport;
 import ui.notice.DialogHelper;
 
-/** NEWS-1..3: an article from its template, link taps and sharing. */
+/** An article from its template, link taps and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailModuleActivityTest {
     private static final String ARTICLE = "http://ydytest.portal.example/news/1001.html";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SUB-1: a member manages the community's channels. */
+/** A member manages the community's channels. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySubscribeActivityTest {
     private StandInBackend backend;

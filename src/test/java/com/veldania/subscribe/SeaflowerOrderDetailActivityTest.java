@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SEA-1: an activity order's tickets are written off. */
+/** An activity order's tickets are written off. */
 @RunWith(RobolectricTestRunner.class)
 public class SeaflowerOrderDetailActivityTest {
     private StandInBackend backend;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.net2.OkHttpHelper;
 import testsupport.TestSupport;
 
-/** USER-3 to USER-5: cancelling the account (notice, SMS code with the slide check, done); USER-7 its progress dialog. */
+/** Cancelling the account (notice, SMS code with the slide check, done) and its progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 
@@ -154,7 +154,7 @@ public class CancelAccountTest {
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(a.isFinishing());
 
-        // USER-7: the screen's progress dialog shows the message it is given.
+        // The screen's progress dialog shows the message it is given.
         a.pd.setMessage("请稍候");
         assertEquals("请稍候", ((TextView) a.pd.findViewById(com.veldania.fenrolia.R.id.id_tv_loadingmsg)).getText().toString());
 

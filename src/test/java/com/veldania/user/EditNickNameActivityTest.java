@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.net2.OkHttpHelper;
 import testsupport.TestSupport;
 
-/** USER-6: editing the nickname. */
+/** Editing the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNickNameActivityTest {
 

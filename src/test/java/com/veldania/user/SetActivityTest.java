@@ -34,7 +34,7 @@ import app.core.AppConfig;
 import app.net2.OkHttpHelper;
 import testsupport.TestSupport;
 
-/** USER-1 settings (cache, feedback, about, log-out) and USER-2 About. */
+/** Settings (cache, feedback, about, log-out) and the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

@@ -34,7 +34,7 @@ import app.core2.AppPreferences;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** VERSION-1 paths that BaseActivityTest leaves out: forced updates, an APK already downloaded, no network, refused storage. */
+/** Update paths that BaseActivityTest leaves out: forced updates, an APK already downloaded, no network, refused storage. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNewVersionTest {
     private AboutActivity about;

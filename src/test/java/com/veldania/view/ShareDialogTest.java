@@ -26,7 +26,7 @@ import app.util.ClipboardUtils;
 import image.save.SaveImageTask;
 import testsupport.TestSupport;
 
-/** SHARE-1 (share sheet), SHARE-2 (save the picture once) and CLIP-1 (copy), from the invite screen (MemberTest taps WeChat and copy link). */
+/** The share sheet, saving the picture once and copying, from the invite screen (MemberTest taps WeChat and copy link). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     private InviteFriendActivity invite;

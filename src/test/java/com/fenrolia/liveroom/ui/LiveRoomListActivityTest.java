@@ -32,7 +32,7 @@ import app.core2.AppPreferences;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** LIVE-1 live rooms and watching, LIVE-2 starting a broadcast (closed at the next start, MAIN-8), LIVE-4 the live module's backend calls. */
+/** Live rooms and watching, starting a broadcast (closed at the next start) and the live module's backend calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomListActivityTest {
 
@@ -144,7 +144,7 @@ public class LiveRoomListActivityTest {
         assertEquals(List.of("测试用户"), names(listed, 1));
         com.tencent.liteav.liveroom.model.impl.base.TRTCLogger.setDelegate(null);
 
-        // MAIN-8: the app's next start closes the room left open and forgets it.
+        // The app's next start closes the room left open and forgets it.
         String open = LiveRoomManager.getInstance().liveIdOf(room);
         Robolectric.buildActivity(com.veldania.fenrolia.activity.MainActivity.class).setup();
         TestSupport.waitFor(() -> AppPreferences.getInstance().getString("KEY_ROOM_ROOMID").isEmpty());

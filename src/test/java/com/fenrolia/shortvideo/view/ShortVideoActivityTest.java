@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.core.AppConfig;
 import testsupport.TestSupport;
 
-/** SV-3 short-video player. */
+/** The short-video player. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
 

@@ -28,7 +28,7 @@ import app.core.AppConfig;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SV-4 review list and SV-5 review player. */
+/** The review list and the review player. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoCheckTest {
 

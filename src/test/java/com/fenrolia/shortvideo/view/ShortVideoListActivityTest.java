@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.AppConfig;
 import testsupport.TestSupport;
 
-/** SV-1 short-video list and SV-2 tab. */
+/** The short-video list and its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoListActivityTest {
 

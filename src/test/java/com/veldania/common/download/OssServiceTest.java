@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** FILE-2: a file goes to OSS with an STS token and comes back as its public URL. */
+/** A file goes to OSS with an STS token and comes back as its public URL. */
 @RunWith(RobolectricTestRunner.class)
 public class OssServiceTest {
     private final List<String> results = new ArrayList<>();

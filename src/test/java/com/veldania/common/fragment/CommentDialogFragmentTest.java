@@ -36,7 +36,7 @@ import app.network.NetworkChecker;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** CMT-1..4: the comment sheet of a video. */
+/** The comment sheet of a video. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogFragmentTest {
     private static final String VIDEO = "http://lvtest.media.example/video/501.mp4", OTHER = "http://lvtest.media.example/video/504.mp4";

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** VIEW-1: the scrolling notice of the search results; a tap pauses and resumes it. */
+/** The scrolling notice of the search results; a tap pauses and resumes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollTextViewTest {
 

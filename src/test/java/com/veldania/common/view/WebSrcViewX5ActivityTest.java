@@ -53,7 +53,7 @@ import app.network.NetworkChecker;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** WEB-1..7: the web viewer. */
+/** The web viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSrcViewX5ActivityTest {
     private static final String PAGE = "http://ydytest.portal.example/www/policy";

@@ -34,7 +34,7 @@ import app.core.AppConfig;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** COMM-12 and COMM-13: the community gallery, its upload and the big-image browser. */
+/** The community gallery, its upload and the big-image browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryActivityTest {
     StandInBackend backend;

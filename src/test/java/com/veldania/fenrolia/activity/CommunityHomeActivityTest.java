@@ -39,7 +39,7 @@ import app.util.AppConstants;
 import app.core2.AppPreferences;
 import backend.StandInBackend;
 
-/** COMM-5 to COMM-11: the community home screen. */
+/** The community home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeActivityTest {
     StandInBackend backend;

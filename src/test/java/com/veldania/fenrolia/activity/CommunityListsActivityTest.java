@@ -28,7 +28,7 @@ import app.core.AppConfig;
 import app.core2.AppPreferences;
 import backend.StandInBackend;
 
-/** COMM-3, 4, 14, 15, 16 and 21: community search, its results, group chats, members, the square and the level dialog. */
+/** Community search, its results, group chats, members, the square and the level dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityListsActivityTest {
     StandInBackend backend;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.StandInBackend;
 
-/** COMM-20: my team. */
+/** My team. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMineGroupActivityTest {
     StandInBackend backend;

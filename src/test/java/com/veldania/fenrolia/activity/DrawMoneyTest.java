@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.TestSupport;
 
-/** DRAW-1…3 and the withdrawal help / Alipay consent dialogs (DLG-4). */
+/** Withdrawal and the withdrawal help / Alipay consent dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawMoneyTest {
 

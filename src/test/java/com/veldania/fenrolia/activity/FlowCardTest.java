@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.TestSupport;
 
-/** FLOW-1, FLOW-2. */
+/** The flow-card catalogue and buying a card. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowCardTest {
 

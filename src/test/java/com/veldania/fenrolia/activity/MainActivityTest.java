@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** MAIN-1 to MAIN-9 (MAIN-8 after a broadcast, in LiveRoomListActivityTest) and the start-up popups (START-1). */
+/** The main screen (closing a broadcast at the next start is in LiveRoomListActivityTest) and the start-up popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String POPUPS = "eco/share/app.start.pop.groovy";
@@ -167,7 +167,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("测试用户", ((TextView) activity.mineFragment.getView().findViewById(R.id.mine_nick_name)).getText().toString());
 
-        // An area is set and location is not granted: the location prompt (MAIN-5); refusing it shows the tip, then the popups are asked for.
+        // An area is set and location is not granted: the location prompt; refusing it shows the tip, then the popups are asked for.
         Dialog prompt = latestDialog();
         assertTrue(((TextView) prompt.findViewById(R.id.common_dialog_content)).getText().toString().contains("想使用您的定位权限"));
         prompt.findViewById(R.id.common_dialog_btn_cancel).performClick();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.TestSupport;
 
-/** MEMBER-1, INVITE-1, INVITE-2, SHARE-1. */
+/** The member centre, inviting friends, the invite list and the share board. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

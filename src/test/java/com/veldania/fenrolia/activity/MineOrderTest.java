@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** ORDER-1. */
+/** My orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SEARCH-1 to SEARCH-4: the search box, the platform results, the category results and the 9.9 results. */
+/** The search box, the platform results, the category results and the 9.9 results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static final String SEARCH = "eco/search.goods.list.groovy";

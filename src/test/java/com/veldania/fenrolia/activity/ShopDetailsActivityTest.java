@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SHOP-1 to SHOP-4 (goods detail: load, buy, share, upgrade) and CREDIT-1 (hot goods list). */
+/** The goods detail (load, buy, share, upgrade) and the hot goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
     private StandInBackend backend;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.TestSupport;
 
-/** TEST-1 (the test web page, as a screen and as a fragment) and RECV-1 (the pinned-shortcut callback). */
+/** The test web page, as a screen and as a fragment, and the pinned-shortcut callback. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
     private static final String PAGE = "https://community.example/Home/index?ptlocation=circle&app_uuid=YOUR_APP_UUID&uuid=YOUR_UUID&type_id=11";

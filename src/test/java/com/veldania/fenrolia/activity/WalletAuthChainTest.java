@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.TestSupport;
 
 /**
- * TAOBAO-1/2 when Taobao sign-in or authorisation fails, as Baichuan reports it to the app's callbacks (the
+ * Taobao binding when Taobao sign-in or authorisation fails, as Baichuan reports it to the app's callbacks (the
  * stand-in itself always signs in: the bound and binding paths are in ShopDetailsActivityTest and HomeFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** WALLET-1…3, INCOME-1, INCOME-2. */
+/** The wallet, the withdrawal list and the income lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.TestSupport;
 
-/** DLG-2, DLG-3 and SHARE-2: dialogs with no caller in the app, shown on a plain screen. */
+/** Dialogs with no caller in the app, shown on a plain screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletDialogsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.StandInBackend;
 
-/** COMM-1, 2 and 16 to 19: the community tab with its list pages, and the course, shop, square and web tabs of a community. */
+/** The community tab with its list pages, and the course, shop, square and web tabs of a community. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
     StandInBackend backend;

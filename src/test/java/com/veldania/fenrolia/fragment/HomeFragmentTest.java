@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** HOME-1 to HOME-7: the home tab inside the main screen, and its goods tab lists. */
+/** The home tab inside the main screen, and its goods tab lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final String TOP = "eco/top.page.groovy";

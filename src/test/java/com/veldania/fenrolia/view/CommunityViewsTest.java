@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** COMM-22: the carousel, the resend countdown, the load-more footer and the swipe-to-close view that other screens use. */
+/** The carousel, the resend countdown, the load-more footer and the swipe-to-close view that other screens use. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityViewsTest {
 

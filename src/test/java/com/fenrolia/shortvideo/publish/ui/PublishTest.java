@@ -30,7 +30,7 @@ import app.core.AppConfig;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** SV-6 publishing a short video and SV-7 publishing pictures. */
+/** Publishing a short video and publishing pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

@@ -39,7 +39,7 @@ import app.core.AppConfig;
 import app.core2.AppPreferences;
 import testsupport.TestSupport;
 
-/** CHAT-1 to CHAT-4: the card rows of a chat (live, short video, community, web, course, news) and its loading header. */
+/** The card rows of a chat (live, short video, community, web, course, news) and its loading header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ChatActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** MENU-1: the community home's popup menu, for members and for managers. */
+/** The community home's popup menu, for members and for managers. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuIconTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
 
-/** CHAT-5: the chat's video player plays, pauses and resumes, and downloads the video to the gallery. */
+/** The chat's video player plays, pauses and resumes, and downloads the video to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     private static final String URL = "http://ydytest.portal.example/video/chat.mp4";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.StandInBackend;
 import testsupport.TestSupport;
 
-/** CHAT-6: a group's IM apps are shown, hidden and put in order, and the order is saved. */
+/** A group's IM apps are shown, hidden and put in order, and the order is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DragSortListViewActivityTest {
     private StandInBackend backend;
