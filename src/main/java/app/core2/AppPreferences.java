@@ -1,5 +1,6 @@
 package app.core2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -74,7 +75,7 @@ public class AppPreferences {
     public AppPreferences() {
         // Mode 0 is MODE_PRIVATE. CommonAppContext.sInstance must be set before the first
         // getInstance call.
-        preferences = CommonAppContext.sInstance.getSharedPreferences("SharedPreferences", 0);
+        preferences = CommonAppContext.sInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     }
 
     public static AppPreferences getInstance() {

@@ -118,7 +118,7 @@ public class CacheCleaner {
     public static void clearSystemCacheDirs() {
         Context context = MainApplication.getInstance();
         CacheCleaner.deleteRecursively(context.getCacheDir(), System.currentTimeMillis());
-        File file = new File(context.getApplicationContext().getDir("cache", 0).getPath());
+        File file = new File(context.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
         if (file.exists()) {
             CacheCleaner.deleteRecursively(file, System.currentTimeMillis());
         }

@@ -106,7 +106,7 @@ public class utils {
                 @Override
                 public void onFailure(int code, String msg) {
                     Log.i("tmy", "login onFailure");
-                    Toast.makeText(activity, msg, 0).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     if (getTaoBaoLoginCallback() != null) {
                         getTaoBaoLoginCallback().onFailure2();
                     }
