@@ -203,14 +203,14 @@ public class BaseUniApp {
 
     public static void openForOrg(Context context, final String appId, final String org) {
         // An empty signId adds no sign_id key.
-        openWithSignId(context, appId, org, "");
+        openWithRedirectPath(context, appId, org, "");
     }
 
-    public static void openWithSignId(Context context, final String appId, final String org, final String signId) {
-        if (StringUtils.isNotEmpty(signId)) {
+    public static void openWithRedirectPath(Context context, final String appId, final String org, final String redirectPath) {
+        if (StringUtils.isNotEmpty(redirectPath)) {
             int env = ServerUrls.env;
         }
-        openWithOrgAndRedirect(context, appId, org, signId, "");
+        openWithOrgAndRedirect(context, appId, org, redirectPath, "");
     }
 
     // 以前最后一次有机构记录

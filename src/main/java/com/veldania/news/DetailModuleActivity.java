@@ -356,7 +356,7 @@ public class DetailModuleActivity extends BaseActivity
                 String sid = getParam(newUrl, "id");
                 String shopI = getParam(newUrl, "shop_i");
                 if ("gf".equals(type)) {
-                    BaseUniApp.openWithSignId(this, "__UNI_APP_ID__", shopI, shopUrl);
+                    BaseUniApp.openWithRedirectPath(this, "__UNI_APP_ID__", shopI, shopUrl);
                 } else if ("pdd".equals(type)) {
                     RouteNavigator.openShopDetails(sid, "2");
                 } else if ("tb".equals(type)) {
@@ -750,7 +750,7 @@ public class DetailModuleActivity extends BaseActivity
                     String sid = getParam(newUrl, "id");
                     String shopI = getParam(newUrl, "shop_i");
                     if ("gf".equals(type)) {
-                        BaseUniApp.openWithSignId(this, "__UNI_APP_ID__", shopI, shopUrl);
+                        BaseUniApp.openWithRedirectPath(this, "__UNI_APP_ID__", shopI, shopUrl);
                     } else if ("pdd".equals(type)) {
                         RouteNavigator.openShopDetails(sid, "2");
                     } else if ("tb".equals(type)) {

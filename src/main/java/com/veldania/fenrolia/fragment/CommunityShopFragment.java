@@ -120,7 +120,7 @@ public class CommunityShopFragment extends BaseFragment {
 
                     // The product page path carries this item's goods id as its query parameter.
                     String path = "pages/product/product?id="+item.getGoodsid();
-                    BaseUniApp.openWithSignId(getContext(), "__UNI__APP_ID", AppConfig.lastRecordPath, path);
+                    BaseUniApp.openWithRedirectPath(getContext(), "__UNI__APP_ID", AppConfig.lastRecordPath, path);
 
                 }
             }

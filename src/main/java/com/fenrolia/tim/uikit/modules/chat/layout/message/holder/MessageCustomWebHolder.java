@@ -69,7 +69,7 @@ public class MessageCustomWebHolder extends MessageContentHolder implements ICus
                             AppConfig.lastMusicPath = message.getSource();
                             AppConfig.lastAudioPath = message.getOrgId();
                         }
-                        BaseUniApp.openWithSignId(msgBodyText.getContext(),
+                        BaseUniApp.openWithRedirectPath(msgBodyText.getContext(),
                                 "__UNI__APP_ID_PLACEHOLDER", message.getOrgId(), message.getUrl());
                     } else if ("WEB".equals(message.getMessageType())) {
                         UniAppMessage message1 = new UniAppMessage();
