@@ -53,7 +53,7 @@ public final class TestSupport {
     public static User loginMember() {
         User user = new Gson().fromJson("{\"userId\":\"10001\",\"userName\":\"13800000001\",\"name\":\"测试用户\","
                 + "\"nickName\":\"测试用户\",\"token\":\"token-10001\",\"mobile\":\"13800000001\",\"inviteCode\":\"A10001\"}", User.class);
-        user.userType_$eq("1");
+        user.setUserType("1");
         SYUserManager.getInstance().setUser(user);
         return user;
     }

@@ -92,7 +92,7 @@ public class CoreStoresTest {
         assertFalse(SYUserManager.isMemberLogin());
 
         User member = user("{\"userId\":\"u1\",\"token\":\"t1\",\"userName\":\"13800000000\",\"name\":\"Ann\"}");
-        member.userType_$eq("1");
+        member.setUserType("1");
         SYUserManager.getInstance().setUser(member);
         assertTrue(SYUserManager.isMemberLogin());
 
@@ -111,7 +111,7 @@ public class CoreStoresTest {
         assertEquals("u1", UserManager.getInstance().getMainUser().getUserId());
 
         User next = user("{\"userId\":\"u2\",\"token\":\"t2\"}");
-        next.userType_$eq("1");
+        next.setUserType("1");
         SYUserManager.getInstance().setUser(next);
         assertEquals("u2", UserManager.getInstance().getMainUser().getUserId());
         assertNull(UserManager.getInstance().findUserById("u1"));

@@ -88,7 +88,7 @@ public class UserManager {
         User user = udb.queryUserById(userId);
         if (user != null) {
             // Any user found by id is tagged with user type "1".
-            user.userType_$eq("1");
+            user.setUserType("1");
         }
         udb.close();
         return user;

@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case 10042://验证码登录
                 User user = new Gson().fromJson(rsp.getBodyJsonObject(), User.class);
                 if (user != null && !StringUtils.isEmpty(user.getUserId())) {
-                    user.userType_$eq("1");
+                    user.setUserType("1");
                     SYUserManager.getInstance().setUser(user);
                     AppPreferences.getInstance().putString("username", mobile);
                     AppPreferences.getInstance().putString("username" + mobile, "");

@@ -284,7 +284,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 
                 // The mobile number is saved as the last username before the session user is set.
                 AppPreferences.getInstance().putString("username", mobile);
-                mUser.userType_$eq("1");
+                mUser.setUserType("1");
                 SYUserManager.getInstance().setUser(mUser);
                 ClipboardUtils.initClipboard(this);
                 startActivity(new Intent(this, MainActivity.class));
@@ -302,7 +302,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
             AppPreferences.getInstance().putString("username", mobile);
             // A reply without a user id opens the account login screen instead of the main screen.
             if (mUser != null && !StringUtils.isEmpty(mUser.getUserId())) {
-                mUser.userType_$eq("1");
+                mUser.setUserType("1");
                 SYUserManager.getInstance().setUser(mUser);
                 ClipboardUtils.initClipboard(this);
                 startActivity(new Intent(this, MainActivity.class));

@@ -121,7 +121,7 @@ public class PasswordActivitiesTest {
     @Test
     public void loggedInMemberChangesThePasswordWithTheOldOne() {
         User member = new Gson().fromJson("{\"userId\":\"10902\",\"userName\":\"13800000004\",\"mobile\":\"13800000004\",\"token\":\"token-10902\"}", User.class);
-        member.userType_$eq("1");
+        member.setUserType("1");
         SYUserManager.getInstance().setUser(member);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertEquals("修改密码", change.common_title.getText().toString());

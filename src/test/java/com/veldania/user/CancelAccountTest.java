@@ -53,7 +53,7 @@ public class CancelAccountTest {
 
     private static void member(String userId, String mobile) {
         User user = new Gson().fromJson("{\"userId\":\"" + userId + "\",\"mobile\":\"" + mobile + "\",\"token\":\"token-" + userId + "\"}", User.class);
-        user.userType_$eq("1");
+        user.setUserType("1");
         SYUserManager.getInstance().setUser(user);
     }
 

@@ -35,7 +35,7 @@ public class EditNickNameActivityTest {
         TestSupport.backend();
         TestSupport.httpsToStandIn();
         User user = new Gson().fromJson("{\"userId\":\"10901\",\"userName\":\"13800000002\",\"mobile\":\"13800000002\",\"name\":\"改密用户\",\"token\":\"token-10901\"}", User.class);
-        user.userType_$eq("1");
+        user.setUserType("1");
         SYUserManager.getInstance().setUser(user);
     }
 

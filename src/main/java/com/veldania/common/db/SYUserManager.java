@@ -70,7 +70,7 @@ public class SYUserManager {
         if (this.user == null) {
             this.user = getCurrentUser();
         }
-        this.user.userType_$eq(USER_TYPE_MEMBER);
+        this.user.setUserType(USER_TYPE_MEMBER);
         clearUser(this.user);
     }
 
@@ -82,7 +82,7 @@ public class SYUserManager {
             AppConfig.getInstance().setLoginInfo("", "");
             // The row keeps its key but no session: a row without a token is read as logged out.
             User cleared = new User();
-            cleared.userType_$eq(user.userType());
+            cleared.setUserType(user.userType());
             UserManager.getInstance().insertUser(cleared);
 
         } catch (Exception e) {

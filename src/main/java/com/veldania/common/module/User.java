@@ -3,8 +3,8 @@ package com.veldania.common.module;
 /**
  * The signed-in (or guest) user, read by Gson from the user-info replies, so the field names are
  * the JSON keys. userType is "1" for a member and "0" for a guest; userType, userId and token are
- * never null on a new User. Both bean accessors and the older Scala-style ones (userId(),
- * userType_$eq(..)) are in use.
+ * never null on a new User. Both bean accessors and the older Scala-style getters (userId(),
+ * userType()) are in use.
  */
 public class User {
     private String userId = "";
@@ -33,7 +33,6 @@ public class User {
 
     public String userId() { return userId; }
     public String userType() { return userType; }
-    public void userType_$eq(String userType) { this.userType = userType; }
     public String token() { return token; }
     public String userName() { return userName; }
     public String name() { return name; }

@@ -94,7 +94,7 @@ public class ShortVideoListActivityTest {
         AppConfig.lastRecordPath = "qyclub";
         ShortVideoListActivity open = Robolectric.buildActivity(ShortVideoListActivity.class).setup().get();
         TestSupport.waitFor(() -> open.findViewById(R.id.ib_right).getVisibility() == View.VISIBLE);
-        com.veldania.common.db.SYUserManager.getInstance().getCurrentUser().userType_$eq("0");
+        com.veldania.common.db.SYUserManager.getInstance().getCurrentUser().setUserType("0");
         open.findViewById(R.id.ib_right).performClick();
         assertFalse(open.mMenu.isShowing());
         TestSupport.waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

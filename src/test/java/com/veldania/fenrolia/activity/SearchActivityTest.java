@@ -61,7 +61,7 @@ public class SearchActivityTest {
     public static void member(String userId, String userName, String token) {
         User user = new Gson().fromJson("{\"userId\":\"" + userId + "\",\"userName\":\"" + userName + "\",\"name\":\"测试用户\","
                 + "\"nickName\":\"测试用户\",\"token\":\"" + token + "\",\"inviteCode\":\"A" + userId + "\"}", User.class);
-        user.userType_$eq("1");
+        user.setUserType("1");
         SYUserManager.getInstance().setUser(user);
     }
 
