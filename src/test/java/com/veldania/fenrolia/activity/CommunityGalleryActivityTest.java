@@ -132,7 +132,8 @@ public class CommunityGalleryActivityTest {
 
         upload(gallery);
         waitFor(() -> backend.requests("PhotoAlbum/addPic").size() == registered + 1);
-        pass(300);
+        // The empty pick's own toast, then the refused request's one.
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
         assertEquals("图片上传失败", latestToast());
 
         shadowOf((ConnectivityManager) gallery.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
