@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.veldania.common.db.SYUserManager;
 import com.veldania.common.module.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +24,17 @@ import java.util.Map;
 
 import app.core.user.UserManager;
 import app.core2.AppPreferences;
+import backend.StandInBackend;
 import testsupport.TestSupport;
 
 /** The stores used app-wide. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStoresTest {
+
+    @After
+    public void forgetTheHttpsClient() {
+        app.net2.OkHttpHelper.instance = null;
+    }
 
     @Before
     public void forgetSingletonsOfEarlierTests() {
@@ -88,7 +95,10 @@ public class CoreStoresTest {
     }
 
     @Test
-    public void usersAreStoredOneRowPerKeyAndDecideTheMemberLogin() {
+    public void usersAreStoredOneRowPerKeyAndDecideTheMemberLogin() throws InterruptedException {
+        StandInBackend backend = TestSupport.backend();
+        TestSupport.httpsToStandIn();
+        int signs = backend.requests("live/live.get.newsign.groovy").size();
         assertFalse(SYUserManager.isMemberLogin());
 
         User member = user("{\"userId\":\"u1\",\"token\":\"t1\",\"userName\":\"13800000000\",\"name\":\"Ann\"}");
@@ -116,6 +126,9 @@ public class CoreStoresTest {
         assertEquals("u2", UserManager.getInstance().getMainUser().getUserId());
         assertNull(UserManager.getInstance().findUserById("u1"));
 
+        // Each setUser with a token starts an IM login whose request thread reads the current user: a read
+        // during the log-out would bring the member back, so both have sent their sign request first.
+        for (int i = 0; i < 500 && backend.requests("live/live.get.newsign.groovy").size() < signs + 2; i++) Thread.sleep(20);
         SYUserManager.getInstance().logout();
         assertFalse(SYUserManager.isMemberLogin());
         assertEquals("g1", SYUserManager.getInstance().getCurrentUser().getUserId());
