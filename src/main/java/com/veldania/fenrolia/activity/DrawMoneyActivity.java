@@ -312,13 +312,11 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                     } else if (transferType.equals("2")) {
                         //区域代理
                         mEditDrawMoney.setText(StringUtils.formatMoney(autnInfoBean.getGfUsers().getAreaBalance() + ""));
-                        if (autnInfoBean.getBaseConfig() != null) {
-                            String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
-                            tvService.setText("服务费¥" + StringUtils.formatMoney(price));
-                        }
                         tvTiXianCost.setVisibility(View.VISIBLE);
                         tvTiXianCost.setText("1、每月25日结算上月区域收益，结算后随时可提现 。");
                         if (autnInfoBean.getBaseConfig() != null) {
+                            String price = "" + NumberUtils.format(autnInfoBean.getBaseConfig().getCashRate() * autnInfoBean.getGfUsers().getAreaBalance() / 100.0);
+                            tvService.setText("服务费¥" + StringUtils.formatMoney(price));
                             if (autnInfoBean.getBaseConfig().getCashRate() == 0) {
                                 tvShouXu.setText("2、提现手续费暂时免费");
                             }else {
