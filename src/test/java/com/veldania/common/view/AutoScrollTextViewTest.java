@@ -18,13 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollTextViewTest {
 
-    @Test
-    public void theTextScrollsUntilTappedAndResumesOnTheNextTap() {
+    /** The notice on a screen of its own, measured against that screen's window. */
+    private static AutoScrollTextView shownNotice() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         AutoScrollTextView notice = new AutoScrollTextView(screen);
         notice.setText("拼多多、淘宝好物一起搜");
         screen.setContentView(notice);
         notice.init(screen.getWindowManager());
+        return notice;
+    }
+
+    @Test
+    public void theTextScrollsUntilTappedAndResumesOnTheNextTap() {
+        AutoScrollTextView notice = shownNotice();
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         float start = notice.scrollOffset;
         notice.draw(canvas);
@@ -48,11 +54,7 @@ public class AutoScrollTextViewTest {
 
     @Test
     public void laterPassesCrossTheWholeViewFromRightToLeft() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AutoScrollTextView notice = new AutoScrollTextView(screen);
-        notice.setText("拼多多、淘宝好物一起搜");
-        screen.setContentView(notice);
-        notice.init(screen.getWindowManager());
+        AutoScrollTextView notice = shownNotice();
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         notice.startScroll();
         while (notice.scrollFromStart) notice.draw(canvas);

@@ -353,6 +353,15 @@ public class WebSrcViewX5ActivityTest {
         });
     }
 
+    /** The viewer on the upload page, with the picked-file provider set up and no file handed back yet. */
+    private static WebSrcViewX5Activity uploadPage() {
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        chosen.clear();
+        WebSrcViewX5Activity.invoke(app(), PAGE, "上传");
+        WebSrcViewX5Activity a = invoked().get();
+        return a;
+    }
+
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.common_dialog_content)).getText().toString();
@@ -360,10 +369,7 @@ public class WebSrcViewX5ActivityTest {
 
     @Test
     public void uploadingAPictureAsksForTheCameraThenHandsBackThePick() {
-        Robolectric.setupContentProvider(Picked.class, "picked");
-        chosen.clear();
-        WebSrcViewX5Activity.invoke(app(), PAGE, "上传");
-        WebSrcViewX5Activity a = invoked().get();
+        WebSrcViewX5Activity a = uploadPage();
         choose(a, "image/*");
         assertTrue(dialogText(), dialogText().endsWith("想访问您的相机信息，用于上传图片功能"));
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_cancel).performClick();
@@ -402,10 +408,7 @@ public class WebSrcViewX5ActivityTest {
 
     @Test
     public void aPlainFileInputIsAnsweredAndAnUnreadablePickOrAnInlineCropKeepsTheScreen() {
-        Robolectric.setupContentProvider(Picked.class, "picked");
-        chosen.clear();
-        WebSrcViewX5Activity.invoke(app(), PAGE, "上传");
-        WebSrcViewX5Activity a = invoked().get();
+        WebSrcViewX5Activity a = uploadPage();
         choose(a, "");
         assertEquals(1, chosen.size());
         assertNull(chosen.get(0));

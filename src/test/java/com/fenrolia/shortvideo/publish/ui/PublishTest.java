@@ -48,6 +48,14 @@ public class PublishTest {
         return file.getAbsolutePath();
     }
 
+    /** The picture publishing screen for community hy01, with one picture file per name. */
+    static PublishImageActivity picturesScreen(String... names) throws Exception {
+        AppConfig.lastRecordPath = "hy01";
+        ArrayList<String> pictures = new ArrayList<>();
+        for (String name : names) pictures.add(file(name + ".jpg", "picture " + name));
+        return Robolectric.buildActivity(PublishImageActivity.class, new Intent().putExtra("pic_list", pictures)).setup().get();
+    }
+
     static PublishShortVideoActivity publishScreen() throws Exception {
         return Robolectric.buildActivity(PublishShortVideoActivity.class, new Intent()
                 .putExtra("mediaInfo_file_path", file("clip.mp4", "stand-in clip")).putExtra("coverPath", file("clip.jpg", "cover"))).setup().get();
@@ -101,11 +109,7 @@ public class PublishTest {
 
     @Test
     public void publishedPicturesGoToTheCommunityGallery() throws Exception {
-        AppConfig.lastRecordPath = "hy01";
-        ArrayList<String> pictures = new ArrayList<>();
-        pictures.add(file("a.jpg", "picture a"));
-        pictures.add(file("b.jpg", "picture b"));
-        PublishImageActivity activity = Robolectric.buildActivity(PublishImageActivity.class, new Intent().putExtra("pic_list", pictures)).setup().get();
+        PublishImageActivity activity = picturesScreen("a", "b");
         assertEquals(2, activity.mAdapter.getItemCount());
         activity.findViewById(R.id.btn_publish).performClick();
         assertEquals("请填写图片描述", TestSupport.latestToast());
@@ -127,11 +131,7 @@ public class PublishTest {
 
     @Test
     public void aPublishRetriedAfterAFailedPictureSendsEachPictureOnce() throws Exception {
-        AppConfig.lastRecordPath = "hy01";
-        ArrayList<String> pictures = new ArrayList<>();
-        pictures.add(file("d.jpg", "picture d"));
-        pictures.add(file("e.jpg", "picture e"));
-        PublishImageActivity activity = Robolectric.buildActivity(PublishImageActivity.class, new Intent().putExtra("pic_list", pictures)).setup().get();
+        PublishImageActivity activity = picturesScreen("d", "e");
         ((EditText) activity.findViewById(R.id.et_title)).getText().append("湖边");
         TestSupport.ossAnswers(activity.mOssService, false);
         OSS refuses = activity.mOssService.ossClient;
