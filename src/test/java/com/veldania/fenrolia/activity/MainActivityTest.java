@@ -66,8 +66,14 @@ public class MainActivityTest {
         LoginHelper.lastClickTime2 = 0;
     }
 
+    /**
+     * Waits until the screen has handled its profile reply: one still on its way when a test ends reaches its screen
+     * during the next test, which may have granted location, and that screen then shows and records the popups too.
+     */
     private static MainActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.mUserBean != null);
+        return activity;
     }
 
     /** A field of the stored user as the store keeps it (the *_mine fields have no getters). */
