@@ -100,8 +100,11 @@ public class ApiClientTest {
         assertEquals("stand-in apk 1.0.0", new String(Files.readAllBytes(done.file.toPath()), StandardCharsets.UTF_8));
 
         Recorder cancelled = new Recorder();
-        new DownloadUtil().downloadFileToDir("apk", dir.getPath(), "update2.apk", APK_URL, cancelled);
-        client.cancelRequest("apk");
+        // The stand-in answers under its own lock: holding it keeps the reply back until the download is cancelled.
+        synchronized (TestSupport.backend()) {
+            new DownloadUtil().downloadFileToDir("apk", dir.getPath(), "update2.apk", APK_URL, cancelled);
+            client.cancelRequest("apk");
+        }
         waitFor(cancelled::done);
         assertEquals(1, cancelled.events.size());
         assertTrue(cancelled.events.get(0), cancelled.events.get(0).startsWith("error:"));
