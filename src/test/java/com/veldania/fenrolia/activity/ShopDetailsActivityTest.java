@@ -208,6 +208,7 @@ public class ShopDetailsActivityTest {
         File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
+        TestSupport.waitFor(() -> "图片已经存到相册".equals(TestSupport.latestToast()));
         // A tap beside the card closes the dialog.
         ShareShopDialog last = share(activity);
         last.getView().findViewById(R.id.realyoutShareShop).performClick();
