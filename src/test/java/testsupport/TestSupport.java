@@ -28,6 +28,14 @@ import backend.StandInBackend;
  */
 public final class TestSupport {
 
+    static {
+        // Glide builds this class's paints the first time it transforms a picture, on one of its own threads. That first
+        // build failed twice in about a hundred runs on two cores, and the class then failed every later transformed
+        // load of the run (NoClassDefFoundError). Built here, on the test thread before any test loads a picture, it
+        // can't.
+        com.bumptech.glide.load.resource.bitmap.TransformationUtils.getBitmapDrawableLock();
+    }
+
     private TestSupport() {
     }
 
