@@ -51,7 +51,7 @@ public class ApiClient {
 
     public void get(String serviceName,String tag, HttpParams params, final HttpCallback callback) {
 
-        GetRequest<String> request = (GetRequest) OkGo.get("http://livemptest.example/appapi/?service="+serviceName).tag(tag);
+        GetRequest<String> request = (GetRequest) OkGo.get("https://livemptest.example/appapi/?service="+serviceName).tag(tag);
         request.params(params);
         request.execute(new StringCallback() {
 
@@ -82,7 +82,7 @@ public class ApiClient {
 
 
     public PostRequest<ApiResponse> post(String serviceName,String tag) {
-        return config.post("http://livemptest.example/appapi/?service="+serviceName, tag, ApiResponse.class)
+        return config.post("https://livemptest.example/appapi/?service="+serviceName, tag, ApiResponse.class)
                 .params("app_name", AppConfig.getInstance().getAppEnName())
                 .params("app_name_cn", AppConfig.getInstance().getAppCnName())
                 .params("language", language);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.TestSupport.waitFor;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.veldania.common.download.DownloadUtil;
 import com.veldania.common.download.HttpCallback;
@@ -61,6 +62,12 @@ public class ApiClientTest {
         List<Object> results = new CopyOnWriteArrayList<>();
         HttpParams params = new HttpParams();
         params.put("language", "zh");
+        // The request leaves over https; the stand-in, which speaks plain http, gets it over http.
+        List<String> schemes = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(ApiClient.getInstance().client.newBuilder().addInterceptor(chain -> {
+            schemes.add(chain.request().url().scheme());
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").port(80).build()).build());
+        }).build());
         ApiClient.getInstance().get("Home.getConfig", "config", params, new HttpCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -85,6 +92,7 @@ public class ApiClientTest {
         assertNotNull(get);
         assertEquals("Home.getConfig", get.params.get("service"));
         assertEquals("zh", get.params.get("language"));
+        assertEquals("[https]", schemes.toString());
     }
 
     @Test
