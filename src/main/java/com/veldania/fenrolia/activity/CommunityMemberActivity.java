@@ -186,9 +186,9 @@ public class CommunityMemberActivity extends BaseActivity {
             ArrayList<CommunityPhotoBean>  infomationResults = jsonParser.fromJson(baseResponse.getBodyJsonObject().getAsJsonArray("user_list"),
                     new com.google.gson.reflect.TypeToken<ArrayList<CommunityPhotoBean>>() {}.getType());
             // A null or empty "user_list" leaves the current items in place and turns load-more
-            // off. The loading view is hidden only when items arrive.
+            // off. The loading view is hidden either way.
+            linHomeLoading.setVisibility(View.GONE);
             if (null != infomationResults && infomationResults.size() > 0) {
-                linHomeLoading.setVisibility(View.GONE);
                 listAdapter.setsListsData(infomationResults,page);
                 addFootView(true);
             } else {

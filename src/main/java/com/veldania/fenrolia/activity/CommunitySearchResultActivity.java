@@ -194,9 +194,9 @@ public class CommunitySearchResultActivity extends BaseActivity {
                 List<ConmmunitySearchBean> mList = new Gson().fromJson(response.getDataArry(), new TypeToken<ArrayList<ConmmunitySearchBean>>() {
                 }.getType());
                 // A null or empty array is treated as the end of the results. Rows are left as
-                // they are and the "no more" footer is shown.
+                // they are and the "no more" footer is shown. The loading view is hidden either way.
+                linHomeLoading.setVisibility(View.GONE);
                 if (mList != null && mList.size() > 0) {
-                    linHomeLoading.setVisibility(View.GONE);
                     // The current page decides whether these rows replace the list (page 1) or are
                     // appended.
                     listAdapter.setsListsData(mList, page);

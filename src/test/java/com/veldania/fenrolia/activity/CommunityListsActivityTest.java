@@ -95,9 +95,8 @@ public class CommunityListsActivityTest {
 
         CommunitySearchResultActivity none = open(CommunitySearchResultActivity.class, "keyWord", "nothing-like-this");
         waitFor(() -> "nothing-like-this".equals(backend.last("ZsorgCli/search").params.get("keyword")));
-        pass(300);
+        waitFor(() -> none.linHomeLoading.getVisibility() == View.GONE);
         assertEquals(0, none.listAdapter.getData().size());
-        assertEquals(View.VISIBLE, none.linHomeLoading.getVisibility());
     }
 
     @Test
@@ -132,6 +131,12 @@ public class CommunityListsActivityTest {
         tap(members.recyclerViewInfomationList, 0);
         Intent profile = next();
         assertTrue(profile.getComponent().getClassName().endsWith("UserInfoActivity") && profile.getExtras().toString().contains("10002"));
+
+        members.search_edit.setText("无此人");
+        members.search_edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "无此人".equals(backend.last("ApiOrgManage/members").params.get("nickname")));
+        waitFor(() -> members.linHomeLoading.getVisibility() == View.GONE);
+        assertEquals(0, members.listAdapter.getData().size());
     }
 
     @Test
