@@ -44,7 +44,9 @@ import app.net2.OkHttpHelper;
 import image.save.ViewBitmapUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Full-screen share board with one banner page per share template. Each page shows the invite
@@ -58,10 +60,10 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
     public List<ShareModuleBean.ShareBean> list = new ArrayList<>();
 
     /**
-     * Snapshots of bound pages, appended in the order their delayed captures run. Image sharing
-     * only checks that this list holds more entries than currentPosition.
+     * Snapshots of bound pages by page position; a page bound again replaces its snapshot. Image
+     * sharing waits until the current page has one.
      */
-    public List<Bitmap> bitmaps = new ArrayList<>();
+    public Map<Integer, Bitmap> bitmaps = new HashMap<>();
 
     public TextView tvShareImage;//图片方式
     public TextView tvShareLink;//链接
@@ -225,7 +227,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         shareBitmap = ViewBitmapUtil.createBitmapFromView(holder.linShareBoardOne, R.color.color_label_yellow);
-                        bitmaps.add(shareBitmap);
+                        bitmaps.put(position, shareBitmap);
                     }
                 }, 500);
             }
@@ -377,9 +379,8 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
         } else {
             //bitmap
             try {
-                // Stops the share with a loading toast until at least currentPosition + 1
-                // snapshots exist.
-                if (bitmaps == null || bitmaps.size() <= currentPosition) {
+                // Stops the share with a loading toast until the current page has a snapshot.
+                if (bitmaps == null || bitmaps.get(currentPosition) == null) {
                     ToastHelper.show(mContext, "数据加载中...");
                     return;
                 }
@@ -445,7 +446,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
             }
         } else {//bitmap
             try {
-                if (bitmaps == null || bitmaps.size() <= currentPosition) {
+                if (bitmaps == null || bitmaps.get(currentPosition) == null) {
                     ToastHelper.show(mContext, "数据加载中...");
                     return;
                 }

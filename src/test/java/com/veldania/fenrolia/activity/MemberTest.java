@@ -4,12 +4,14 @@ import static com.veldania.fenrolia.activity.WalletTest.row;
 import static com.veldania.fenrolia.activity.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.veldania.fenrolia.R;
 import com.veldania.fenrolia.dialog.MemberDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -146,6 +149,13 @@ public class MemberTest {
         board.findViewById(R.id.viewpagerShare).layout(0, 0, 1080, 1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(board.bitmaps.size() >= 1);
+        // templates answered again: each page's snapshot is replaced, not queued behind the old ones
+        Bitmap first = board.bitmaps.get(0);
+        board.shareBannerAdapter.updateData(new ArrayList<>(board.list));
+        board.findViewById(R.id.viewpagerShare).layout(0, 0, 1080, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(2, board.bitmaps.size());
+        assertNotSame(first, board.bitmaps.get(0));
         TestSupport.backend();
         board.findViewById(R.id.linWechatCircle).performClick();
         assertEquals("请安装微信APP", TestSupport.latestToast());
