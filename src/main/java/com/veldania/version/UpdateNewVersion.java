@@ -238,7 +238,6 @@ public class UpdateNewVersion implements DontObfuscateInterface {
             @Override
             public void onError(Throwable e) {
                 isDownLoading = false;
-                mNotificationManager.cancel(notifycationId);
                 if (ydyCheckDialog != null && ydyCheckDialog.isShowing()) {
                     ToastHelper.showShortToast(context, "网络异常，请检测当前网络");
                 }
@@ -253,6 +252,7 @@ public class UpdateNewVersion implements DontObfuscateInterface {
                     down_progress_ll.setVisibility(View.GONE);
                 }
                 setPrecent(0);
+                mNotificationManager.cancel(notifycationId);
                 if (isMust) {
                     AppPreferences.getInstance().putStringEntry("update", "");
                 } else {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.veldania.common.R;
 import com.veldania.user.AboutActivity;
@@ -101,6 +102,18 @@ public class UpdateNewVersionTest {
         assertNull(ShadowDialog.getLatestDialog());
         NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel("apk_down"));
+        assertNull(shadowOf(notifications).getNotification(UpdateNewVersion.notifycationId));
+    }
+
+    @Test
+    public void aDownloadFailingPartWayLeavesNoNotification() {
+        UpdateNewVersion update = new UpdateNewVersion(about, false, new Gson().fromJson(
+                "{\"version\":\"9.9.9\",\"desc\":[{\"changes\":[\"修复\"]}],\"url\":\"http://yyimagetest.portal.example/apk/missing.apk\"}", UpdateBean.class));
+        update.update("9.9.9");
+        update.startDownloadUI("9.9.9");
+        update.setPrecent(40); // as the download reports before it fails
+        TestSupport.waitFor(() -> "网络异常，请检测当前网络".equals(TestSupport.latestToast()));
+        NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(UpdateNewVersion.notifycationId));
     }
 
