@@ -124,6 +124,7 @@ public class CoreStoresTest {
         next.setUserType("1");
         SYUserManager.getInstance().setUser(next);
         assertEquals("u2", UserManager.getInstance().getMainUser().getUserId());
+        assertEquals("u2", SYUserManager.getInstance().getUserIdString());
         assertNull(UserManager.getInstance().findUserById("u1"));
 
         // Each setUser with a token starts an IM login whose request thread reads the current user: a read

@@ -106,7 +106,7 @@ public class SYUserManager {
      * @return
      */
     public String getUserIdString() {
-        return String.valueOf(getStoredUser().getUserId());
+        return String.valueOf(getCurrentUser().getUserId());
     }
 
     public User getStoredUser() {
