@@ -738,8 +738,8 @@ public class WebSrcViewX5Activity extends BaseActivity implements JavascriptInte
         if (!imageStorageDir.exists()) {
             imageStorageDir.mkdirs();
         }
-        imageUri = Uri.fromFile(new File(imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis())
-                + ".png"));
+        imageUri = CommonUtils.getImageUri(this, imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis())
+                + ".png");
         //take photo
         Intent captureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);

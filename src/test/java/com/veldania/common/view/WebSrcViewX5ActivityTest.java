@@ -393,6 +393,7 @@ public class WebSrcViewX5ActivityTest {
         assertEquals(a.getString(R.string.is_not_image), ShadowToast.getTextOfLatestToast());
         assertEquals(a.imageUri, chosen.get(1)[0]);
         assertTrue(a.imageUri.getPath().matches(".*/Pictures/appimages/IMG_\\d+\\.png"));
+        assertEquals("content", a.imageUri.getScheme());
 
         choose(a, "image/*");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
