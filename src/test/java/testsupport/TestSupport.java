@@ -101,7 +101,12 @@ public final class TestSupport {
      */
     public static void httpsToStandIn() {
         app.net2.OkHttpHelper helper = app.net2.OkHttpHelper.getInstance();
-        helper.sslClient = helper.client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+        helper.sslClient = overHttp(helper.client);
+    }
+
+    /** The client with one more interceptor that sends each https request to the stand-in over plain http. */
+    public static okhttp3.OkHttpClient overHttp(okhttp3.OkHttpClient client) {
+        return client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                 .url(chain.request().url().newBuilder().scheme("http").port(80).build()).build())).build();
     }
 

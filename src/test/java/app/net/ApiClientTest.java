@@ -64,10 +64,10 @@ public class ApiClientTest {
         params.put("language", "zh");
         // The request leaves over https; the stand-in, which speaks plain http, gets it over http.
         List<String> schemes = new CopyOnWriteArrayList<>();
-        OkGo.getInstance().setOkHttpClient(ApiClient.getInstance().client.newBuilder().addInterceptor(chain -> {
+        OkGo.getInstance().setOkHttpClient(TestSupport.overHttp(ApiClient.getInstance().client.newBuilder().addInterceptor(chain -> {
             schemes.add(chain.request().url().scheme());
-            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").port(80).build()).build());
-        }).build());
+            return chain.proceed(chain.request());
+        }).build()));
         ApiClient.getInstance().get("Home.getConfig", "config", params, new HttpCallback() {
             @Override
             public void onSuccess(ApiResponse response) {

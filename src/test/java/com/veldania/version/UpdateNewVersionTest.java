@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.veldania.common.R;
 import com.veldania.user.AboutActivity;
@@ -107,9 +106,9 @@ public class UpdateNewVersionTest {
 
     @Test
     public void aDownloadFailingPartWayLeavesNoNotification() {
-        UpdateNewVersion update = new UpdateNewVersion(about, false, new Gson().fromJson(
-                "{\"version\":\"9.9.9\",\"desc\":[{\"changes\":[\"修复\"]}],\"url\":\"http://yyimagetest.portal.example/apk/missing.apk\"}", UpdateBean.class));
-        update.update("9.9.9");
+        offer("missing.apk", false);
+        tapCheck();
+        UpdateNewVersion update = new UpdateNewVersion(about, false, UpdateNewVersion.updateBean);
         update.startDownloadUI("9.9.9");
         update.setPrecent(40); // as the download reports before it fails
         TestSupport.waitFor(() -> "网络异常，请检测当前网络".equals(TestSupport.latestToast()));
